@@ -1,0 +1,44 @@
+package com.zenlador.ui.biv.glideloader;
+
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.a.f;
+import com.bumptech.glide.request.b.d;
+
+import java.io.File;
+
+public abstract class GlideFileTarget extends f implements ProgressManager.ProgressCallback {
+
+    private final String key;
+
+    protected GlideFileTarget(String key) {
+        this.key = key;
+    }
+
+    public void onFileReady(File file, d<? super File> transition) {
+        ProgressManager.remove(key);
+    }
+
+    @Override
+    public void onResourceReady(Object resource, d transition) {
+        onFileReady((File) resource, transition);
+    }
+
+    @Override
+    public void onLoadCleared(Drawable placeholder) {
+        super.onLoadCleared(placeholder);
+        ProgressManager.remove(key);
+    }
+
+    @Override
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
+        ProgressManager.put(key, this);
+    }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
+        ProgressManager.remove(key);
+    }
+}

@@ -1,0 +1,5 @@
+package com.zenlador.ui.callback;
+
+public interface StringCallback {
+    void onResult(String string);
+}

@@ -1,0 +1,7 @@
+package com.zenlador.ui.network.model.entities;
+
+/**
+ * Has no fields.
+ */
+public class MagicOauth {
+}

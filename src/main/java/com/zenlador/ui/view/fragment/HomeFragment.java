@@ -1,0 +1,570 @@
+package com.zenlador.ui.view.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.FrameLayout;
+
+import com.squareup.otto.Subscribe;
+import com.zenlador.ui.R;
+import com.zenlador.ui.mvp.presenter.BasePresenter;
+import com.zenlador.ui.event.DividerClickEvent;
+import com.zenlador.ui.event.DoubleClickTab;
+import com.zenlador.ui.event.FavoriteEvent;
+import com.zenlador.ui.event.FontSizeChangeEvent;
+import com.zenlador.ui.event.HotSearchLoadedEvent;
+import com.zenlador.ui.event.ImageTypeChange;
+import com.zenlador.ui.event.LikeEvent;
+import com.zenlador.ui.event.RefreshComplete;
+import com.zenlador.ui.event.RefreshHomeStatusEvent;
+import com.zenlador.ui.event.ResetToolbarEvent;
+import com.zenlador.ui.event.SavePositionEvent;
+import com.zenlador.ui.event.SwitchThemeEvent;
+import com.zenlador.ui.network.model.bus.BusProvider;
+import com.zenlador.ui.network.model.entities.BaseStatus;
+import com.zenlador.ui.network.model.entities.DividerStatus;
+import com.zenlador.ui.network.model.entities.Status;
+import com.zenlador.ui.network.model.richtext.Logger;
+import com.zenlador.ui.util.AppUtils;
+import com.zenlador.ui.util.SettingsManager;
+import com.zenlador.ui.util.StatusCache;
+import com.zenlador.ui.util.ToastUtils;
+import com.zenlador.ui.widget.EndlessRecyclerView;
+
+import io.reactivex.t;
+import io.reactivex.u;
+import io.reactivex.w;
+
+import java.util.List;
+
+/**
+ * Home timeline. A divider status of type 1 marks the gap between the newest batch and the older
+ * statuses that were already loaded.
+ */
+public class HomeFragment extends TimelineFragment {
+
+	private Status dividerStatus;
+
+	/**
+	 * Counts divider loads that came back empty; the divider is dropped on the second one.
+	 */
+	private int emptyLoadCount = 0;
+
+	/**
+	 * Set when a divider click starts loadPrevious, so that onPreviousLoaded fills the gap instead
+	 * of appending a page.
+	 */
+	private boolean isDividerLoadPending = false;
+
+	private View headerView;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		BusProvider.getInstance().register(this);
+	}
+
+	@Override
+	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		loadMoreListView.setOnScrollChangeListener(new EndlessRecyclerView.OnScrollChangeListener() {
+			@Override
+			public void onScrollChanged() {
+				saveScrollPosition();
+			}
+		});
+		initListView();
+		initViewState();
+	}
+
+	private void saveScrollPosition() {
+		if (loadMoreListView != null) {
+			SettingsManager.getInstance().saveHomePosition(loadMoreListView.getFirstVisiblePosition());
+		}
+	}
+
+	@Override
+	protected void hideBottomBar() {
+		super.hideBottomBar();
+		Animation animation = bottomBar.getAnimation();
+		if (animation != null) {
+			animation.cancel();
+		}
+		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bottomBar.getLayoutParams();
+		int marginBottom = params.bottomMargin;
+		bottomBar.animate().translationY(marginBottom + bottomBar.getHeight()).setInterpolator(
+				new AccelerateInterpolator(2)).start();
+	}
+
+	@Override
+	protected void showBottomBar() {
+		super.showBottomBar();
+		bottomBar.animate().translationY(0).setInterpolator(
+				new DecelerateInterpolator(2)).start();
+	}
+
+	@Override
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		loadFromCache(0);
+		basePresenter.loadFirstPage();
+	}
+
+	@Override
+	public int getStatusType() {
+		return 0;
+	}
+
+
+	@Override
+	public void onMove(int i, int i1) {
+
+	}
+
+	@Override
+	public void onRefresh() {
+		super.onRefresh();
+	}
+
+	@Override
+	public void onRefreshed(List<BaseStatus> statuses) {
+		super.onRefreshed(statuses);
+		if (SettingsManager.getInstance().isAutoRefresh()) {
+			onRefresh();
+		} else {
+			String accessToken = AppUtils.getToken();
+			// The saved scroll position is restored only when the token equals "0".
+			if (accessToken.equals("0")) {
+				AppUtils.restoreScrollPosition(loadMoreListView);
+			}
+		}
+		onScrolledToTop();
+	}
+
+
+	@Override
+	public void onStatusesLoaded(List<BaseStatus> statuses, int totalNumber) {
+		super.onStatusesLoaded(statuses, totalNumber);
+		AppUtils.scrollToTop(loadMoreListView);
+		onScrolledToTop();
+	}
+
+	@Override
+	public void onLoadedMore(List<BaseStatus> statuses, int totalNumber) {
+		// An empty refresh still posts RefreshComplete so that listeners can stop their refresh
+		// state.
+		if (!statuses.isEmpty()) {
+			showNewStatusCount(statuses.size());
+			// The divider is inserted before the base class adds the statuses, so it ends up at
+			// the end of the new batch.
+			insertDivider(statuses);
+			super.onLoadedMore(statuses, totalNumber);
+			scrollToOrRefresh(statuses.size());
+			refreshStatusTimes();
+			notifyRefreshComplete();
+		} else {
+			notifyRefreshComplete();
+		}
+	}
+
+	private void notifyRefreshComplete() {
+		BusProvider.getInstance().post(new RefreshComplete());
+	}
+
+	/***
+	 * 更新微博时间
+	 */
+	private void refreshStatusTimes() {
+		// Recomputes the create times off the main thread while holding the list lock, then
+		// redraws on the main thread. Errors are ignored.
+		addDisposable(t.a(new w<Boolean>() {
+			@Override
+			public void subscribe(u<Boolean> emitter) throws Exception {
+				synchronized (timelineStatuses) {
+					for (BaseStatus status : timelineStatuses) {
+						if (status != null) {
+							((Status) status).refreshCreateTime();
+						}
+					}
+				}
+				emitter.onSuccess(true);
+			}
+		}).b(io.reactivex.e.a.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.a(new io.reactivex.functions.Consumer<Boolean>() {
+					@Override
+					public void accept(Boolean aBoolean) throws Exception {
+						statusAdapter.notifyDataSetChanged();
+					}
+				}, new io.reactivex.functions.Consumer<Throwable>() {
+					@Override
+					public void accept(Throwable throwable) throws Exception {
+					}
+				}));
+	}
+
+	@Override
+	public void onPreviousLoaded(List<BaseStatus> statuses, int totalNumber) {
+
+		if (isDividerLoadPending) {
+			isLoadingDivider = false;
+			if (!statuses.isEmpty()) {
+				// 先尝试在微博列表中查找有无新分割线的位置,再删除旧分割线
+				int dividerIndex = timelineStatuses.indexOf(dividerStatus);
+
+				removeDivider();
+
+				if (dividerIndex != -1) {
+					List<BaseStatus> statusList = trimAfterDivider(statuses, dividerIndex);
+					showNewStatusCount(statusList.size());
+					timelineStatuses.addAll(dividerIndex, statusList);
+					statusAdapter.notifyDataSetChanged();
+				} else {
+					showNewStatusCount(statuses.size());
+					timelineStatuses.addAll(statuses);
+					statusAdapter.notifyDataSetChanged();
+				}
+
+				scrollToDivider();
+			} else {
+				emptyLoadCount++;
+				// A single empty reply keeps the divider; the second one removes it and reports
+				// that there are no more statuses.
+				if (emptyLoadCount >= 2) {
+					removeDivider();
+					statusAdapter.notifyDataSetChanged();
+					ToastUtils.show(R.string.no_more_status);
+				}
+			}
+		} else {
+			super.onPreviousLoaded(statuses, totalNumber);
+		}
+		// Cleared on every path so that later previous-page loads go to the base class.
+		isDividerLoadPending = false;
+	}
+
+	/**
+	 * Blocks repeated divider clicks while a gap load is in flight.
+	 */
+	private boolean isLoadingDivider;
+
+	@Override
+	public void onLoadComplete() {
+	}
+
+
+	private void scrollToDivider() {
+		//滚动到最新微博处
+		if (SettingsManager.getInstance().getRefreshScrollMode() == 0) {
+			int pos = timelineStatuses.indexOf(dividerStatus);
+			if (pos != -1) {
+				loadMoreListView.scrollToPosition(pos);
+			}
+		}
+	}
+
+	/***
+	 * 截掉新列表中与分割线后已有微博重叠的部分,
+	 * 没有重叠时在新列表末尾补一条分割线
+	 */
+
+	private List<BaseStatus> trimAfterDivider(List<BaseStatus> statuses, int position) {
+		// position is the old divider index; after removeDivider, the element at that index is the
+		// first older status that was already shown.
+		if (position > 0 && position < timelineStatuses.size()) {
+			BaseStatus beforeStatus = timelineStatuses.get(position);
+			BaseStatus dividerBeforeStatus = timelineStatuses.get(position - 1);
+			// Drops the first fetched status when it is the same one as the status just above the
+			// gap.
+			if (dividerBeforeStatus.id == statuses.get(0).id) {
+				statuses.remove(0);
+			}
+			int newSize = statuses.size();
+			int i = 0;
+			// Looks for the first i where both statuses[i] and statuses[i+1] have id <= the older
+			// status's id, meaning the new list has reached statuses already shown.
+			while (i < newSize) {
+				BaseStatus status = statuses.get(i);
+				if (status != null && beforeStatus.id >= status.id &&
+						i < newSize - 1) {
+					BaseStatus next = statuses.get(i + 1);
+					if (next != null && beforeStatus.id >= next.id) {
+						break;
+					}
+				}
+				i++;
+			}
+			// 没有找到重叠位置
+			if (i >= newSize) {
+				i = -1;
+			}
+			// With an overlap the list is cut before it. subList(0, i - 1) keeps only the first
+			// i-1 items; for example, i=3 keeps 2. With no overlap a new clickable divider is
+			// added, because the gap may still be open.
+			if (i >= 0) { //i>=0已经代表有间断
+				if (i == 0) {
+					statuses.clear();
+				} else {
+					statuses = statuses.subList(0, i - 1);
+				}
+			} else {
+				appendDivider(statuses);
+			}
+		}
+		return statuses;
+	}
+
+
+	@Override
+	protected BasePresenter getPresenter() {
+		return basePresenter;
+	}
+
+	private void removeDivider() {
+		if (dividerStatus != null) {
+			timelineStatuses.remove(dividerStatus);
+		}
+	}
+
+	@Subscribe
+	public void onDividerClicked(DividerClickEvent event) {
+		if (dividerStatus != null && !isLoadingDivider) {
+			showRefreshing();
+			isDividerLoadPending = true;
+			int position = timelineStatuses.indexOf(dividerStatus);
+			if (position >= 1) {
+				Status status = (Status) timelineStatuses.get(position - 1);
+				if (status != null) {
+					isLoadingDivider = true;
+					basePresenter.loadPrevious(status.id);
+				}
+			}
+		}
+	}
+
+	private void insertDivider(List<BaseStatus> statuses) {
+		int pos = -1;
+		// A non-clickable divider does not cut the list; the new batch is placed on top of it.
+		if (dividerStatus != null && dividerStatus.isClikable) {
+			pos = timelineStatuses.indexOf(dividerStatus);
+		}
+		removeDivider();
+
+		dividerStatus = new Status();
+		// The divider is clickable only when the batch reached the load count, since that means
+		// more statuses may lie between the batch and the older ones.
+		if (statuses.size() >= SettingsManager.getInstance().getLoadCount()) {
+			dividerStatus.isClikable = true;
+		}
+		((Status) dividerStatus).type = 1;
+		statuses.add(dividerStatus);
+
+		// Everything from the old clickable divider onward is dropped, so only one gap is kept.
+		if (pos > 0) {
+			timelineStatuses.subList(pos, timelineStatuses.size()).clear();
+		}
+	}
+
+	private void appendDivider(List<BaseStatus> statuses) {
+		removeDivider();
+		if (statuses != null && !statuses.isEmpty()) {
+			dividerStatus = new Status();
+			dividerStatus.isClikable = true;
+			((Status) dividerStatus).type = 1;
+			statuses.add(dividerStatus);
+		}
+	}
+
+
+	private void scrollToOrRefresh(int size) {
+		//滚动到最新微博处
+		if (SettingsManager.getInstance().getRefreshScrollMode() == 0) {
+			loadMoreListView.scrollToPosition(size);
+		} else {
+			AppUtils.scrollToTop(loadMoreListView);
+			onScrolledToTop();
+		}
+	}
+
+	@Subscribe
+	public void saveCurrentPosition(SavePositionEvent event) {
+		saveScrollPosition();
+		clearStatuses();
+	}
+
+	private void clearStatuses() {
+		timelineStatuses.clear();
+		statusAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	protected void addHeaderView() {
+		headerView = LayoutInflater.from(getActivity()).inflate(R.layout.home_header, loadMoreListView, false);
+		setupHeader(headerView);
+		loadMoreListView.addHeaderView(headerView);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+	}
+
+	private void persistStatuses() {
+		int pos = 0;
+		// The divider index is saved with the cache only when it is clickable; otherwise 0 is
+		// saved.
+		if (dividerStatus != null && dividerStatus.isClikable) {
+			pos = timelineStatuses.indexOf(dividerStatus);
+		}
+		StatusCache.saveHomeStatuses(timelineStatuses, AppUtils.getUid(), AppUtils.getToken(), pos);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		BusProvider.getInstance().unregister(this);
+	}
+
+	@Subscribe
+	public void refreshHomeStatus(RefreshHomeStatusEvent event) {
+		showRefreshing();
+		onRefresh();
+	}
+
+	@Subscribe
+	public void doubleClickTab(DoubleClickTab event) {
+		if (event.getTabIndex() == 0) {
+			LinearLayoutManager layoutManager = (LinearLayoutManager) loadMoreListView.getLayoutManager();
+			if (layoutManager != null && !timelineStatuses.isEmpty()) {
+				if (layoutManager.findFirstVisibleItemPosition() == 0) {
+					if (dividerStatus != null) {
+						// When already at the top, a double tap jumps to the row after the
+						// divider; if the divider is not in the list, indexOf gives -1 and this
+						// goes to 0.
+						int position = timelineStatuses.indexOf(dividerStatus) + 1;
+						loadMoreListView.scrollToPosition(position);
+					}
+				} else {
+					AppUtils.scrollToTop(loadMoreListView);
+				}
+			}
+		}
+	}
+
+	@Subscribe
+	public void initStatusDividerFromDatabase(DividerStatus event) {
+		dividerStatus = event.getStatus();
+	}
+
+	@Subscribe
+	public void refreshImageType(ImageTypeChange event) {
+		if (timelineStatuses != null) {
+			for (BaseStatus status : timelineStatuses) {
+				if (status != null) {
+					((Status) status).refreshImageType();
+					if (((Status) status).retweeted_status != null) {
+						((Status) status).retweeted_status.refreshImageType();
+					}
+				}
+			}
+			statusAdapter.notifyDataSetChanged();
+		}
+	}
+
+	@Subscribe
+	public void onFontSizeChanged(FontSizeChangeEvent event) {
+		if (timelineStatuses != null) {
+			for (BaseStatus status : timelineStatuses) {
+				if (status != null) {
+					((Status) status).refreshStaticLayout();
+					if (((Status) status).retweeted_status != null) {
+						((Status) status).retweeted_status.refreshRepostStaticLayout();
+					}
+				}
+			}
+			statusAdapter.notifyDataSetChanged();
+		}
+	}
+
+	@Subscribe
+	public void onStatusDeleteSuccess(Status event) {
+		if (timelineStatuses != null && !timelineStatuses.isEmpty()) {
+			for (BaseStatus status : timelineStatuses) {
+				if (status == null) {
+					continue;
+				}
+				if (((Status) status).id == event.id) {
+					ToastUtils.show(R.string.delete_status_success);
+					timelineStatuses.remove(status);
+					statusAdapter.notifyDataSetChanged();
+					break;
+				}
+			}
+
+			// A divider left at the top after a deletion is removed, so the list never starts with
+			// a gap marker.
+			if (!timelineStatuses.isEmpty() && timelineStatuses.get(0) != null && timelineStatuses.get(0).type == 1) {
+				timelineStatuses.remove(0);
+			}
+			persistStatuses();
+		}
+	}
+
+	@Subscribe
+	public void onThemeChanged(SwitchThemeEvent event) {
+		setDividerColor(R.color.timeline_divider_color);
+		applyThemeColors();
+		refreshBackground();
+		setupHeader(headerView);
+		if (statusAdapter != null) {
+			statusAdapter.notifyDataSetChanged();
+		}
+	}
+
+	@Subscribe
+	public void onFavoriteChanged(FavoriteEvent event) {
+		if (timelineStatuses != null) {
+			for (BaseStatus status : timelineStatuses) {
+				if (status != null && status.id == (event.id)) {
+					Logger.log("onFavoriteChanged:id=" +event.id+" favorite="+event.isFavorited());
+					((Status)status).favorited = event.isFavorited();
+					StatusCache.updateHomeStatus(((Status) status));
+					break;
+				}
+			}
+		}
+	}
+
+	@Subscribe
+	public void refreshLikeStatus(LikeEvent event) {
+		Status status = applyLikeEvent(event);
+		if (status != null) {
+			StatusCache.updateHomeStatus(status);
+		}
+	}
+
+
+	@Override
+	protected void onScrollStateChange(int state) {
+		// The timeline is saved when scroll state 0 or 1 is reported.
+		if (state == 0 || state == 1) {
+			persistStatuses();
+		}
+	}
+
+	@Subscribe
+	public void resetToolbar(ResetToolbarEvent event) {
+		restoreToolbar();
+	}
+
+	@Subscribe
+	public void updateHotSearch(HotSearchLoadedEvent event) {
+		refreshHotSearchHeader(headerView);
+	}
+
+
+}

@@ -1,0 +1,228 @@
+package com.zenlador.ui.view.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.squareup.otto.Subscribe;
+import com.zenlador.ui.R;
+import com.zenlador.ui.presenter.base.BasePresenter;
+import com.zenlador.ui.theme.ResourceUtils;
+import com.zenlador.ui.event.FavoriteEvent;
+import com.zenlador.ui.event.LikeEvent;
+import com.zenlador.ui.network.model.bus.BusProvider;
+import com.zenlador.ui.network.model.entities.BaseStatus;
+import com.zenlador.ui.network.model.entities.Status;
+import com.zenlador.ui.util.AppUtils;
+import com.zenlador.ui.util.ToastUtils;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Profile timeline for one user, with a header that switches between status filters; its own
+ * deletions are removed from the list through bus events.
+ */
+public class UserFragment extends TimelineFragment {
+
+    private long userId;
+
+    private View filterHeader;
+
+    private boolean isSelf;
+
+    private int filterType = 0;
+
+    public static UserFragment newInstance(long uid) {
+        UserFragment userFragment = new UserFragment();
+        Bundle args = new Bundle();
+        args.putLong("key_uid", uid);
+        userFragment.setArguments(args);
+        return userFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            userId = args.getLong("key_uid", 0L);
+            // The stored uid is a string, so the numeric id is compared in text form. When no
+            // arguments were set, userId stays 0 and isSelf stays false.
+            isSelf = String.valueOf(userId).equals(AppUtils.getUid());
+
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Registered here and unregistered in onDestroyView, so bus events arrive only while the
+        // view exists and can touch filterHeader and the adapter.
+        BusProvider.getInstance().register(this);
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        loadUserTimeline();
+    }
+
+    private void loadUserTimeline() {
+        // The list and paging are cleared first, so the load starting at id 0 is shown as a fresh
+        // first page and not merged with old data.
+        clearList();
+        resetPaging();
+        presenter.loadUser(userId, 0L);
+    }
+
+    @Override
+    public int getTimelineType() {
+        return 1;
+    }
+
+    @Override
+    protected void addFilterHeader() {
+        filterHeader = LayoutInflater.from(getActivity())
+                .inflate(R.layout.user_home_filter_header, loadMoreListView, false);
+        filterHeader.setBackgroundColor(
+                ResourceUtils.getColor(R.color.timeline_divider_color));
+        ((TextView) filterHeader.findViewById(R.id.hot_title)).setTextColor(ResourceUtils.getColor(R.color.source_color));
+        final TextView chooseType = (TextView) filterHeader.findViewById(R.id.choose_type);
+
+        chooseType.setTextColor(ResourceUtils.getColor(R.color.color_accent));
+
+
+        chooseType.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                final String[] stringArray = getResources().getStringArray(R.array.user_home_filter_array);
+                new MaterialDialog.Builder(getActivity())
+                        .h(ResourceUtils.getColor(R.color.window_color))
+                        .b(ResourceUtils.getColor(R.color.text_color_black))
+                        .a(getString(R.string.choose_status_type))
+                        .d(ResourceUtils.getColor(R.color.text_color_black))
+                        .items(stringArray)
+                        .itemsCallback(new MaterialDialog.ListCallback() {
+                            @Override
+                            public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                                chooseType.setText(stringArray[which]);
+                                // filterType is the index into user_home_filter_array. Refresh,
+                                // load-more and the header title read it, so it must be set before
+                                // the filtered load begins.
+                                filterType = which;
+                                // Paging restarts because the old newest and oldest ids belong to
+                                // the previous filter. Loading from 0 fetches the first page.
+                                resetPaging();
+                                presenter.loadFiltered(userId, 0L, filterType);
+
+                            }
+                        })
+                        .c();
+            }
+        });
+        // The header goes into the list itself, so it scrolls with the statuses.
+        loadMoreListView.addHeaderView(filterHeader);
+    }
+
+    @Override
+    public void onRefresh() {
+        // The current filter is passed, so pulled-in statuses match the list already on screen.
+        presenter.refresh(adapter.getNewestId(), filterType);
+    }
+
+    @Override
+    public void onLoadMore() {
+        presenter.loadMore(adapter.getOldestId(), filterType);
+    }
+
+    @Override
+    public void onStatusesLoaded(List<BaseStatus> statuses, int total_number) {
+        super.onStatusesLoaded(statuses, total_number);
+        // Index 0 is read as "all statuses" and any other index as originals only, which picks the
+        // count text. filterHeader must already be inflated by addFilterHeader.
+        if (filterType == 0) {
+            ((TextView) filterHeader.findViewById(R.id.hot_title))
+                    .setText(String.format(getString(R.string.all_weibo_count), total_number));
+        } else {
+            ((TextView) filterHeader.findViewById(R.id.hot_title))
+                    .setText(String.format(getString(R.string.all_origin_weibo_count), total_number));
+        }
+    }
+
+    @Override
+    public void onStatusesAppended(List<BaseStatus> statuses, int total_number) {
+        super.onStatusesAppended(statuses, total_number);
+    }
+
+    @Override
+    public void onStatusesPrepended(List<BaseStatus> statuses, int total_number) {
+        super.onStatusesPrepended(statuses, total_number);
+    }
+
+    @Override
+    public void onMove(int fromPosition, int toPosition) {
+
+    }
+
+    @Override
+    public void onEmptyState() {
+
+    }
+
+    @Override
+    protected BasePresenter getPresenter() {
+        return presenter;
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        BusProvider.getInstance().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+
+        super.onDestroy();
+    }
+
+
+    @Subscribe
+    public void onStatusDeleteSuccess(Status status) {
+        // Deletions are applied only on the signed-in user's own profile, since only that list can
+        // hold statuses this user deleted.
+        if (isSelf && statuses != null && !statuses.isEmpty()) {
+            Iterator<BaseStatus> iterator = statuses.iterator();
+            while (iterator.hasNext()) {
+                BaseStatus s = iterator.next();
+                // Only one match is removed. Returning right after the remove keeps the iterator
+                // from being advanced past a structural change, which would throw on a fail-fast
+                // list.
+                if (s != null && ((Status) s).id == status.id) {
+                    ToastUtils.showToast(R.string.delete_status_success);
+                    statuses.remove(s);
+                    adapter.notifyDataSetChanged();
+                    return;
+                }
+            }
+        }
+    }
+
+    @Subscribe
+    public void onFavoriteChanged(FavoriteEvent event) {
+        handleEvent(event);
+    }
+
+    @Subscribe
+    public void refreshLikeStatus(LikeEvent event) {
+        handleEvent(event);
+    }
+
+}

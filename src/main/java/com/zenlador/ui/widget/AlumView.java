@@ -1,0 +1,22 @@
+package com.zenlador.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class AlumView extends StatusView {
+
+  public AlumView(Context context) {
+    super(context);
+  }
+
+  public AlumView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  /**
+   * Replaces the parent's init and sets scale type 1.
+   */
+  @Override protected void init() {
+    setScaleType(1);
+  }
+}

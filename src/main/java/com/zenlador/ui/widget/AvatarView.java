@@ -1,0 +1,93 @@
+package com.zenlador.ui.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.AppCompatImageView;
+import android.util.AttributeSet;
+
+import com.bumptech.glide.request.e;
+import com.zenlador.ui.R;
+import com.zenlador.ui.theme.ResourceUtils;
+import com.zenlador.ui.glide.GlideRequests;
+
+/**
+ * Avatar image that can draw a verified badge over its bottom-right corner.
+ */
+public class AvatarView extends AppCompatImageView {
+
+	private Drawable defaultPlaceHolderDrawable;
+	/**
+	 * Only the two-argument constructor sets context and the placeholder, so the other
+	 * constructors leave both null for the Glide request.
+	 */
+	private Context context;
+
+	private boolean verified = false;
+	private boolean userHome = false;
+	/**
+	 * The badge drawable is static, loaded once on first verified use and shared by every avatar.
+	 */
+	private static Drawable verifiedBitmap;
+
+	public AvatarView(Context context) {
+		super(context);
+	}
+
+	public AvatarView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		init();
+	}
+
+	public AvatarView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	protected void init() {
+		defaultPlaceHolderDrawable = ResourceUtils.getDrawable(R.drawable.ic_avatar);
+	}
+
+	public void setVerified(boolean v, boolean userHome) {
+		verified = v;
+		this.userHome = userHome;
+		if (verified) {
+			if (verifiedBitmap == null) {
+				verifiedBitmap = getResources().getDrawable(
+						R.drawable.user_verified_celebrity);
+				verifiedBitmap.setBounds(0, 0, verifiedBitmap.getIntrinsicWidth(),
+						verifiedBitmap.getIntrinsicHeight());
+			}
+		}
+	}
+
+	public void setImageUrl(String url) {
+		setImageUrlAndReUse(url);
+	}
+
+	public void setImageUrlAndReUse(String url) {
+		GlideRequests.with(context).b(url)
+				.a(defaultPlaceHolderDrawable)
+				.b(e.a())
+				.a(this);
+	}
+
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		super.dispatchDraw(canvas);
+		if (verified) {
+			// On the user home screen the badge is inset by one and a half times its size;
+			// elsewhere it sits flush with the bottom-right corner.
+			if (userHome) {
+				canvas.translate(getWidth() - (int)(verifiedBitmap.getIntrinsicWidth() * 1.5),
+						(int)(getHeight() - verifiedBitmap.getIntrinsicHeight() * 1.5));
+			} else {
+				canvas.translate(
+						getWidth() - verifiedBitmap.getIntrinsicWidth(),
+						getHeight() - verifiedBitmap.getIntrinsicHeight()
+				);
+			}
+			verifiedBitmap.draw(canvas);
+		}
+	}
+}

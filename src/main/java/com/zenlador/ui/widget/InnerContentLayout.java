@@ -1,0 +1,164 @@
+package com.zenlador.ui.widget;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Children are stacked vertically at one left offset: child 0 is the content, child 1 is an image
+ * and child 2 is the multi-image view. Exactly three children with InnnerLayoutParams are
+ * expected, and this view's own params must be StatusLayout.CustomLayoutParams.
+ */
+public class InnerContentLayout extends ViewGroup {
+	private int contentX;
+	private int contentY, imageY, multiImageY;
+	private Resources mResources;
+
+	public InnerContentLayout(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+
+	}
+
+	public InnerContentLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+	}
+
+	public InnerContentLayout(Context context) {
+		super(context);
+
+	}
+
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+	public InnerContentLayout(Context context, AttributeSet attrs, int defStyleAttr,
+			int defStyleRes) {
+		super(context, attrs, defStyleAttr, defStyleRes);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec,
+			int heightMeasureSpec) {
+
+		StatusLayout.CustomLayoutParams container_params = (StatusLayout.CustomLayoutParams) getLayoutParams();
+		// Offsets add padding, this view's margin and the child margin. For example, a top padding
+		// of 4, a margin of 6 and a child top margin of 2 give contentY 12.
+		int myContentMeasureWidth = getPaddingLeft()
+				+ container_params.leftMargin;
+		int myContentMeasureHeight = getPaddingTop()
+				+ container_params.topMargin;
+
+		View child_content = getChildAt(0);
+		InnnerLayoutParams child_content_parmas = (InnnerLayoutParams) child_content
+				.getLayoutParams();
+		myContentMeasureWidth += child_content_parmas.leftMargin;
+		int contentTopMargin = myContentMeasureHeight + child_content_parmas.topMargin;
+		contentX = myContentMeasureWidth;
+		contentY = contentTopMargin;
+		// The left offset and the top offset are passed as the space already used, so the child is
+		// measured within the remaining area.
+		measureChildWithMargins(child_content, widthMeasureSpec,
+				myContentMeasureWidth, heightMeasureSpec, contentTopMargin);
+
+		int child_content_measu_height = child_content.getMeasuredHeight()
+				+ child_content_parmas.bottomMargin;
+
+		int sumImageH = contentTopMargin + child_content_measu_height;
+		View child_image = getChildAt(1);
+		int child_image_height;
+		if (child_image.getVisibility() == VISIBLE) {
+			InnnerLayoutParams child_image_params = (InnnerLayoutParams) child_image
+					.getLayoutParams();
+			// This assignment also advances sumImageH, so the image top includes the content's
+			// height and margins.
+			int imageTopMargin = sumImageH += child_image_params.topMargin;
+			imageY = imageTopMargin;
+			measureChildWithMargins(child_image, widthMeasureSpec,
+					myContentMeasureWidth, heightMeasureSpec, imageTopMargin);
+			child_image_height = child_image.getMeasuredHeight()
+					+ child_image_params.bottomMargin;
+			sumImageH = imageTopMargin + child_image_height;
+		} else {
+			// A hidden image takes no space, and the multi view starts right under the content.
+			imageY = sumImageH;
+		}
+
+		int sumH = sumImageH;
+		View child_multi = getChildAt(2);
+		if (child_multi.getVisibility() == VISIBLE) {
+			InnnerLayoutParams child_multi_params = (InnnerLayoutParams) child_multi
+					.getLayoutParams();
+			int top = sumH + child_multi_params.topMargin;
+			multiImageY = top;
+			sumH = top;
+			int imageHeight = child_multi.getMeasuredHeight();
+			sumH += imageHeight;
+			measureChildWithMargins(child_multi, widthMeasureSpec,
+					myContentMeasureWidth, heightMeasureSpec, sumH);
+		} else {
+			multiImageY = sumH;
+		}
+
+		// Width is reported from the left offset only and then resolved against the spec. Height
+		// is the bottom of the last visible child.
+		setMeasuredDimension(resolveSize(myContentMeasureWidth, widthMeasureSpec), resolveSize(sumH, heightMeasureSpec));
+
+	}
+
+	@Override
+	protected void onLayout(boolean change, int l, int t, int r, int b) {
+		// Children are repositioned only when this view's bounds change, using the offsets cached
+		// during measuring.
+		if (change) {
+			View child_content = getChildAt(0);
+			child_content.layout(contentX, contentY, contentX
+					+ child_content.getMeasuredWidth(),
+					contentY + child_content.getMeasuredHeight());
+
+			View child_image = getChildAt(1);
+			if (child_image.getVisibility() == VISIBLE) {
+				child_image.layout(contentX, imageY, contentX
+						+ child_image.getMeasuredWidth(), imageY
+						+ child_image.getMeasuredHeight());
+			}
+
+			View child_multi = getChildAt(2);
+			if (child_multi.getVisibility() == VISIBLE) {
+				child_multi.layout(contentX, multiImageY,
+						contentX + child_multi.getMeasuredWidth(), multiImageY
+								+ child_multi.getMeasuredHeight());
+			}
+		}
+	}
+
+	@Override
+	public LayoutParams generateLayoutParams(AttributeSet attrs) {
+		return new InnnerLayoutParams(getContext(), attrs);
+	}
+
+	public static class InnnerLayoutParams extends MarginLayoutParams {
+
+		public InnnerLayoutParams(Context c, AttributeSet attrs) {
+			super(c, attrs);
+		}
+
+		public InnnerLayoutParams(LayoutParams source) {
+			super(source);
+		}
+
+		public InnnerLayoutParams(int width, int height) {
+			super(width, height);
+
+		}
+	}
+
+	public int getScreenWidth() {
+		DisplayMetrics dm = getResources().getDisplayMetrics();
+		return dm.widthPixels;
+	}
+
+}

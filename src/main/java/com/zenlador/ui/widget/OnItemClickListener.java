@@ -1,0 +1,8 @@
+package com.zenlador.ui.widget;
+
+public interface OnItemClickListener {
+    /**
+     * Called with the clicked item's data.
+     */
+    void onItemClick(Object data);
+}
