@@ -95,7 +95,7 @@ public class WeLikeApp extends Application implements Application.ActivityLifecy
 		initTheme();
 		registerActivityLifecycleCallbacks(this);
 		initBugly();
-		JZVideoPlayerStandard.f_3 = true;
+		JZVideoPlayerStandard.WIFI_TIP_DIALOG_SHOWED = true;
 		initWeChat();
 		initAvos();
 		BigImageViewConfig.initialize(GlideImageLoader.with(this));

@@ -38,7 +38,7 @@ import com.zenlador.ui.network.model.entities.Status;
 import com.zenlador.ui.network.model.entities.User;
 import com.zenlador.ui.network.model.richtext.FileUtils;
 import com.zenlador.ui.network.model.richtext.Logger;
-import com.zenlador.ui.resources.ResourceUtils;
+import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.server.ScheduleService;
 import com.zenlador.ui.widget.AvatarView;
 import com.zenlador.ui.widget.PagerSlidingTabStrip;
@@ -202,7 +202,7 @@ public class AppUtils {
     }
 
     public static void loadImageWithGlide(Fragment fragment, final StatusView gifImageView, String url) {
-        GlideApp.with(fragment).b(url).b(com.bumptech.glide.request.e.a()).a(gifImageView);
+        GlideApp.with(fragment).load(url).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(gifImageView);
 
 
     }

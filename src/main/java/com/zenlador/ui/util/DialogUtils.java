@@ -293,11 +293,11 @@ public class DialogUtils {
         // Lists cached friend groups for multiple choice; the neutral action opens a second dialog
         // to name a new group.
         new MaterialDialog.Builder(activity)
-                .a(R.string.choose_group_title)
+                .title(R.string.choose_group_title)
                 .items(groupsTitles)
-                .h(ResourceUtils.getColor(R.color.window_color))
-                .b(ResourceUtils.getColor(R.color.text_color_black))
-                .d(ResourceUtils.getColor(R.color.text_color_black))
+                .backgroundColor(ResourceUtils.getColor(R.color.window_color))
+                .titleColor(ResourceUtils.getColor(R.color.text_color_black))
+                .itemsColor(ResourceUtils.getColor(R.color.text_color_black))
                 .itemsCallbackMultiChoice(null, new MaterialDialog.ListCallbackMultiChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
@@ -312,16 +312,16 @@ public class DialogUtils {
                         return true;
                     }
                 })
-                .g(R.string.cancle)
-                .e(R.string.save)
-                .f(R.string.new_group)
-                .c(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(R.string.cancle)
+                .positiveText(R.string.save)
+                .neutralText(R.string.new_group)
+                .onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         new MaterialDialog.Builder(activity)
-                                .a(R.string.new_group)
-                                .i(InputType.TYPE_CLASS_TEXT)
-                                .a(1, 16)
+                                .title(R.string.new_group)
+                                .inputType(InputType.TYPE_CLASS_TEXT)
+                                .inputRange(1, 16)
                                 .input(R.string.new_group, R.string.new_group_pre, new MaterialDialog.InputCallback() {
                                     @Override
                                     public void onInput(MaterialDialog dialog, CharSequence sequence) {
@@ -329,11 +329,11 @@ public class DialogUtils {
                                         Navigator.createGroup(activity, sequence.toString().trim());
                                     }
                                 })
-                                .g(R.string.cancle)
-                                .c();
+                                .negativeText(R.string.cancle)
+                                .show();
                     }
                 })
-                .c();
+                .show();
     }
 
     public static void showDonateDialog(final Activity activity) {
@@ -350,7 +350,7 @@ public class DialogUtils {
                         @Override
                         public void onClick(View view) {
                             AppUtils.openLink(activity, "https://shenghuo.alipay.com/send/payment/fill.htm");
-                            MobclickAgent.a(activity, "12");
+                            MobclickAgent.onEvent(activity, "12");
                         }
                     }, null, false);
         }

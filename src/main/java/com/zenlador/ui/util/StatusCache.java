@@ -46,9 +46,9 @@ import java.util.List;
 
 public class StatusCache {
     public static synchronized void saveHomeStatuses(final List<BaseStatus> statuses, final String uid, final String listId, final int status_count){
-        io.reactivex.t.a(new io.reactivex.w<Boolean>() {
+        io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(io.reactivex.u<Boolean> e) throws Exception {
+            public void subscribe(io.reactivex.SingleEmitter<Boolean> e) throws Exception {
                 Logger.log("log saveHomeStatus");
                 // The list is copied first so later changes to the caller's list made while this
                 // runs on the io scheduler do not change what is written.
@@ -87,7 +87,7 @@ public class StatusCache {
                     ActiveAndroid.endTransaction();
                 }
             }
-        }).b(io.reactivex.e.a.b()).b();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     public static void clearHomeStatuses(){
@@ -95,9 +95,9 @@ public class StatusCache {
     }
 
     public static void saveComments(final List<Comment> comments, final String uid, final String tag){
-        io.reactivex.t.a(new io.reactivex.w<Object>() {
+        io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<Object>() {
             @Override
-            public void subscribe(io.reactivex.u<Object> e) throws Exception {
+            public void subscribe(io.reactivex.SingleEmitter<Object> e) throws Exception {
                 final int count = comments.size();
                 List<Comment> mComments = new ArrayList<>(count);
                 mComments.addAll(comments);
@@ -125,7 +125,7 @@ public class StatusCache {
                     mComments.clear();
                 }
             }
-        }).b(io.reactivex.e.a.b()).b();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     /**
@@ -146,7 +146,7 @@ public class StatusCache {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onResult(response);
+                        callback.onComment(response);
                     }
                 });
             }
@@ -154,9 +154,9 @@ public class StatusCache {
     }
 
     public static void saveDirectMessages(final List<DirectMessageUserModel> dms, final String uid, final int nextCursor){
-        io.reactivex.t.a(new io.reactivex.w<Object>() {
+        io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<Object>() {
             @Override
-            public void subscribe(io.reactivex.u<Object> e){
+            public void subscribe(io.reactivex.SingleEmitter<Object> e){
                 final int count = dms.size();
                 List<DirectMessageUserModel> mDms = new ArrayList<>(count);
                 mDms.addAll(dms);
@@ -182,13 +182,13 @@ public class StatusCache {
                     mDms.clear();
                 }
             }
-        }).b(io.reactivex.e.a.b()).b();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
-    public static io.reactivex.disposables.b loadHomeStatuses(io.reactivex.b.g<List<Status>> onSuccess, final String uid, final String listId){
-        return io.reactivex.k.create(new io.reactivex.n<List<Status>>() {
+    public static io.reactivex.disposables.Disposable loadHomeStatuses(io.reactivex.functions.Consumer<List<Status>> onSuccess, final String uid, final String listId){
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<List<Status>>() {
             @Override
-            public void a(io.reactivex.m<List<Status>> e) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<List<Status>> e) throws Exception {
                 List<HomeModel> homeModels = new Select().from(HomeModel.class).where("uid = ?", uid).where("list_id=?", listId).execute();
                 List<Status> dbStatuses = new ArrayList<>(homeModels.size());
                 HashMap<String, ShortUrlType> shortUrlTypeMap = WeLikeApp.getInstance().getShortUrlMap();
@@ -216,9 +216,9 @@ public class StatusCache {
                 ShortUrlHelper.buildStatusLayouts(dbStatuses);
                 e.onNext(dbStatuses);
             }
-        }).subscribeOn(io.reactivex.e.a.b())
-        .observeOn(io.reactivex.a.b.a.a())
-        .subscribe(onSuccess, new io.reactivex.b.g<Throwable>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(onSuccess, new io.reactivex.functions.Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     // errors are ignored
@@ -240,9 +240,9 @@ public class StatusCache {
     }
 
     public static void saveFriendsGroups(final List<FriendsGroup> groups){
-        io.reactivex.t.a(new io.reactivex.w<Object>() {
+        io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<Object>() {
             @Override
-            public void subscribe(io.reactivex.u<Object> e){
+            public void subscribe(io.reactivex.SingleEmitter<Object> e){
                 final String uid = SettingsManager.getInstance().getUid();
                 final int count = groups.size();
                 // The uid is read once before the delete so the delete and the new rows always use
@@ -262,7 +262,7 @@ public class StatusCache {
                     ActiveAndroid.endTransaction();
                 }
             }
-        }).b(io.reactivex.e.a.b()).b();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     public static void deleteFriendsGroup(String list_id){
@@ -347,9 +347,9 @@ public class StatusCache {
 
     public static void updateHomeStatus(final Status status) {
 
-        io.reactivex.t.a(new io.reactivex.w<Boolean>() {
+        io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(io.reactivex.u<Boolean> e){
+            public void subscribe(io.reactivex.SingleEmitter<Boolean> e){
                 String uid = SettingsManager.getInstance().getUid();
                 String listId = SettingsManager.getInstance().getListId();
                 // The row is matched on status.id, while saveHomeStatuses stores idstr; an update
@@ -363,14 +363,14 @@ public class StatusCache {
                     homeModel.save();
                 }
             }
-        }).b(io.reactivex.e.a.b()).b();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
 
     }
 
-    public static io.reactivex.disposables.b saveAccountInfo(final User user) {
-        return io.reactivex.t.a(new io.reactivex.w<Boolean>() {
+    public static io.reactivex.disposables.Disposable saveAccountInfo(final User user) {
+        return io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(io.reactivex.u<Boolean> e) {
+            public void subscribe(io.reactivex.SingleEmitter<Boolean> e) {
                 // Old info is deleted before the user's fields are checked, so a user with an
                 // empty id, avatar or screen name leaves no stored info.
                 deleteAccountInfo();
@@ -382,7 +382,7 @@ public class StatusCache {
                     accountInfo.save();
                 }
             }
-        }).b(io.reactivex.e.a.b()).b();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     public static AccountInfo getAccountInfo() {
@@ -400,18 +400,18 @@ public class StatusCache {
         return msgs != null && !msgs.isEmpty() ? msgs.get(0) : new UnreadMsg();
     }
 
-    public static io.reactivex.disposables.b loadUnreadMsg(io.reactivex.b.g<UnreadMsg> onSuccess) {
-        return io.reactivex.t.a(new io.reactivex.w<UnreadMsg>() {
+    public static io.reactivex.disposables.Disposable loadUnreadMsg(io.reactivex.functions.Consumer<UnreadMsg> onSuccess) {
+        return io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<UnreadMsg>() {
             @Override
-            public void subscribe(io.reactivex.u<UnreadMsg> e) throws Exception {
+            public void subscribe(io.reactivex.SingleEmitter<UnreadMsg> e) throws Exception {
                 List<UnreadMsg> msgs = new Select().from(UnreadMsg.class).where("uid = ?", AppUtils.getUid()).execute();
                 // When no row is found, an empty UnreadMsg is emitted so onSuccess always gets a
                 // value.
                 e.onSuccess(msgs != null && !msgs.isEmpty() ? msgs.get(0) : new UnreadMsg());
             }
-        }).b(io.reactivex.e.a.b())
-        .a(io.reactivex.a.b.a.a())
-        .a(onSuccess, new io.reactivex.b.g<Throwable>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(onSuccess, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 // errors are ignored
@@ -431,10 +431,10 @@ public class StatusCache {
         new Delete().from(Draft.class).where("content = ?", content).execute();
     }
 
-    public static io.reactivex.disposables.b loadHotSearches(io.reactivex.b.g<HotSearchObject> onSuccess, io.reactivex.b.g<Throwable> onError){
-        return io.reactivex.t.a(new io.reactivex.w<HotSearchObject>() {
+    public static io.reactivex.disposables.Disposable loadHotSearches(io.reactivex.functions.Consumer<HotSearchObject> onSuccess, io.reactivex.functions.Consumer<Throwable> onError){
+        return io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<HotSearchObject>() {
             @Override
-            public void subscribe(io.reactivex.u<HotSearchObject> e) throws Exception {
+            public void subscribe(io.reactivex.SingleEmitter<HotSearchObject> e) throws Exception {
                 List<HotSearch> hotSearches = new Select().from(HotSearch.class).execute();
                 if (hotSearches != null && ! hotSearches.isEmpty()){
                     HotSearchObject object = new HotSearchObject();
@@ -446,15 +446,15 @@ public class StatusCache {
                     e.onError(null);
                 }
             }
-        }).b(io.reactivex.e.a.b())
-        .a(io.reactivex.a.b.a.a())
-        .a(onSuccess, onError);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(onSuccess, onError);
     }
 
     public static void saveHotSearches(final List<HotSearch> hotSearches) {
-        io.reactivex.t.a(new io.reactivex.w<Object>() {
+        io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<Object>() {
             @Override
-            public void subscribe(io.reactivex.u<Object> e){
+            public void subscribe(io.reactivex.SingleEmitter<Object> e){
                 // The old rows are removed outside the transaction, so a failed save leaves the
                 // table empty.
                 new Delete().from(HotSearch.class).execute();
@@ -468,14 +468,14 @@ public class StatusCache {
                     ActiveAndroid.endTransaction();
                 }
             }
-        }).b(io.reactivex.e.a.b()).b();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
 
     }
 
     public static void saveAdPages(final List<AdPageInfo> pages) {
-        io.reactivex.t.a(new io.reactivex.w<Object>() {
+        io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<Object>() {
             @Override
-            public void subscribe(io.reactivex.u<Object> e) throws Exception {
+            public void subscribe(io.reactivex.SingleEmitter<Object> e) throws Exception {
                 new Delete().from(AdPageInfo.class).execute();
                 ActiveAndroid.beginTransaction();
                 try {
@@ -487,13 +487,13 @@ public class StatusCache {
                     ActiveAndroid.endTransaction();
                 }
             }
-        }).b(io.reactivex.e.a.b()).b();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
-    public static io.reactivex.disposables.b loadAdPages(io.reactivex.b.g<List<AdPageInfo>> onSuccess, io.reactivex.b.g<Throwable> onError){
-        return io.reactivex.t.a(new io.reactivex.w<List<AdPageInfo>>() {
+    public static io.reactivex.disposables.Disposable loadAdPages(io.reactivex.functions.Consumer<List<AdPageInfo>> onSuccess, io.reactivex.functions.Consumer<Throwable> onError){
+        return io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<List<AdPageInfo>>() {
             @Override
-            public void subscribe(io.reactivex.u<List<AdPageInfo>> e) throws Exception {
+            public void subscribe(io.reactivex.SingleEmitter<List<AdPageInfo>> e) throws Exception {
                 List<AdPageInfo> pages = new Select().from(AdPageInfo.class).execute();
                 if (pages != null && !pages.isEmpty()) {
                     e.onSuccess(pages);
@@ -502,9 +502,9 @@ public class StatusCache {
                     e.onError(null);
                 }
             }
-        }).b(io.reactivex.e.a.b())
-        .a(io.reactivex.a.b.a.a())
-        .a(onSuccess, onError);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(onSuccess, onError);
     }
 
 }

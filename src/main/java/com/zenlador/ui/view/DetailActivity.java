@@ -236,9 +236,9 @@ public class DetailActivity extends BaseActivity implements TabLayout.OnTabSelec
         });
         // The toolbar shadow is hidden when both scroll values are equal, and shown again
         // otherwise.
-        mScrollableLayout.setOnScrollListener(new ScrollableLayout.a() {
+        mScrollableLayout.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
             @Override
-            public void a(int i, int i1) {
+            public void onScroll(int i, int i1) {
                 Logger.log("i==" + i + " i1=" + i1);
                 if (i == i1) {
                     if (mToolbarShadow.getVisibility() == View.VISIBLE) {
@@ -377,7 +377,7 @@ public class DetailActivity extends BaseActivity implements TabLayout.OnTabSelec
             pagerAdapter = new StatusPagerAdapter(this, getSupportFragmentManager(), status, detailFragments, likeUserFragment);
             mViewPager.setAdapter(pagerAdapter);
             // The scroll layout follows the first comments fragment until another tab is selected.
-            mScrollableLayout.getHelper().a(detailFragments.get(0));
+            mScrollableLayout.getHelper().setCurrentScrollableContainer(detailFragments.get(0));
             mDetailRepost.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -435,7 +435,7 @@ public class DetailActivity extends BaseActivity implements TabLayout.OnTabSelec
 
     @OnClick(R.id.detail_at)
     public void atUser() {
-        MobclickAgent.a(this, "8");
+        MobclickAgent.onEvent(this, "8");
         Navigator.openAtUser(this, 8);
     }
 
@@ -510,8 +510,8 @@ public class DetailActivity extends BaseActivity implements TabLayout.OnTabSelec
                 }
                 return status1;
             }
-        }).subscribeOn(io.reactivex.e.a.b()).
-                observeOn(io.reactivex.a.b.a.a()).subscribe(new Consumer<Status>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Status>() {
             @Override
             public void accept(Status status) throws Exception {
                 // Only a status with a positive id replaces the one from the intent. Anything else
@@ -557,7 +557,7 @@ public class DetailActivity extends BaseActivity implements TabLayout.OnTabSelec
      */
     @Override
     public void onBackPressed() {
-        if (!JZVideoPlayer.b()) {
+        if (!JZVideoPlayer.backPress()) {
             if (mPanelRoot.getVisibility() != View.GONE) {
                 mPanelRoot.setVisibility(View.GONE);
             } else {
@@ -574,9 +574,9 @@ public class DetailActivity extends BaseActivity implements TabLayout.OnTabSelec
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         if (tab.getPosition() <= 1) {
-            mScrollableLayout.getHelper().a(detailFragments.get(tab.getPosition()));
+            mScrollableLayout.getHelper().setCurrentScrollableContainer(detailFragments.get(tab.getPosition()));
         } else {
-            mScrollableLayout.getHelper().a(likeUserFragment);
+            mScrollableLayout.getHelper().setCurrentScrollableContainer(likeUserFragment);
         }
     }
 
@@ -813,6 +813,6 @@ public class DetailActivity extends BaseActivity implements TabLayout.OnTabSelec
     public void onPause() {
         super.onPause();
         // Playback is released whenever the screen pauses.
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 }

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenlador.ui.R;
-import com.zenlador.ui.res.ResourceUtils;
+import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.network.model.richtext.Logger;
 import com.zenlador.ui.util.AppUtils;
 import com.zenlador.ui.util.DialogUtils;

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenlador.ui.R;
 import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.glide.GlideRequests;
@@ -66,10 +66,10 @@ public class AvatarView extends AppCompatImageView {
 	}
 
 	public void setImageUrlAndReUse(String url) {
-		GlideRequests.with(context).b(url)
-				.a(defaultPlaceHolderDrawable)
-				.b(e.a())
-				.a(this);
+		GlideRequests.with(context).load(url)
+				.placeholder(defaultPlaceHolderDrawable)
+				.apply(RequestOptions.circleCropTransform())
+				.into(this);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.bilibili.magicasakura.b.i;
+import com.bilibili.magicasakura.utils.ThemeUtils;
 import com.zenlador.ui.R;
 import com.zenlador.ui.WeLikeApp;
 
@@ -19,13 +19,13 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public DividerItemDecoration(Context context, int drawable){
         explandable=true;
         // Tints the drawable with the timeline divider color.
-        mDivider= i.a(WeLikeApp.sRes.getDrawable(drawable), WeLikeApp.sRes.getColor(R.color.timeline_divider_color));
+        mDivider= ThemeUtils.tintDrawable(WeLikeApp.sRes.getDrawable(drawable), WeLikeApp.sRes.getColor(R.color.timeline_divider_color));
         screenHeight=context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public DividerItemDecoration(Context context, int drawable,boolean explandable){
         this.explandable=explandable;
-        mDivider= i.a(WeLikeApp.sRes.getDrawable(drawable), WeLikeApp.sRes.getColor(R.color.timeline_divider_color));
+        mDivider= ThemeUtils.tintDrawable(WeLikeApp.sRes.getDrawable(drawable), WeLikeApp.sRes.getColor(R.color.timeline_divider_color));
         screenHeight=context.getResources().getDisplayMetrics().heightPixels;
     }
 

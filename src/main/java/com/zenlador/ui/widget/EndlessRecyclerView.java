@@ -11,10 +11,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bilibili.magicasakura.b.i;
+import com.bilibili.magicasakura.utils.ThemeUtils;
 import com.zenlador.ui.R;
 import com.zenlador.ui.WeLikeApp;
-import com.zenlador.ui.resource.ResourceUtils;
+import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.util.ToastUtils;
 import com.zenlador.ui.network.model.richtext.Logger;
 import com.zenlador.ui.view.adapter.HeaderFooterAdapter;
@@ -99,7 +99,7 @@ public class EndlessRecyclerView extends RecyclerView {
     }
 
     public void setFootViewBackground(@ColorRes int colorRes){
-        footView.setBackgroundColor(i.a(WeLikeApp.getInstance(),colorRes));
+        footView.setBackgroundColor(ThemeUtils.getColorById(WeLikeApp.getInstance(),colorRes));
     }
 
     @Override
@@ -327,7 +327,7 @@ public class EndlessRecyclerView extends RecyclerView {
                 mOnScrollChangeListener.onScrollChanged();
             isFlying = false;
             // Flinging lasts until the next state change; it is cleared on every other state.
-            if(newState == SCROLL_STATE_FLING){
+            if(newState == SCROLL_STATE_SETTLING){
                 isFlying = true;
             }
             currentScrollState = newState;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.zenlador.ui.R;
-import com.zenlador.ui.util.ResourceUtils;
+import com.zenlador.ui.theme.ResourceUtils;
 
 public class ListPopupWindow extends PopupWindow {
 

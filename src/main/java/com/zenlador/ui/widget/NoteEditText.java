@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 import com.zenlador.ui.R;
-import com.zenlador.ui.resource.ResourceUtils;
+import com.zenlador.ui.theme.ResourceUtils;
 
 /**
  * EditText that draws dashed ruled lines under its text rows.

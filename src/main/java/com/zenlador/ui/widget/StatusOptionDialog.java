@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bilibili.magicasakura.b.i;
+import com.bilibili.magicasakura.utils.ThemeUtils;
 import com.zenlador.ui.R;
 import com.zenlador.ui.WeLikeApp;
 import com.zenlador.ui.theme.ResourceUtils;
@@ -79,9 +79,9 @@ public class StatusOptionDialog extends BottomSheet {
         // content view is set.
         setContentDialogView(view);
 
-        mCommentDivider.setBackgroundColor(i.a(WeLikeApp.getInstance(), R.color.timeline_divider_color));
-        mRepostDivider.setBackgroundColor(i.a(WeLikeApp.getInstance(), R.color.timeline_divider_color));
-        mDeleteDivider.setBackgroundColor(i.a(WeLikeApp.getInstance(), R.color.timeline_divider_color));
+        mCommentDivider.setBackgroundColor(ThemeUtils.getColorById(WeLikeApp.getInstance(), R.color.timeline_divider_color));
+        mRepostDivider.setBackgroundColor(ThemeUtils.getColorById(WeLikeApp.getInstance(), R.color.timeline_divider_color));
+        mDeleteDivider.setBackgroundColor(ThemeUtils.getColorById(WeLikeApp.getInstance(), R.color.timeline_divider_color));
 
         mRootView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.shape_oval_12dp));
         mCommentView.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
@@ -106,7 +106,7 @@ public class StatusOptionDialog extends BottomSheet {
             mFavoriteDivider.setVisibility(View.VISIBLE);
             mDeleteView.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
             mDeleteView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.listview_item_selector));
-            mFavoriteDivider.setBackgroundColor(i.a(WeLikeApp.getInstance(), R.color.timeline_divider_color));
+            mFavoriteDivider.setBackgroundColor(ThemeUtils.getColorById(WeLikeApp.getInstance(), R.color.timeline_divider_color));
         }
         mCopyView.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
         mCopyView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.listview_item_selector));

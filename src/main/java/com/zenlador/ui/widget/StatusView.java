@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.zenlador.ui.R;
-import com.zenlador.ui.resource.ResourceUtils;
+import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.glide.GlideBitmapRequest;
 import com.zenlador.ui.glide.GlideRequests;
 import com.zenlador.ui.util.SettingsManager;
@@ -139,7 +139,7 @@ public class StatusView extends AppCompatImageView {
     }
 
     public void setImageUrlAndReUse(Fragment fragment, @DrawableRes int resId){
-        Glide.with(fragment).load(resId).into(this);
+        Glide.with((android.app.Fragment) fragment).load(resId).into(this);
     }
 
     public void setImageUrlAndReUse(Context context, @DrawableRes int resId){

@@ -16,7 +16,7 @@ import android.support.v4.graphics.drawable.DrawableCompat;
 import android.text.style.ImageSpan;
 import android.view.View;
 
-import com.bilibili.magicasakura.b.i;
+import com.bilibili.magicasakura.utils.ThemeUtils;
 import com.zenlador.ui.R;
 import com.zenlador.ui.WeLikeApp;
 import com.zenlador.ui.network.model.entities.ShortUrlType;
@@ -38,7 +38,7 @@ public class WebURLEmotionSpan extends ImageSpan {
 
     public WebURLEmotionSpan(Context context, Bitmap bmp, String url, int type, String text, int verticalAlignment) {
         super(context, bmp, verticalAlignment);
-        mColor = i.a(WeLikeApp.getInstance(), R.color.link_color);
+        mColor = ThemeUtils.getColorById(WeLikeApp.getInstance(), R.color.link_color);
         mType = type;
         mURL = url;
         // Type 2 shows the caller's text; types 3, 6 and 5 use fixed strings; any other type falls
@@ -149,7 +149,7 @@ public class WebURLEmotionSpan extends ImageSpan {
      * draw.
      */
     public static void refreshWebUrlEmotionColor(){
-        mColor = i.a(WeLikeApp.getInstance(), R.color.link_color);
+        mColor = ThemeUtils.getColorById(WeLikeApp.getInstance(), R.color.link_color);
     }
 
 }

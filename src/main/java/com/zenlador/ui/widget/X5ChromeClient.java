@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bilibili.magicasakura.b.i;
+import com.bilibili.magicasakura.utils.ThemeUtils;
 import com.zenlador.ui.R;
 import com.zenlador.ui.WeLikeApp;
 import com.tencent.smtt.export.external.interfaces.JsResult;
@@ -54,6 +54,6 @@ public class X5ChromeClient extends WebChromeClient {
         // The URL line is shrunk and recoloured once a title arrives, because the title now takes
         // the primary line.
         mUrlView.setTextSize(TypedValue.COMPLEX_UNIT_PX, WeLikeApp.sRes.getDimension(R.dimen.defaultUrlSize));
-        mUrlView.setTextColor(i.a(WeLikeApp.getInstance(), R.color.toolbar_text_color));
+        mUrlView.setTextColor(ThemeUtils.getColorById(WeLikeApp.getInstance(), R.color.toolbar_text_color));
     }
 }

@@ -55,14 +55,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 tips = "购买Welike会员成功";
                 SettingsManager.getInstance().markVipBought();
                 BusProvider.getBus().post(new BuyVipSuccessEvent());
-                MobclickAgent.a(this, "70");
+                MobclickAgent.onEvent(this, "70");
             } else {
                 if (errorCode.equals("-1")) {
                     tips = "支付失败";
-                    MobclickAgent.a(this, "71");
+                    MobclickAgent.onEvent(this, "71");
                 } else if (errorCode.equals("-2")) {
                     tips = "交易取消";
-                    MobclickAgent.a(this, "72");
+                    MobclickAgent.onEvent(this, "72");
                 }
             }
             if (!TextUtils.isEmpty(tips)) {

@@ -1,22 +1,22 @@
 package io.reactivex.a.a;
 
 import io.reactivex.Scheduler;
-import io.reactivex.b.h;
+import io.reactivex.functions.Function;
 import io.reactivex.exceptions.Exceptions;
 
 import java.util.concurrent.Callable;
 
 public final class a {
 
-    private static volatile h<Callable<Scheduler>, Scheduler> a_3;
+    private static volatile Function<Callable<Scheduler>, Scheduler> a_3;
 
-    private static volatile h<Scheduler, Scheduler> b;
+    private static volatile Function<Scheduler, Scheduler> b;
 
     public static Scheduler a(Callable<Scheduler> callable) {
         if (callable == null) {
             throw new NullPointerException("scheduler == null");
         }
-        h<Callable<Scheduler>, Scheduler> f = a_3;
+        Function<Callable<Scheduler>, Scheduler> f = a_3;
         if (f == null) {
             return b(callable);
         }
@@ -27,7 +27,7 @@ public final class a {
         if (scheduler == null) {
             throw new NullPointerException("scheduler == null");
         }
-        h<Scheduler, Scheduler> f = b;
+        Function<Scheduler, Scheduler> f = b;
         if (f == null) {
             return scheduler;
         }
@@ -43,25 +43,25 @@ public final class a {
             }
             return scheduler;
         } catch (Throwable ex) {
-            throw Exceptions.a(ex);
+            throw Exceptions.propagate(ex);
         }
 
     }
 
-    static Scheduler a(h<Callable<Scheduler>, Scheduler> f, Callable<Scheduler> callable) {
+    static Scheduler a(Function<Callable<Scheduler>, Scheduler> f, Callable<Scheduler> callable) {
         // the raw call selects the generic overload instead of this method
-        Scheduler scheduler = (Scheduler) a((h) f, (Object) callable);
+        Scheduler scheduler = (Scheduler) a((Function) f, (Object) callable);
         if (scheduler == null) {
             throw new NullPointerException("Scheduler Callable returned null");
         }
         return scheduler;
     }
 
-    static <T, R> R a(h<T, R> f, T x) {
+    static <T, R> R a(Function<T, R> f, T x) {
         try {
             return f.apply(x);
         } catch (Throwable e) {
-            throw Exceptions.a(e);
+            throw Exceptions.propagate(e);
         }
     }
 

@@ -21,7 +21,7 @@ final class b extends Scheduler {
         if (run == null) throw new NullPointerException("run == null");
         if (unit == null) throw new NullPointerException("unit == null");
 
-        run = io.reactivex.d.a.a(run);
+        run = io.reactivex.plugins.RxJavaPlugins.onSchedule(run);
 
         b_2 scheduled = new b_2(b, run);
 
@@ -50,10 +50,10 @@ final class b extends Scheduler {
             if (unit == null) throw new NullPointerException("unit == null");
 
             if (b) {
-                return Disposables.a();
+                return Disposables.disposed();
             }
 
-            run = io.reactivex.d.a.a(run);
+            run = io.reactivex.plugins.RxJavaPlugins.onSchedule(run);
 
             b_2 scheduled = new b_2(a_3, run);
 
@@ -65,7 +65,7 @@ final class b extends Scheduler {
             // Re-check disposed state for removal in case we were racing a call to dispose().
             if (b) {
                 a_3.removeCallbacks(scheduled);
-                return Disposables.a();
+                return Disposables.disposed();
             }
 
             return scheduled;
@@ -99,7 +99,7 @@ final class b extends Scheduler {
             try {
                 b.run();
             } catch (Throwable t) {
-                io.reactivex.d.a.a(t);
+                io.reactivex.plugins.RxJavaPlugins.onError(t);
             }
         }
 

@@ -2,12 +2,12 @@ package com.zenlador.ui.biv.glideloader;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.a.f;
-import com.bumptech.glide.request.b.d;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 
-public abstract class GlideFileTarget extends f implements ProgressManager.ProgressCallback {
+public abstract class GlideFileTarget extends SimpleTarget implements ProgressManager.ProgressCallback {
 
     private final String key;
 
@@ -15,12 +15,12 @@ public abstract class GlideFileTarget extends f implements ProgressManager.Progr
         this.key = key;
     }
 
-    public void onFileReady(File file, d<? super File> transition) {
+    public void onFileReady(File file, Transition<? super File> transition) {
         ProgressManager.remove(key);
     }
 
     @Override
-    public void onResourceReady(Object resource, d transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         onFileReady((File) resource, transition);
     }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.e;
-import com.bumptech.glide.i;
-import com.bumptech.glide.request.a.f;
-import com.bumptech.glide.request.b.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.zenlador.ui.biv.bigimageview.loader.ImageLoader;
 import com.zenlador.ui.biv.bigimageview.util.ImageTypeHelper;
 
@@ -18,8 +18,12 @@ import okhttp3.OkHttpClient;
 
 public class GlideImageLoader implements ImageLoader {
 
-    protected final i glide;
+    protected final RequestManager glide;
     private final ConcurrentHashMap<Integer, GlideFileTarget> listeners = new ConcurrentHashMap<Integer, GlideFileTarget>();
+
+    public static GlideImageLoader with(Context context) {
+        return create(context);
+    }
 
     public static GlideImageLoader create(Context context) {
         return createWithClient(context, null);
@@ -30,20 +34,20 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     protected GlideImageLoader(Context context, OkHttpClient client) {
-        ProgressManager.setup(e.b(context), client);
-        glide = e.c(context);
+        ProgressManager.setup(Glide.get(context), client);
+        glide = Glide.with(context);
     }
 
     @Override
     public void loadImage(final int requestId, Uri imageUri, final ImageLoader.Callback callback) {
         GlideFileTarget target = new GlideFileTarget(imageUri.toString()) {
             @Override
-            public void onResourceReady(Object resource, d transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 onFileReady((File) resource, transition);
             }
 
             @Override
-            public void onFileReady(File file, d<? super File> transition) {
+            public void onFileReady(File file, Transition<? super File> transition) {
                 super.onFileReady(file, transition);
                 callback.onCacheHit(ImageTypeHelper.getImageType(file), file);
                 callback.onSuccess(file);
@@ -75,11 +79,11 @@ public class GlideImageLoader implements ImageLoader {
         loadFileInto(imageUri, target);
     }
 
-    protected void loadFileInto(Uri imageUri, f<File> target) {
+    protected void loadFileInto(Uri imageUri, SimpleTarget<File> target) {
         glide
-                .f()
-                .a(imageUri)
-                .a(target);
+                .downloadOnly()
+                .load(imageUri)
+                .into(target);
     }
 
     @Override
@@ -94,7 +98,7 @@ public class GlideImageLoader implements ImageLoader {
     private void removeListener(int requestId) {
         GlideFileTarget listener = listeners.remove(requestId);
         if (listener != null) {
-            glide.a(listener);
+            glide.clear(listener);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.zenlador.ui.biv.glideloader;
 
-import com.bumptech.glide.e;
-import com.bumptech.glide.load.b.g;
-import com.zenlador.ui.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,12 +17,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import okio.k;
-import okio.q;
+import okio.Okio;
+import okio.Source;
 
 public class ProgressManager {
 
-    public static void setup(e glide, OkHttpClient okHttpClient) {
+    public static void setup(Glide glide, OkHttpClient okHttpClient) {
         OkHttpClient.Builder okBuilder;
         if (okHttpClient != null) {
             okBuilder = okHttpClient.newBuilder();
@@ -30,7 +30,7 @@ public class ProgressManager {
             okBuilder = new OkHttpClient.Builder();
         }
         okBuilder.addNetworkInterceptor(createInterceptor(new ProgressDispatcher()));
-        glide.i().b(g.class, InputStream.class, new OkHttpUrlLoader.Factory(okBuilder.build()));
+        glide.getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okBuilder.build()));
     }
 
     private static Interceptor createInterceptor(final ProgressListener listener) {
@@ -72,7 +72,7 @@ public class ProgressManager {
         private final HttpUrl url;
         private final ResponseBody body;
         private final ProgressListener listener;
-        private okio.e bufferedSource;
+        private okio.BufferedSource bufferedSource;
 
         ProgressResponseBody(HttpUrl url, ResponseBody body, ProgressListener listener) {
             this.url = url;
@@ -91,19 +91,19 @@ public class ProgressManager {
         }
 
         @Override
-        public okio.e source() {
+        public okio.BufferedSource source() {
             if (bufferedSource == null) {
-                bufferedSource = k.a(wrapSource(body.source()));
+                bufferedSource = Okio.buffer(wrapSource(body.source()));
             }
             return bufferedSource;
         }
 
-        private q wrapSource(q source) {
-            return new okio.g(source) {
+        private Source wrapSource(Source source) {
+            return new okio.ForwardingSource(source) {
                 private long totalBytesRead = 0L;
 
                 @Override
-                public long read(okio.c sink, long byteCount) throws IOException {
+                public long read(okio.Buffer sink, long byteCount) throws IOException {
                     long bytesRead = super.read(sink, byteCount);
                     long contentLength = body.contentLength();
                     if (bytesRead == -1) { // this source is exhausted

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.zenlador.ui.R;
 import com.zenlador.ui.WeLikeApp;
-import com.zenlador.ui.resource.ResourceUtils;
+import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.network.model.entities.AccountInfo;
 import com.zenlador.ui.util.AppUtils;
 import com.zenlador.ui.widget.AvatarView;

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.zenlador.ui.R;
 import com.zenlador.ui.WeLikeApp;
-import com.zenlador.ui.resource.ResourceUtils;
+import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.util.AppUtils;
 
 /**
@@ -43,7 +43,7 @@ public abstract class BaseListAdapter extends HeaderFooterAdapter {
     void bindDivider(DividerViewHolder holder) {
         // Divider colour is resolved through the theming library on each bind, so a theme change
         // shows up on rebind.
-        holder.divider.setBackgroundColor(com.bilibili.magicasakura.b.i.a(WeLikeApp.getInstance(), R.color.timeline_divider_color));
+        holder.divider.setBackgroundColor(com.bilibili.magicasakura.utils.ThemeUtils.getColorById(WeLikeApp.getInstance(), R.color.timeline_divider_color));
         holder.mCommentDivider.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.shape_more_data));
         holder.mCommentDivider.setTextColor(ResourceUtils.getColor(R.color.link_color));
     }

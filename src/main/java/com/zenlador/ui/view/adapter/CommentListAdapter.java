@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenlador.ui.R;
-import com.zenlador.ui.resource.ResourceUtils;
+import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.network.model.entities.Comment;
 import com.zenlador.ui.network.model.entities.ReplyComment;
 import com.zenlador.ui.network.model.entities.Status;

@@ -15,17 +15,17 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bilibili.magicasakura.b.i;
+import com.bilibili.magicasakura.utils.ThemeUtils;
 import com.zenlador.ui.R;
 import com.zenlador.ui.WeLikeApp;
-import com.zenlador.ui.resources.ResourceUtils;
+import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.network.model.entities.AccountInfo;
 import com.zenlador.ui.network.model.entities.DirectMessage;
 import com.zenlador.ui.network.model.entities.User;
 import com.zenlador.ui.util.AppUtils;
 import com.zenlador.ui.util.Navigator;
 import com.zenlador.ui.util.StatusCache;
-import com.zenlador.ui.util.TokenProvider;
+import com.zenlador.ui.util.SettingsManager;
 import com.zenlador.ui.widget.AvatarView;
 import com.zenlador.ui.widget.IgTextLayoutView;
 import com.zenlador.ui.widget.StatusView;
@@ -117,12 +117,12 @@ public class ConversationAdapter extends BaseListAdapter {
             // The bubble background and the avatar depend on isSend(), not on the sender_id
             // comparison that chose the layout. The two tests could disagree.
             if (message.isSend()) {
-                Drawable drawable = i.a(WeLikeApp.sRes.getDrawable(R.drawable.timeline_dm2_item),
+                Drawable drawable = ThemeUtils.tintDrawable(WeLikeApp.sRes.getDrawable(R.drawable.timeline_dm2_item),
                         WeLikeApp.sRes.getColor(R.color.chat_receiver_text_bg_color));
                 holder.textTextView.setBackgroundDrawable(drawable);
                 holder.userAvatarImageView.setImageUrlAndReUse(selfAvatarUrl);
             } else {
-                Drawable drawable = i.a(WeLikeApp.sRes.getDrawable(R.drawable.timeline_dm_item),
+                Drawable drawable = ThemeUtils.tintDrawable(WeLikeApp.sRes.getDrawable(R.drawable.timeline_dm_item),
                         WeLikeApp.sRes.getColor(R.color.chat_receiver_text_bg_color));
                 holder.textTextView.setBackgroundDrawable(drawable);
                 // Unlike the click handler below, this line dereferences partner without a null
@@ -176,7 +176,7 @@ public class ConversationAdapter extends BaseListAdapter {
             String url =
                     String.format(
                             "https://upload.api.weibo.com/2/mss/msget?access_token=%1$s&fid=%2$s",
-                            Uri.encode(TokenProvider.getInstance().getAccessToken()),
+                            Uri.encode(SettingsManager.getInstance().getAccessToken()),
                             Uri.encode(att2));
             showImage(url, imageView, message);
         }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenlador.ui.R;
-import com.zenlador.ui.resources.ResourceUtils;
+import com.zenlador.ui.theme.ResourceUtils;
 
 /** Adapter for the items of a list dialog */
 public class DialogAdapter extends BaseAdapter {

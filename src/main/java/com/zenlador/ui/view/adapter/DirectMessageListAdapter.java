@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenlador.ui.R;
-import com.zenlador.ui.resources.ResourceUtils;
+import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.network.model.entities.DirectMessage;
 import com.zenlador.ui.network.model.entities.DirectMessageUserModel;
 import com.zenlador.ui.network.model.entities.User;

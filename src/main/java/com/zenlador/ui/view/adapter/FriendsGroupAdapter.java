@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.zenlador.ui.R;
 import com.zenlador.ui.network.model.entities.FriendsGroup;
-import com.zenlador.ui.skin.ResourceUtils;
+import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.util.AppUtils;
 
 import java.util.List;

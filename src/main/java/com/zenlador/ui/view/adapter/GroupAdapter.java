@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.zenlador.ui.R;
 import com.zenlador.ui.WeLikeApp;
 import com.zenlador.ui.network.model.entities.FriendsGroup;
-import com.zenlador.ui.skin.ResourceUtils;
+import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.util.SettingsManager;
 
 import java.util.List;
@@ -81,9 +81,9 @@ public class GroupAdapter extends BaseAdapter {
         // The color is set on every bind, so a recycled row never keeps the highlight from another
         // position.
         if (position == selectedIndex) {
-            holder.groupName.setTextColor(com.bilibili.magicasakura.b.i.a(WeLikeApp.getInstance(), R.color.color_accent));
+            holder.groupName.setTextColor(com.bilibili.magicasakura.utils.ThemeUtils.getColorById(WeLikeApp.getInstance(), R.color.color_accent));
         } else {
-            holder.groupName.setTextColor(com.bilibili.magicasakura.b.i.a(WeLikeApp.getInstance(), R.color.grey));
+            holder.groupName.setTextColor(com.bilibili.magicasakura.utils.ThemeUtils.getColorById(WeLikeApp.getInstance(), R.color.grey));
         }
 
         return view;

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bilibili.magicasakura.b.i;
+import com.bilibili.magicasakura.utils.ThemeUtils;
 import com.zenlador.ui.R;
 import com.zenlador.ui.WeLikeApp;
 import com.zenlador.ui.network.model.entities.Attitude;
 import com.zenlador.ui.network.model.entities.Comment;
 import com.zenlador.ui.network.model.entities.Status;
 import com.zenlador.ui.network.model.entities.User;
-import com.zenlador.ui.resource.ResourceUtils;
+import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.util.AppUtils;
 import com.zenlador.ui.util.Navigator;
 import com.zenlador.ui.widget.AvatarView;
@@ -202,14 +202,14 @@ public class LikeToMeListAdapter extends BaseListAdapter implements View
                     outer_layout.setVisibility(View.VISIBLE);
                     replay_comment_text.setVisibility(View.VISIBLE);
                     replay_comment_text.setTextLayout(comment.staticLayout);
-                    outer_layout.setBackgroundDrawable(i.a(
+                    outer_layout.setBackgroundDrawable(ThemeUtils.tintDrawable(
                             WeLikeApp.sRes.getDrawable(R.drawable.repost_layout_bg),
                             WeLikeApp.sRes.getColor(R.color.timeline_divider_color))
                     );
                 } else {
                     outer_layout.setVisibility(View.GONE);
                     replay_comment_text.setVisibility(View.GONE);
-                    innerLayout.setBackgroundDrawable(i.a(
+                    innerLayout.setBackgroundDrawable(ThemeUtils.tintDrawable(
                             WeLikeApp.sRes.getDrawable(R.drawable.repost_layout_bg),
                             WeLikeApp.sRes.getColor(R.color.timeline_divider_color))
                     );

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.zenlador.ui.R;
 import com.zenlador.ui.network.model.bus.BusProvider;
 import com.zenlador.ui.network.model.entities.User;
-import com.zenlador.ui.resource.ResourceUtils;
+import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.widget.AvatarView;
 
 import java.util.List;

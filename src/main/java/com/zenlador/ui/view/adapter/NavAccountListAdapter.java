@@ -10,11 +10,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bilibili.magicasakura.b.i;
+import com.bilibili.magicasakura.utils.ThemeUtils;
 import com.zenlador.ui.R;
 import com.zenlador.ui.WeLikeApp;
 import com.zenlador.ui.network.model.entities.AccountInfo;
-import com.zenlador.ui.resource.ResourceUtils;
+import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.util.AppUtils;
 import com.zenlador.ui.widget.AvatarView;
 
@@ -99,7 +99,7 @@ public class NavAccountListAdapter extends BaseAdapter {
             ButterKnife.bind(this,convertView);
 
             convertView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.listview_item_selector));
-            name.setTextColor(i.a(WeLikeApp.getInstance(),R.color.text_color_black));
+            name.setTextColor(ThemeUtils.getColorById(WeLikeApp.getInstance(),R.color.text_color_black));
         }
     }
 }

@@ -52,7 +52,7 @@ public class UnFollowConversationAdapter extends BaseListAdapter {
     };
     private Activity activity;
     private List<DirectMessage> messages;
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private LayoutInflater inflater;
     private Resources resources;
 
@@ -65,13 +65,13 @@ public class UnFollowConversationAdapter extends BaseListAdapter {
      * A null disposables container is replaced with a fresh one, so the field is never null after
      * construction.
      */
-    public UnFollowConversationAdapter(Activity activity, List<DirectMessage> messages, io.reactivex.disposables.a disposables) {
+    public UnFollowConversationAdapter(Activity activity, List<DirectMessage> messages, io.reactivex.disposables.CompositeDisposable disposables) {
         this.activity = activity;
         this.inflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
         this.messages = messages;
         this.disposables = disposables;
         if (this.disposables == null)
-            this.disposables = new io.reactivex.disposables.a();
+            this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.resources = activity.getResources();
         StatusCache.getAccountInfo();
     }
@@ -124,7 +124,7 @@ public class UnFollowConversationAdapter extends BaseListAdapter {
 
             // The background is rebuilt and tinted on every bind, so a recycled bubble always gets
             // the receiver colour.
-            viewHolder.igLayout.setBackgroundDrawable(com.bilibili.magicasakura.b.i.a(WeLikeApp.sRes.getDrawable(R.drawable.chat_receiver_text_bg),
+            viewHolder.igLayout.setBackgroundDrawable(com.bilibili.magicasakura.utils.ThemeUtils.tintDrawable(WeLikeApp.sRes.getDrawable(R.drawable.chat_receiver_text_bg),
                     WeLikeApp.sRes.getColor(R.color.chat_receiver_text_bg_color)));
             // With a null sender, the avatar and its click listener keep whatever a recycled row
             // last set.

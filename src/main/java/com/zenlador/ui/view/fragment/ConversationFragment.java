@@ -43,7 +43,7 @@ import com.zenlador.ui.network.model.entities.DirectMessage;
 import com.zenlador.ui.network.model.entities.SinaError;
 import com.zenlador.ui.network.model.entities.User;
 import com.zenlador.ui.network.model.richtext.Logger;
-import com.zenlador.ui.resource.ResourceUtils;
+import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.upload.FileUploader;
 import com.zenlador.ui.upload.ImageProcessor;
 import com.zenlador.ui.util.ToastUtils;

@@ -29,7 +29,7 @@ import com.zenlador.ui.widget.DividerItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,10 +217,10 @@ public class DetailFragment extends BaseListFragment<StatusComment> implements S
                 // index is the time sort.
                 final String[] options = new String[]{getString(R.string.hot_hot), getString(R.string.hot_time)};
                 new MaterialDialog.Builder(getActivity())
-                        .h(ResourceUtils.getColor(R.color.window_color))
-                        .b(ResourceUtils.getColor(R.color.text_color_black))
-                        .a(getString(R.string.choose_hot_type_title))
-                        .d(ResourceUtils.getColor(R.color.text_color_black))
+                        .backgroundColor(ResourceUtils.getColor(R.color.window_color))
+                        .titleColor(ResourceUtils.getColor(R.color.text_color_black))
+                        .title(getString(R.string.choose_hot_type_title))
+                        .itemsColor(ResourceUtils.getColor(R.color.text_color_black))
                         .items(options)
                         .itemsCallback(new MaterialDialog.ListCallback() {
 
@@ -236,7 +236,7 @@ public class DetailFragment extends BaseListFragment<StatusComment> implements S
                                 }
                             }
                         })
-                        .c();
+                        .show();
             }
         });
         loadMoreListView.addHeaderView(headerView);
@@ -292,7 +292,7 @@ public class DetailFragment extends BaseListFragment<StatusComment> implements S
     public void commentSuccess(SendCommentSuccess successEvent) {
         // Waits 600 ms before refreshing, so the newly sent comment can appear in the refreshed
         // list. The disposable is tracked, so the timer can be cancelled with the fragment.
-        addDisposable(k
+        addDisposable(Observable
                 .timer(600, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {

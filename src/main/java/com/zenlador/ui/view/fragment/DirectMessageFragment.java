@@ -178,7 +178,7 @@ EndlessRecyclerView.OnMoveListener , OnItemClickListener{
 
     private void deleteDirectMessages(long userId) {
         addDisposable(SinaRest.getInstance().deleteMessagesWithUser(userId)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DirectMessageResponse>() {
                     @Override
@@ -202,7 +202,7 @@ EndlessRecyclerView.OnMoveListener , OnItemClickListener{
 
     private void blockUser(long userId) {
         addDisposable(SinaRest.getInstance().blockUser(userId)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override

@@ -53,7 +53,7 @@ import com.zenlador.ui.event.RefreshComplete;
 import com.zenlador.ui.event.RefreshDiscoverEvent;
 import com.zenlador.ui.event.ResetToolbarEvent;
 import com.zenlador.ui.event.SwitchThemeEvent;
-import com.zenlador.ui.theme.ThemeHelper;
+import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.util.AppUtils;
 import com.zenlador.ui.util.Navigator;
 import com.zenlador.ui.util.SettingsManager;
@@ -336,15 +336,15 @@ public class DiscoverFragment extends
 
     private void initHeaderViews() {
         setupSearchHeader(headerView.findViewById(R.id.search_header));
-        ((ImageView)headerView.findViewById(R.id.more_hot_status)).setImageDrawable(ThemeHelper.getDrawable(R.drawable.ic_more));
-        ((ImageView)headerView.findViewById(R.id.more_hot_topic)).setImageDrawable(ThemeHelper.getDrawable(R.drawable.ic_more));
-        ((ImageView)headerView.findViewById(R.id.more_ad)).setImageDrawable(ThemeHelper.getDrawable(R.drawable.ic_more));
+        ((ImageView)headerView.findViewById(R.id.more_hot_status)).setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_more));
+        ((ImageView)headerView.findViewById(R.id.more_hot_topic)).setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_more));
+        ((ImageView)headerView.findViewById(R.id.more_ad)).setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_more));
         ((TextView)ButterKnife.findById(headerView, R.id.title_more_hot_topic))
-                .setTextColor(ThemeHelper.getColor(R.color.title_bar_title_color));
+                .setTextColor(ResourceUtils.getColor(R.color.title_bar_title_color));
         ((TextView)ButterKnife.findById(headerView, R.id.title_more_hot_status))
-                .setTextColor(ThemeHelper.getColor(R.color.title_bar_title_color));
+                .setTextColor(ResourceUtils.getColor(R.color.title_bar_title_color));
         ((TextView)ButterKnife.findById(headerView, R.id.title_ad))
-                .setTextColor(ThemeHelper.getColor(R.color.title_bar_title_color));
+                .setTextColor(ResourceUtils.getColor(R.color.title_bar_title_color));
 
         ButterKnife.findById(headerView, R.id.title_more_hot_status_layout).setOnClickListener(this);
         ButterKnife.findById(headerView, R.id.title_more_hot_topic_layout).setOnClickListener(this);

@@ -13,13 +13,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bilibili.magicasakura.b.i;
+import com.bilibili.magicasakura.utils.ThemeUtils;
 import com.zenlador.ui.R;
 import com.zenlador.ui.WeLikeApp;
 import com.zenlador.ui.event.ChangeRefreshIconPosition;
 import com.zenlador.ui.event.FontSizeChangeEvent;
 import com.zenlador.ui.event.ImageTypeChange;
-import com.zenlador.ui.resources.ResourceUtils;
+import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.network.model.bus.BusProvider;
 import com.zenlador.ui.network.model.richtext.NetworkUtils;
 import com.zenlador.ui.util.AppUtils;
@@ -111,7 +111,7 @@ public class DisplayFragment extends MyFragment {
         mReadSequenceDes.setTextColor(ResourceUtils.getColor(R.color.display_des_color));
         // The divider color comes through the theme helper with the application context rather
         // than ResourceUtils.
-        divider.setBackgroundColor(i.a(WeLikeApp.getInstance(), R.color.timeline_divider_color));
+        divider.setBackgroundColor(ThemeUtils.getColorById(WeLikeApp.getInstance(), R.color.timeline_divider_color));
 
 
         mRefreshNumberLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.listview_item_selector));

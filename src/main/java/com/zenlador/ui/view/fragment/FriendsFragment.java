@@ -11,14 +11,14 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.bilibili.magicasakura.b.i;
+import com.bilibili.magicasakura.utils.ThemeUtils;
 import com.bilibili.magicasakura.widgets.TintEditText;
 import com.bilibili.magicasakura.widgets.TintImageView;
 import com.zenlador.ui.R;
 import com.zenlador.ui.mvp.presenter.BasePresenter;
 import com.zenlador.ui.mvp.presenter.FriendsPresenter;
 import com.zenlador.ui.mvp.view.FriendsView;
-import com.zenlador.ui.resource.ResourceUtils;
+import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.util.AppUtils;
 import com.zenlador.ui.util.Navigator;
 import com.zenlador.ui.network.model.entities.FriendUser;
@@ -94,9 +94,9 @@ public class FriendsFragment extends MvpFragment implements TextWatcher,TextView
             toolbarShadow = friendsActivity.mToolbarShadow;
             toolbarShadow.setVisibility(View.VISIBLE);
             searchView.setVisibility(View.VISIBLE);
-            searchEdit.setHintTextColor(i.a(getActivity(), R.color.toolbar_hint_text_color));
+            searchEdit.setHintTextColor(ThemeUtils.getColorById(getActivity(), R.color.toolbar_hint_text_color));
             searchEdit.setHint(R.string.search_follow_hint);
-            searchEdit.setTextColor(i.a(getActivity(),R.color.toolbar_text_color));
+            searchEdit.setTextColor(ThemeUtils.getColorById(getActivity(),R.color.toolbar_text_color));
             searchEdit.setOnEditorActionListener(this);
             searchEdit.addTextChangedListener(this);
             searchView.setImageResource(R.drawable.ic_search);
@@ -155,7 +155,7 @@ public class FriendsFragment extends MvpFragment implements TextWatcher,TextView
             searchEdit.setVisibility(View.VISIBLE);
             friendsActivity.setToolbarTitle("");
             AppUtils.focusEditText(searchEdit);
-            searchView.setImageDrawable(i.a(ResourceUtils.getDrawable(R.drawable.ic_delete_search_history), i.a(getActivity(), R.color.toolbar_icon_color)));
+            searchView.setImageDrawable(ThemeUtils.tintDrawable(ResourceUtils.getDrawable(R.drawable.ic_delete_search_history), ThemeUtils.getColorById(getActivity(), R.color.toolbar_icon_color)));
             // The same icon now clears the text until closeSearch puts the search listener back.
             searchView.setOnClickListener(clearClickListener);
 
@@ -295,7 +295,7 @@ public class FriendsFragment extends MvpFragment implements TextWatcher,TextView
             toolbarShadow.setVisibility(View.GONE);
             searchView.setVisibility(View.VISIBLE);
             searchView.setOnClickListener(searchClickListener);
-            searchView.setImageDrawable(i.a(ResourceUtils.getDrawable(R.drawable.ic_search), i.a(getActivity(), R.color.toolbar_icon_color)));
+            searchView.setImageDrawable(ThemeUtils.tintDrawable(ResourceUtils.getDrawable(R.drawable.ic_search), ThemeUtils.getColorById(getActivity(), R.color.toolbar_icon_color)));
             return true;
         }
         return false;

@@ -74,8 +74,8 @@ public class GroupManagerFragment extends MyFragment implements
 
 	public void showNewGroupDialog() {
 		new MaterialDialog.Builder(getActivity())
-				.a(R.string.new_group)
-				.i(InputType.TYPE_CLASS_TEXT)
+				.title(R.string.new_group)
+				.inputType(InputType.TYPE_CLASS_TEXT)
 				.inputRange(1, 16)
 				.input(R.string.new_group, R.string.new_group_pre,
 						new MaterialDialog.InputCallback() {
@@ -86,7 +86,7 @@ public class GroupManagerFragment extends MyFragment implements
 										.toString().trim());
 							}
 						})
-				.g(R.string.cancle).c();
+				.negativeText(R.string.cancle).show();
 	}
 
 	@Override

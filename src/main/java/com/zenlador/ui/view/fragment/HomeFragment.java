@@ -36,9 +36,9 @@ import com.zenlador.ui.util.StatusCache;
 import com.zenlador.ui.util.ToastUtils;
 import com.zenlador.ui.widget.EndlessRecyclerView;
 
-import io.reactivex.t;
-import io.reactivex.u;
-import io.reactivex.w;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.List;
 
@@ -182,9 +182,9 @@ public class HomeFragment extends TimelineFragment {
 	private void refreshStatusTimes() {
 		// Recomputes the create times off the main thread while holding the list lock, then
 		// redraws on the main thread. Errors are ignored.
-		addDisposable(t.a(new w<Boolean>() {
+		addDisposable(Single.create(new SingleOnSubscribe<Boolean>() {
 			@Override
-			public void subscribe(u<Boolean> emitter) throws Exception {
+			public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
 				synchronized (timelineStatuses) {
 					for (BaseStatus status : timelineStatuses) {
 						if (status != null) {
@@ -194,8 +194,8 @@ public class HomeFragment extends TimelineFragment {
 				}
 				emitter.onSuccess(true);
 			}
-		}).b(io.reactivex.e.a.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-				.a(new io.reactivex.functions.Consumer<Boolean>() {
+		}).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new io.reactivex.functions.Consumer<Boolean>() {
 					@Override
 					public void accept(Boolean aBoolean) throws Exception {
 						statusAdapter.notifyDataSetChanged();

@@ -33,8 +33,8 @@ import com.zenlador.ui.view.PhotoActivity;
 import com.zenlador.ui.widget.SectorProgressView;
 import com.zenlador.ui.widget.StatusView;
 
-import rx.g;
-import rx.j;
+import rx.Observable;
+import rx.Subscription;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -49,11 +49,11 @@ public class ImageDetailFragment extends MyFragment {
 	private SubsamplingScaleImageView scaleImageView;
 
 	private PhotoView photoView;
-	private j subscription;
+	private Subscription subscription;
 	private boolean forAdapter;
 	private SectorProgressView progressView;
 	private String originImageUrl;
-	private j loadSubscription;
+	private Subscription loadSubscription;
 
 	public ImageDetailFragment() {
 	}
@@ -99,7 +99,7 @@ public class ImageDetailFragment extends MyFragment {
 			} else if (ImageUtils.getImageHeight(imageFilePath) > 2048) {
 				scaleImageView.setVisibility(View.VISIBLE);
 				scaleImageView.setAlpha(0f);
-				scaleImageView.setImage(com.davemorrissey.labs.subscaleview.a_2.b(imageFilePath));
+				scaleImageView.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(imageFilePath));
 				float scale = (WeLikeApp.getInstance().getScreenWidth() / ImageUtils.getImageWidth(imageFilePath));
 				scaleImageView.setMinScale(scale);
 				scaleImageView.setScaleAndCenter(scale, new PointF(0, 0));
@@ -165,9 +165,9 @@ public class ImageDetailFragment extends MyFragment {
 				finishHostActivity();
 			}
 		});
-		photoView.setOnViewTapListener(new uk.co.senab.photoview.d.g() {
+		photoView.setOnViewTapListener(new uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener() {
 			@Override
-			public void a(View view, float x, float y) {
+			public void onViewTap(View view, float x, float y) {
 				finishHostActivity();
 			}
 		});
@@ -239,27 +239,27 @@ public class ImageDetailFragment extends MyFragment {
 	};
 
 	public void saveImage() {
-		loadSubscription = g.a(new g.a_2<Boolean>() {
+		loadSubscription = Observable.create(new Observable.OnSubscribe<Boolean>() {
 			@Override
-			public void call(rx.h<? super Boolean> subscriber) {
+			public void call(rx.Subscriber<? super Boolean> subscriber) {
 				if (FileUtils.exists(imageFilePath)) {
 					String path = FileUtils.copyToAlbum(imageFilePath);
 					if (!TextUtils.isEmpty(path)) {
 						FileUtils.notifyMediaScanner(path, getActivity());
 						if (!subscriber.isUnsubscribed()) {
-							subscriber.a(true);
+							subscriber.onNext(true);
 						}
 					}
 				}
 			}
-		}).b(rx.e.a_2.b()).a(rx.a.b.a_2.a()).a(new rx.functions.b<Boolean>() {
+		}).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Boolean>() {
 			@Override
 			public void call(Boolean bool) {
 				if (bool) {
 					ToastUtils.show(R.string.pic_save_success);
 				}
 			}
-		}, new rx.functions.b<Throwable>() {
+		}, new rx.functions.Action1<Throwable>() {
 			@Override
 			public void call(Throwable throwable) {
 				// save errors are ignored

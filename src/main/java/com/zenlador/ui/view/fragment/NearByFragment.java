@@ -76,7 +76,7 @@ public class NearByFragment extends BasePageFragment implements View.OnClickList
     RxPermissions rxPermissions = new RxPermissions(this);
     // Location is only looked up when the permissions are granted; a refusal shows a toast, and a
     // failed request is ignored.
-    addDisposable(rxPermissions.b("android.permission.ACCESS_FINE_LOCATION",
+    addDisposable(rxPermissions.request("android.permission.ACCESS_FINE_LOCATION",
         "android.permission.ACCESS_COARSE_LOCATION").subscribe(new Consumer<Boolean>() {
           @Override public void accept(Boolean aBoolean) throws Exception {
             onPermissionResult(aBoolean);
@@ -201,7 +201,7 @@ public class NearByFragment extends BasePageFragment implements View.OnClickList
     if (!NetworkUtils.isConnected()) return;
     SinaRest.getInstance()
         .getLocation()
-        .subscribeOn(io.reactivex.e.a.b())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .subscribe(new Consumer<Location>() {
           @Override public void accept(Location location) throws Exception {
             onLocationResult(location);

@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bilibili.magicasakura.b.i;
+import com.bilibili.magicasakura.utils.ThemeUtils;
 import com.zenlador.ui.R;
 import com.zenlador.ui.WeLikeApp;
 import com.zenlador.ui.callback.SearchCallback;
@@ -69,7 +69,7 @@ public class SearchResultFragment extends MyFragment implements TabLayout.OnTabS
             keyword = bundle.getString("key_q");
         }
         pager.setBackgroundColor(ResourceUtils.getColor(R.color.window_color));
-        mTablayout.setBackgroundColor(i.a(getActivity(), R.color.color_primary));
+        mTablayout.setBackgroundColor(ThemeUtils.getColorById(getActivity(), R.color.color_primary));
         mTablayout.setTabTextColors(ResourceUtils.getColor(WeLikeApp.getInstance().getThemeColorId(getActivity(), R.color.tab_text_color_normal)),
                 ResourceUtils.getColor(WeLikeApp.getInstance().getThemeColorId(getActivity(), R.color.tab_text_color_select)));
         mTablayout.addOnTabSelectedListener(this);

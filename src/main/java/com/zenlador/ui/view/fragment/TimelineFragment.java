@@ -7,9 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.jzvd.JZVideoPlayer;
-import cn.jzvd.b;
-import cn.jzvd.e;
-import cn.jzvd.f;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUtils;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.zenlador.ui.R;
 import com.zenlador.ui.mvp.presenter.ListPresenter;
@@ -66,11 +66,11 @@ public abstract class TimelineFragment extends BaseListFragment<BaseStatus>
                 // Rows without a visible player are ignored. For the others, shared playback is
                 // stopped only when the checks below pass.
                 if (jzVideoPlayer != null && jzVideoPlayer.getVisibility() == View.VISIBLE) {
-                    if (jzVideoPlayer.A != null && e.a(jzVideoPlayer.A,
-                            b.b())) {
-                        JZVideoPlayer currentJzvd = f.c();
-                        if (currentJzvd != null && currentJzvd.n != 2) {
-                            JZVideoPlayer.a();
+                    if (jzVideoPlayer.dataSourceObjects != null && JZUtils.dataSourceObjectsContainsUri(jzVideoPlayer.dataSourceObjects,
+                            JZMediaManager.getCurrentDataSource())) {
+                        JZVideoPlayer currentJzvd = JZVideoPlayerManager.getCurrentJzvd();
+                        if (currentJzvd != null && currentJzvd.currentScreen != 2) {
+                            JZVideoPlayer.releaseAllVideos();
                         }
                     }
                 }
@@ -200,6 +200,6 @@ public abstract class TimelineFragment extends BaseListFragment<BaseStatus>
     public void onPause() {
         super.onPause();
         // Playback is stopped whenever this fragment pauses.
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 }

@@ -8,7 +8,7 @@ import com.zenlador.ui.R;
 import com.zenlador.ui.mvp.presenter.BasePresenter;
 import com.zenlador.ui.mvp.presenter.UnFollowMessagePresenter;
 import com.zenlador.ui.mvp.view.DirectMessageView;
-import com.zenlador.ui.resource.ResourceUtils;
+import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.network.model.bus.BusProvider;
 import com.zenlador.ui.network.model.entities.DirectMessage;
 import com.zenlador.ui.network.model.entities.DirectMessageUserModel;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.squareup.otto.Subscribe;
 import com.zenlador.ui.R;
-import com.zenlador.ui.presenter.base.BasePresenter;
+import com.zenlador.ui.mvp.presenter.BasePresenter;
 import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.event.FavoriteEvent;
 import com.zenlador.ui.event.LikeEvent;
@@ -103,10 +103,10 @@ public class UserFragment extends TimelineFragment {
             public void onClick(View view) {
                 final String[] stringArray = getResources().getStringArray(R.array.user_home_filter_array);
                 new MaterialDialog.Builder(getActivity())
-                        .h(ResourceUtils.getColor(R.color.window_color))
-                        .b(ResourceUtils.getColor(R.color.text_color_black))
-                        .a(getString(R.string.choose_status_type))
-                        .d(ResourceUtils.getColor(R.color.text_color_black))
+                        .backgroundColor(ResourceUtils.getColor(R.color.window_color))
+                        .titleColor(ResourceUtils.getColor(R.color.text_color_black))
+                        .title(getString(R.string.choose_status_type))
+                        .itemsColor(ResourceUtils.getColor(R.color.text_color_black))
                         .items(stringArray)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
@@ -123,7 +123,7 @@ public class UserFragment extends TimelineFragment {
 
                             }
                         })
-                        .c();
+                        .show();
             }
         });
         // The header goes into the list itself, so it scrolls with the statuses.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.bilibili.magicasakura.b.i;
+import com.bilibili.magicasakura.utils.ThemeUtils;
 import com.zenlador.ui.R;
 import com.zenlador.ui.WeLikeApp;
 import com.zenlador.ui.theme.ResourceUtils;
@@ -35,8 +35,8 @@ public class FavoriteStatusViewHolder extends StatusViewHolder {
   @Override protected void updateFavorite(Status status) {
     // Favorited statuses get the icon tinted favorite_yellow; otherwise the plain icon is shown.
     if (status.favorited) {
-      more.setBackgroundDrawable(i.a(ResourceUtils.getDrawable(R.drawable.ic_favorite),
-        i.a(activity, R.color.favorite_yellow)));
+      more.setBackgroundDrawable(ThemeUtils.tintDrawable(ResourceUtils.getDrawable(R.drawable.ic_favorite),
+        ThemeUtils.getColorById(activity, R.color.favorite_yellow)));
     } else {
       more.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.ic_favorite));
     }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.zenlador.ui.network.model.richtext.Logger;
 import com.zenlador.ui.util.AppUtils;
@@ -59,9 +59,9 @@ public class ViewFactory {
             case 2:
                 ImageView imageView = new ImageView(context);
                 imageView.setScaleType(BigImageView.scaleType(scaleType));
-                e.c(context)
-                        .a(file)
-                        .a(imageView);
+                Glide.with(context)
+                        .load(file)
+                        .into(imageView);
                 view = imageView;
                 break;
             default:

@@ -35,7 +35,7 @@ import com.zenlador.ui.network.model.entities.Vip;
 import com.zenlador.ui.network.model.entities.WxOrder;
 import com.zenlador.ui.network.model.entities.card.CardListResult;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -55,20 +55,20 @@ import retrofit2.http.QueryMap;
 public interface WeicoService {
 
     @GET("https://api.weibo.com/oauth2/getaid.json")
-    k<Aid> getAid(@Query("appkey") String appkey, @Query("mfp") String mfp,
+    Observable<Aid> getAid(@Query("appkey") String appkey, @Query("mfp") String mfp,
                   @Query("packagename") String packagename, @Query("key_hash") String key_hash);
 
     @GET("2/statuses/friends_timeline")
-    k<TimelineResponse> getAllGroupTimeline(@Query("since_id") long since_id, @Query("max_id") long max_id,
+    Observable<TimelineResponse> getAllGroupTimeline(@Query("since_id") long since_id, @Query("max_id") long max_id,
                                             @Query("count") int count, @Query("from") String from, @Query("base_app") int base_app,
                                             @Query("trim_user") int trim_user, @Query("advance_enable") boolean advance_enable);
 
     @GET("https://api.weibo.com/2/friendships/groups/timeline.json")
-    k<TimelineResponse> getGroupTimeline(@Query("access_token") String access_token, @Query("since_id") long since_id,
+    Observable<TimelineResponse> getGroupTimeline(@Query("access_token") String access_token, @Query("since_id") long since_id,
                                          @Query("max_id") long max_id, @Query("count") int count, @Query("list_id") String list_id);
 
     @GET("https://api.weibo.com/2/statuses/friends_timeline.json")
-    k<TimelineResponse> getAllGroupTimeline(@Query("access_token") String access_token, @Query("since_id") long since_id,
+    Observable<TimelineResponse> getAllGroupTimeline(@Query("access_token") String access_token, @Query("since_id") long since_id,
                                             @Query("max_id") long max_id, @Query("count") int count);
 
     /**
@@ -76,310 +76,310 @@ public interface WeicoService {
      *
      */
     @GET("2/groups/allgroups")
-    k<FriendsGroupResponse> getFriendsGroup(@Query("from") String from);
+    Observable<FriendsGroupResponse> getFriendsGroup(@Query("from") String from);
 
     /**
      * get other members
      *
      */
     @GET("2/groups/allmembers")
-    k<FriendsResponse> getGroupMembers(@Query("list_id") String list_id, @Query("need_follow") int need_follow);
+    Observable<FriendsResponse> getGroupMembers(@Query("list_id") String list_id, @Query("need_follow") int need_follow);
 
     @POST("2/groups/create")
-    k<GroupResponse> addGroup(@Body RequestBody body);
+    Observable<GroupResponse> addGroup(@Body RequestBody body);
 
     @POST("2/groups/destroy")
-    k<GroupResponse> deleteGroup(@Body RequestBody body);
+    Observable<GroupResponse> deleteGroup(@Body RequestBody body);
 
     @GET("/2/groups/update_lists")
-    k<String> addToGroup(@Query("add_list_ids") String add_list_ids, @Query("uid") String uid,
+    Observable<String> addToGroup(@Query("add_list_ids") String add_list_ids, @Query("uid") String uid,
                          @Query("s") String s, @Query("wm") String wm, @Query("from") String from);
 
     @GET("2/statuses/show")
-    k<Status> getLongWeibo(@Query("id") long id, @Query("isGetLongText") int action, @Query("from") String from);
+    Observable<Status> getLongWeibo(@Query("id") long id, @Query("isGetLongText") int action, @Query("from") String from);
 
     @GET("2/like/show")
-    k<LikeUserResponse> getLikeUser(@Query("id") String id, @Query("count") int count);
+    Observable<LikeUserResponse> getLikeUser(@Query("id") String id, @Query("count") int count);
 
     @GET("http://203.0.113.10/api/index.php")
-    k<WxOrder> getWxOrder(@Query("act") String store, @Query("op") String weiphp_new, @Query("total_fee") int fee,
+    Observable<WxOrder> getWxOrder(@Query("act") String store, @Query("op") String weiphp_new, @Query("total_fee") int fee,
                           @Query("uid") String uid, @Query("imei") String imei);
 
     @GET("http://203.0.113.10/api/index.php")
-    k<Vip> getIsVip(@Query("act") String store, @Query("op") String payre,
+    Observable<Vip> getIsVip(@Query("act") String store, @Query("op") String payre,
                     @Query("uid") String uid, @Query("imei") String imei);
 
     @GET("http://upload.api.weibo.com/2/mss/meta_query.json")
-    k<DMThumbnails> getDirectMessageImage(@Query("access_token") String accessToken, @Query("fid") String fid);
+    Observable<DMThumbnails> getDirectMessageImage(@Query("access_token") String accessToken, @Query("fid") String fid);
 
     @POST("https://api.weibo.com/2/statuses/repost.json")
-    k<Status> repost(@Body RequestBody body);
+    Observable<Status> repost(@Body RequestBody body);
 
     @POST("https://api.weibo.com/2/statuses/update.json")
-    k<Status> update(@Body RequestBody body);
+    Observable<Status> update(@Body RequestBody body);
 
     @POST("2/statuses/destroy")
-    k<Status> deleteStatus(@Body RequestBody body);
+    Observable<Status> deleteStatus(@Body RequestBody body);
 
     @POST("2/statuses/unread_hot_timeline")
-    k<TimelineResponse> getDiscoverHotStatus(@Body RequestBody body);
+    Observable<TimelineResponse> getDiscoverHotStatus(@Body RequestBody body);
 
     @GET("2/comments/build_comments")
-    k<StatusCommentResponse> getFloorComment(@Query("count") int count, @Query("id") long id,
+    Observable<StatusCommentResponse> getFloorComment(@Query("count") int count, @Query("id") long id,
                                              @Query("is_show_bulletin") int is_show_bulletin, @Query("page") int page,
                                              @Query("fetch_level") int fetch_level, @Query("from") String from,
                                              @Query("flow") int flow);
 
     @GET("2/comments/build_comments")
-    k<StatusCommentResponse> getMoreFloorComment(@Query("count") int count, @Query("id") long id,
+    Observable<StatusCommentResponse> getMoreFloorComment(@Query("count") int count, @Query("id") long id,
                                                  @Query("is_show_bulletin") int is_show_bulletin, @Query("page") int page,
                                                  @Query("fetch_level") int fetch_level, @Query("from") String from,
                                                  @Query("flow") int flow, @Query("max_id") long max_id,
                                                  @Query("max_id_type") int max_id_type, @Query("anchor_id") long anchor_id);
 
     @GET("2/comments/build_comments")
-    k<StatusCommentResponse> getStatusComment(@Query("count") int count, @Query("id") long id,
+    Observable<StatusCommentResponse> getStatusComment(@Query("count") int count, @Query("id") long id,
                                               @Query("is_show_bulletin") int is_show_bulletin, @Query("page") int page,
                                               @Query("fetch_level") int fetch_level, @Query("from") String from,
                                               @Query("flow") int flow);
 
     @GET("2/comments/build_comments")
-    k<StatusCommentResponse> getMoreStatusComment(@Query("count") int count, @Query("id") long id,
+    Observable<StatusCommentResponse> getMoreStatusComment(@Query("count") int count, @Query("id") long id,
                                               @Query("is_show_bulletin") int is_show_bulletin, @Query("page") int page,
                                               @Query("fetch_level") int fetch_level, @Query("from") String from,
                                               @Query("flow") int flow, @Query("max_id") long max_id,
                                                   @Query("max_id_type") int max_id_type);
 
     @GET("2/comments/hot_timeline")
-    k<StatusCommentResponse> getHotStatusComment(@Query("page") int page, @Query("count") int count,
+    Observable<StatusCommentResponse> getHotStatusComment(@Query("page") int page, @Query("count") int count,
                                                  @Query("id") long id, @Query("from") String from);
 
     @POST("/2/groups/members_destroy")
-    k<String> deleteMemberFromGroup(@Body RequestBody requestBody);
+    Observable<String> deleteMemberFromGroup(@Body RequestBody requestBody);
 
     @GET("https://api.weibo.com/2/statuses/repost_timeline.json")
-    k<StatusCommentResponse> getStatusRepost(@Query("access_token") String access_token,
+    Observable<StatusCommentResponse> getStatusRepost(@Query("access_token") String access_token,
                                              @Query("since_id") long since_id, @Query("max_id") long max_id,
                                              @Query("count") int count, @Query("id") long id, @Query("page") int page);
 
     @POST("2/comments/create")
-    k<StatusComment> comment(@Body RequestBody body);
+    Observable<StatusComment> comment(@Body RequestBody body);
 
     @FormUrlEncoded
     @POST("2/comments/create")
-    k<StatusComment> weicoComment(@FieldMap Map<String, Object> map);
+    Observable<StatusComment> weicoComment(@FieldMap Map<String, Object> map);
 
     @POST("https://api.weibo.com/2/direct_messages/destroy_batch.json")
-    k<DirectMessageResponse> deleteAllMessageWithUser(@Body RequestBody body);
+    Observable<DirectMessageResponse> deleteAllMessageWithUser(@Body RequestBody body);
 
     @POST("2/comments/reply")
-    k<StatusComment> replayComment(@Body RequestBody body);
+    Observable<StatusComment> replayComment(@Body RequestBody body);
 
     @POST("2/comments/destroy")
-    k<StatusComment> deleteComment(@Body RequestBody body);
+    Observable<StatusComment> deleteComment(@Body RequestBody body);
 
     @POST("2/like/set_like")
-    k<String> like(@Body RequestBody body);
+    Observable<String> like(@Body RequestBody body);
 
     @GET("2/like/update")
-    k<String> likeComment(@Query("object_id") long object_id, @Query("object_type") String object_type, @Query("from") String from);
+    Observable<String> likeComment(@Query("object_id") long object_id, @Query("object_type") String object_type, @Query("from") String from);
 
     @POST("2/like/cancel_like")
-    k<String> cancellike(@Body RequestBody body);
+    Observable<String> cancellike(@Body RequestBody body);
 
     @POST("2/remind/set_count")
-    k<UnreadMsg> clearUnreadMsg(@Body RequestBody body);
+    Observable<UnreadMsg> clearUnreadMsg(@Body RequestBody body);
 
     @POST("http://api.weibo.cn/blocks/create")
-    k<String> blockUser(@Body RequestBody body);
+    Observable<String> blockUser(@Body RequestBody body);
 
     @POST("2/friendships/create")
-    k<User> follow(@Body RequestBody body);
+    Observable<User> follow(@Body RequestBody body);
 
     @POST("2/friendships/destroy")
-    k<User> unfollow(@Body RequestBody body);
+    Observable<User> unfollow(@Body RequestBody body);
 
     @GET("2/friendships/remark_update")
-    k<User> remark_update(@Query("remark") String remark, @Query("uid") long uid, @Query("from") String from);
+    Observable<User> remark_update(@Query("remark") String remark, @Query("uid") long uid, @Query("from") String from);
 
     @Multipart
     @POST("2/account/avatar_upload")
-    k<User> avatarUpload(@QueryMap Map<String, String> options, @Part MultipartBody.Part file);
+    Observable<User> avatarUpload(@QueryMap Map<String, String> options, @Part MultipartBody.Part file);
 
     @POST("2/users/update")
-    k<User> userUpdate(@Body RequestBody body);
+    Observable<User> userUpdate(@Body RequestBody body);
 
     @POST("https://api.weibo.com/oauth2/access_token")
-    k<Account> getAccessToken(@Body RequestBody body);
+    Observable<Account> getAccessToken(@Body RequestBody body);
 
     @POST("2/account/login")
-    k<String> logInforGsid(@Body RequestBody body);
+    Observable<String> logInforGsid(@Body RequestBody body);
 
     @POST("2/captcha/get")
-    k<SaftyPicVerification> getPicCpt(@Body RequestBody body);
+    Observable<SaftyPicVerification> getPicCpt(@Body RequestBody body);
 
     @POST("2/account/login_smsverify")
-    k<String> sendSafetyVerificationCode(@Body RequestBody body);
+    Observable<String> sendSafetyVerificationCode(@Body RequestBody body);
 
     @GET("2/search/statuses")
-    k<TimelineResponse> getTopicStatus(@Query("access_token") String access_token, @Query("q") String topic,@Query("page") int page);
+    Observable<TimelineResponse> getTopicStatus(@Query("access_token") String access_token, @Query("q") String topic,@Query("page") int page);
 
     @Multipart
     @POST("http://upload.api.weibo.com/2/mss/upload.json")
-    k<String> uploadDMImage(@Query("access_token") String access_token, @Query("source") String source,
+    Observable<String> uploadDMImage(@Query("access_token") String access_token, @Query("source") String source,
                             @Query("from") String from, @Query("tuid") long tuid, @Part MultipartBody.Part file);
 
     @GET("https://api.weibo.com/2/favorites.json")
-    k<FavoriteResponse> getFavoriteStatus(@Query("access_token") String access_token, @Query("count") int count, @Query("page") long page);
+    Observable<FavoriteResponse> getFavoriteStatus(@Query("access_token") String access_token, @Query("count") int count, @Query("page") long page);
 
     @GET("2/favorites")
-    k<FavoriteResponse> getWeicoFavoriteStatus(@Query("count") int count, @Query("page") long page, @Query("from") String from);
+    Observable<FavoriteResponse> getWeicoFavoriteStatus(@Query("count") int count, @Query("page") long page, @Query("from") String from);
 
     @POST("https://api.weibo.com/2/favorites/create.json")
-    k<AddFavoriteResponse> addFavorite(@Body RequestBody body);
+    Observable<AddFavoriteResponse> addFavorite(@Body RequestBody body);
 
     @POST("https://api.weibo.com/2/favorites/destroy.json")
-    k<AddFavoriteResponse> cancleFavorite(@Body RequestBody body);
+    Observable<AddFavoriteResponse> cancleFavorite(@Body RequestBody body);
 
     @GET("2/users/show")
-    k<User> getUidUserInfo(@Query("access_token") String access_token, @Query("uid") String uid);
+    Observable<User> getUidUserInfo(@Query("access_token") String access_token, @Query("uid") String uid);
 
     @GET("2/users/show")
-    k<User> getScreenNameUserInfo(@Query("access_token") String access_token, @Query("screen_name") String screen_name);
+    Observable<User> getScreenNameUserInfo(@Query("access_token") String access_token, @Query("screen_name") String screen_name);
 
     @GET("https://api.weibo.com/2/short_url/info.json")
-    k<LongUrlResponse> getLongUrl(@Query("access_token") String access_token, @Query("url_short") String url_short);
+    Observable<LongUrlResponse> getLongUrl(@Query("access_token") String access_token, @Query("url_short") String url_short);
 
     @GET("2/cardlist")
-    k<StatusCommentResponse> getNewAlbum(@Query("count") int count, @Query("page") int page, @Query("fid") int fid, @Query("from") String from, @Query("containerid") int container_id, @Query("v_p") long v_p);
+    Observable<StatusCommentResponse> getNewAlbum(@Query("count") int count, @Query("page") int page, @Query("fid") int fid, @Query("from") String from, @Query("containerid") int container_id, @Query("v_p") long v_p);
 
     @GET("https://api.weibo.com/2/place/nearby_users/list.json")
-    k<NearByUserResponse> getAllNearByUser(@Query("access_token") String access_token, @Query("lat") String lat, @Query("long") String locate, @Query("count") int count, @Query("page") long page);
+    Observable<NearByUserResponse> getAllNearByUser(@Query("access_token") String access_token, @Query("lat") String lat, @Query("long") String locate, @Query("count") int count, @Query("page") long page);
 
     @GET("https://api.weibo.com/2/place/nearby_timeline.json")
-    k<TimelineResponse> getNearByStatus(@Query("access_token") String access_token, @Query("lat") String lat, @Query("long") String locate, @Query("count") int count, @Query("page") long page);
+    Observable<TimelineResponse> getNearByStatus(@Query("access_token") String access_token, @Query("lat") String lat, @Query("long") String locate, @Query("count") int count, @Query("page") long page);
 
     @GET("https://api.weibo.com/2/place/nearby_users/list.json")
-    k<SearchUserResponse> getNearByUser(@Query("access_token") String access_token, @Query("lat") String lat, @Query("long") String locate, @Query("count") int count, @Query("page") long page);
+    Observable<SearchUserResponse> getNearByUser(@Query("access_token") String access_token, @Query("lat") String lat, @Query("long") String locate, @Query("count") int count, @Query("page") long page);
 
     @GET("2/comments/mentions")
-    k<CommentResponse> getMentionComment(@Query("access_token") String into, @Query("count") int count, @Query("since_id") long since_id, @Query("max_id") long max_id);
+    Observable<CommentResponse> getMentionComment(@Query("access_token") String into, @Query("count") int count, @Query("since_id") long since_id, @Query("max_id") long max_id);
 
     @GET("2/comments/to_me")
-    k<CommentResponse> getCommentToMe(@Query("access_token") String into, @Query("count") int count, @Query("since_id") long since_id, @Query("max_id") long max_id);
+    Observable<CommentResponse> getCommentToMe(@Query("access_token") String into, @Query("count") int count, @Query("since_id") long since_id, @Query("max_id") long max_id);
 
     @GET("2/comments/by_me")
-    k<CommentResponse> getCommentByMe(@Query("access_token") String into, @Query("count") int count, @Query("since_id") long since_id, @Query("max_id") long max_id);
+    Observable<CommentResponse> getCommentByMe(@Query("access_token") String into, @Query("count") int count, @Query("since_id") long since_id, @Query("max_id") long max_id);
 
     @GET("2/direct_messages/user_list")
-    k<DirectMessageResponse> getDirectMessage(@Query("count") int count, @Query("cursor") long cursor,
+    Observable<DirectMessageResponse> getDirectMessage(@Query("count") int count, @Query("cursor") long cursor,
                                               @Query("sendtype") int sendtype, @Query("with_page_group") int with_page_group,
                                               @Query("refresh_user_count") int refresh_user_count, @Query("from") String from,
                                               @Query("sflag") int sflag, @Query("with_voip") int with_voip);
 
     @GET("https://api.weibo.com/2/direct_messages/public/messages.json")
-    k<DirectGroup> getPublicDirectMessage(@Query("access_token") String access_token, @Query("count") int count,
+    Observable<DirectGroup> getPublicDirectMessage(@Query("access_token") String access_token, @Query("count") int count,
                                           @Query("page") long page, @Query("source") String source,
                                           @Query("from") String from);
 
     @GET("2/direct_messages/conversation")
-    k<DirectMessageListModel> getConversation(@Query("uid") long uid, @Query("count") int count,
+    Observable<DirectMessageListModel> getConversation(@Query("uid") long uid, @Query("count") int count,
                                               @Query("since_id") long since_id, @Query("max_id") long max_id);
 
     @POST("2/direct_messages/create")
-    k<DirectMessage> sendDm(@Body RequestBody requestBody);
+    Observable<DirectMessage> sendDm(@Body RequestBody requestBody);
 
     @GET("http://upload.api.weibo.com/fileplatform/init.json")
-    k<String> sendDmImage(@Query("gsid") String gsid, @Query("uid") String uid, @Query("s") String s,
+    Observable<String> sendDmImage(@Query("gsid") String gsid, @Query("uid") String uid, @Query("s") String s,
                               @Query("wm") String wm, @Query("from") String from, @Query("type") String type,
                               @Query("check") String check, @Query("name") String name,
                               @Query("length") long length, @Query("extprops") String extprops,
                               @Query("mediaprops") String mediaprops);
 
     @GET("2/friendships/friends")
-    k<FriendsResponse> getFollows(@Query("access_token") String access_token, @Query("uid") String uid,
+    Observable<FriendsResponse> getFollows(@Query("access_token") String access_token, @Query("uid") String uid,
                                   @Query("cursor") int cursor, @Query("trim_status") int trim_status);
 
     @GET("2/friendships/followers")
-    k<FriendsResponse> getFollowers(@Query("access_token") String access_token, @Query("uid") String uid,
+    Observable<FriendsResponse> getFollowers(@Query("access_token") String access_token, @Query("uid") String uid,
                                     @Query("cursor") int cursor, @Query("trim_status") int trim_status);
 
     @GET("2/page/get_search_suggest")
-    k<String> searchCardAtUser(@Query("count") int count, @Query("page_id") String page_id,
+    Observable<String> searchCardAtUser(@Query("count") int count, @Query("page_id") String page_id,
                               @Query("from") String from);
 
     @GET("2/cardlist")
-    k<CardListResult> searchCardUsers(@Query("count") int count, @Query("page") int page,
+    Observable<CardListResult> searchCardUsers(@Query("count") int count, @Query("page") int page,
                                               @Query("from") String from, @Query("containerid") String containerid,
                                               @Query("v_f") int v_f);
     @GET("2/cardlist")
-    k<CardListResult> searchCardStatus(@Query("count") int count, @Query("page") int page,
+    Observable<CardListResult> searchCardStatus(@Query("count") int count, @Query("page") int page,
                                    @Query("from") String from, @Query("containerid") String containerid,
                                    @Query("v_f") int v_f);
 
     @GET("2/page/get_search_suggest")
-    k<String> searchMyFollow(@Query("count") int count, @Query("from") String from,
+    Observable<String> searchMyFollow(@Query("count") int count, @Query("from") String from,
                              @Query("page_id") String page_id, @Query("v_f") int v_f);
 
     @GET("2/cardlist")
-    k<SearchMyWbResult> searchUserWeibo(@Query("page") int page, @Query("count") int count,
+    Observable<SearchMyWbResult> searchUserWeibo(@Query("page") int page, @Query("count") int count,
                                         @Query("fid") String fid, @Query("containerid") String containerid,
                                         @Query("container_ext") String container_ext, @Query("v_p") String v_p,
                                         @Query("from") String from);
 
     @GET("2/statuses/user_timeline")
-    k<TimelineResponse> getWeicoUserStatus(@Query("since_id") long since_id, @Query("max_id") long max_id,
+    Observable<TimelineResponse> getWeicoUserStatus(@Query("since_id") long since_id, @Query("max_id") long max_id,
                                            @Query("count") int count, @Query("uid") long uid, @Query("feature") String feature,
                                            @Query("trim_user") String trim_user, @Query("from") String from);
 
     @GET("2/groups/timeline")
-    k<TimelineResponse> getWeicoGroupTimeline(@Query("since_id") long since_id, @Query("max_id") long max_id,
+    Observable<TimelineResponse> getWeicoGroupTimeline(@Query("since_id") long since_id, @Query("max_id") long max_id,
                                               @Query("count") int count, @Query("list_id") String list_id, @Query("from") String from);
 
     @GET("https://api.weibo.com/2/statuses/user_timeline.json")
-    k<TimelineResponse> getUserStatus(@Query("access_token") String access_token, @Query("since_id") long since_id,
+    Observable<TimelineResponse> getUserStatus(@Query("access_token") String access_token, @Query("since_id") long since_id,
                                       @Query("max_id") long max_id, @Query("count") int count, @Query("uid") long uid);
 
     @GET("2/statuses/repost_timeline")
-    k<StatusCommentResponse> getStatusRepost(@Query("since_id") long since_id, @Query("max_id") long max_id,
+    Observable<StatusCommentResponse> getStatusRepost(@Query("since_id") long since_id, @Query("max_id") long max_id,
                                              @Query("count") int count, @Query("id") long id, @Query("page") int page,
                                              @Query("from") String from);
 
     @GET("2/statuses/mentions")
-    k<TimelineResponse> getMentionsToMe(@Query("access_token") String into, @Query("count") int count, @Query("since_id") long since_id, @Query("max_id") long max_id);
+    Observable<TimelineResponse> getMentionsToMe(@Query("access_token") String into, @Query("count") int count, @Query("since_id") long since_id, @Query("max_id") long max_id);
 
     @GET("2/like/to_me")
-    k<LikeToMeResponse> getLikeToMe(@Query("with_common_attitude") int with_common_attitude, @Query("with_comment") int with_comment, @Query("count") int count, @Query("page") int page,
+    Observable<LikeToMeResponse> getLikeToMe(@Query("with_common_attitude") int with_common_attitude, @Query("with_comment") int with_comment, @Query("count") int count, @Query("page") int page,
                                     @Query("from") String from);
 
     @GET("2/cardlist")
-    k<LikeStatusResponse> getMyLike(@Query("containerid") String containerid,@Query("count") int count,@Query("page") int page,@Query("from") String from);
+    Observable<LikeStatusResponse> getMyLike(@Query("containerid") String containerid,@Query("count") int count,@Query("page") int page,@Query("from") String from);
 
     /**
      *
      * @return user unread message count
      */
     @GET("/2/remind/unread_count")
-    k<UnreadMsg> getUnreadMsg(@Query("uid") String uid, @Query("with_comment_attitude") int with_comment_attitude,
+    Observable<UnreadMsg> getUnreadMsg(@Query("uid") String uid, @Query("with_comment_attitude") int with_comment_attitude,
                               @Query("from") String from);
 
     @GET("http://restapi.amap.com/v3/ip?key=YOUR_AMAP_KEY")
-    k<Location> getLocation();
+    Observable<Location> getLocation();
 
     @POST("https://api.weibo.com/2/statuses/upload_pic.json")
-    k<PicId> upLoadsImg(@QueryMap Map<String, String> params, @Body MultipartBody info);
+    Observable<PicId> upLoadsImg(@QueryMap Map<String, String> params, @Body MultipartBody info);
 
     @POST("https://api.weibo.com/2/statuses/upload_url_text.json")
-    k<Status> updateMultiPic(@Body RequestBody body);
+    Observable<Status> updateMultiPic(@Body RequestBody body);
 
     @GET("2/cardlist")
-    k<CardListResult> getWeicoNearLocationId(@Query("lat") String lat, @Query("lon") String lon,
+    Observable<CardListResult> getWeicoNearLocationId(@Query("lat") String lat, @Query("lon") String lon,
                                    @Query("uid") String uid,
                                    @Query("containerid") String containerid,
                                    @Query("fid") String fid, @Query("need_head_cards") String need_head_cards);
 
     @GET("2/cardlist")
-    k<CardListResult> getWeicoNearByStatus(@Query("lat") String lat, @Query("lon") String lon,
+    Observable<CardListResult> getWeicoNearByStatus(@Query("lat") String lat, @Query("lon") String lon,
                                            @Query("count") int count, @Query("page") long page,
                                            @Query("uid") String uid, @Query("containerid") String containerid,
                                            @Query("fid") String fid, @Query("need_head_cards") String need_head_cards);
@@ -387,17 +387,17 @@ public interface WeicoService {
      * get weibo list with hot topic
      */
     @GET("http://overseas.weico.cc/portal.php?a=get_topic_weibo&ct=feed")
-    k<TopicModel> getHotTopic();
+    Observable<TopicModel> getHotTopic();
 
     @GET("http://weicoapi.weico.cc/portal.php?a=get_cat_list_full&c=default")
-    k<TimelineResponse> getHotStatusBatchIds(@Query("catlog_id") String batchId,
+    Observable<TimelineResponse> getHotStatusBatchIds(@Query("catlog_id") String batchId,
                                              @Query("page") int page);
     /**
      * get hot Status list by ids
      */
     @GET("https://api.weibo.com/2/statuses/show_batch.json")
-    k<TimelineResponse> getHotStatus(@Query("access_token") String access_token, @Query("ids") String ids);
+    Observable<TimelineResponse> getHotStatus(@Query("access_token") String access_token, @Query("ids") String ids);
 
     @GET("http://overseas.weico.cc/portal.php?a=search_topic&ct=feed")
-    k<HotSearchObject> getHotSearch();
+    Observable<HotSearchObject> getHotSearch();
 }

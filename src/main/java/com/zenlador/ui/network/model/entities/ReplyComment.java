@@ -50,7 +50,7 @@ public class ReplyComment implements Parcelable {
         if(user!=null&&!text.startsWith("@")){
             text = "@"+user.screen_name+":"+text;
         }
-        listViewSpannableString = RichTextParser.parse(text);
+        listViewSpannableString = RichTextParser.linkify(text);
         // The layout height depends on the current text width and line-spacing settings; after
         // either setting changes, call this again.
         staticLayout = new StaticLayout(listViewSpannableString,TextPaintProvider.getInstance().getTextPaint(), SettingsManager.getInstance().getTextWidth()

@@ -8,9 +8,9 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 
 import com.zenlador.ui.WeLikeApp;
-import com.zenlador.ui.util.AppSettings;
+import com.zenlador.ui.util.SettingsManager;
 import com.zenlador.ui.util.DimensionUtil;
-import com.zenlador.ui.network.model.util.Logger;
+import com.zenlador.ui.network.model.richtext.Logger;
 import com.zenlador.ui.network.model.util.SpannableUtil;
 
 public class ShortComment implements Parcelable {
@@ -67,7 +67,7 @@ public class ShortComment implements Parcelable {
         // This paint is shared with the app-wide layout, so setting its size here changes it for
         // every user.
         TextPaint paint = WeLikeApp.getInstance().getShortCommentTextLayout().getTextPaint();
-        paint.setTextSize(DimensionUtil.toPixel(AppSettings.getInstance().getFontSizeValue()));
+        paint.setTextSize(DimensionUtil.toPixel(SettingsManager.getInstance().getFontSizeValue()));
         listViewSpannableString = SpannableUtil.build(content, true);
         // Lines spaced at 1.3 times font height, with no extra padding.
         staticLayout = new StaticLayout(listViewSpannableString, paint, width, Layout.Alignment.ALIGN_NORMAL, 1.3f, 0.0f, false);

@@ -11,11 +11,11 @@ import com.zenlador.ui.network.model.richtext.NetworkUtils;
 import com.zenlador.ui.util.ChannelUtils;
 import com.zenlador.ui.util.ToastUtils;
 
-import io.reactivex.a.b.a;
-import io.reactivex.b.g;
-import io.reactivex.t;
-import io.reactivex.u;
-import io.reactivex.w;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Maps error JSON from the API to a single toast. Every path through parseErrorCode ends in at
@@ -72,9 +72,9 @@ public class SinaError {
                             // Resolves the message inside a Single so that the toast is shown
                             // through the observer chain below. Each case emits exactly once, and
                             // the default falls back to the server's own error text.
-                            t.a(new w<String>() {
+                            Single.create(new SingleOnSubscribe<String>() {
                                 @Override
-                                public void subscribe(u<String> emitter) throws Exception {
+                                public void subscribe(SingleEmitter<String> emitter) throws Exception {
                                     // Codes with a string resource use localized text. The others
                                     // use fixed Chinese literals, which show whatever the device
                                     // locale is.
@@ -249,16 +249,16 @@ public class SinaError {
                                     }
                                 }
                             })
-                                    .b(io.reactivex.e.a.b())
-                                    .a(a.a())
-                                    .a(new g<String>() {
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Consumer<String>() {
                                         // Runs on the thread chosen by the observeOn call above,
                                         // so the toast is posted from there.
                                         @Override
                                         public void accept(String s) {
                                             ToastUtils.showToast(s);
                                         }
-                                    }, new g<Throwable>() {
+                                    }, new Consumer<Throwable>() {
                                         // Reached when the switch throws or emits null. Every
                                         // failure shows the same generic message.
                                         @Override

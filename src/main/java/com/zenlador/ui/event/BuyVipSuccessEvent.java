@@ -1,0 +1,7 @@
+package com.zenlador.ui.event;
+
+/**
+ * Posted after a VIP purchase succeeds.
+ */
+public class BuyVipSuccessEvent {
+}

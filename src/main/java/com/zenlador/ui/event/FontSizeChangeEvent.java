@@ -1,0 +1,7 @@
+package com.zenlador.ui.event;
+
+/**
+ * Posted when the font size setting changes; lists rebuild their text layouts.
+ */
+public class FontSizeChangeEvent {
+}

@@ -1,0 +1,7 @@
+package com.zenlador.ui.event;
+
+/**
+ * Posted when no friend groups are cached, so they are fetched from the network.
+ */
+public class LoadFriendsGroup {
+}

@@ -1,0 +1,7 @@
+package com.zenlador.ui.event;
+
+/**
+ * Posted when the user signs out.
+ */
+public class QuitEvent {
+}

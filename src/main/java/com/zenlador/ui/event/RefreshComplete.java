@@ -1,0 +1,7 @@
+package com.zenlador.ui.event;
+
+/**
+ * Posted when a tab's refresh has finished.
+ */
+public class RefreshComplete {
+}

@@ -1,0 +1,7 @@
+package com.zenlador.ui.event;
+
+/**
+ * Posted after a comment has been sent.
+ */
+public class SendCommentSuccess {
+}

@@ -1,0 +1,7 @@
+package com.zenlador.ui.event;
+
+/**
+ * Asks the status detail to reload its lists.
+ */
+public class StatusDetailRefresh {
+}

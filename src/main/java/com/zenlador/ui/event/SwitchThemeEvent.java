@@ -1,0 +1,7 @@
+package com.zenlador.ui.event;
+
+/**
+ * Posted when the day/night theme changes.
+ */
+public class SwitchThemeEvent {
+}

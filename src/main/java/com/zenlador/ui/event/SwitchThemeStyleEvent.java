@@ -1,0 +1,7 @@
+package com.zenlador.ui.event;
+
+/**
+ * Posted when another colour theme has been chosen.
+ */
+public class SwitchThemeStyleEvent {
+}

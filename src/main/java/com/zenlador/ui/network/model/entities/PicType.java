@@ -1,0 +1,34 @@
+package com.zenlador.ui.network.model.entities;
+
+/**
+ * One size of a picture.
+ */
+public class PicType {
+    private int width;
+    private int height;
+    private String url;
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

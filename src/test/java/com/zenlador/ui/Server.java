@@ -1,0 +1,66 @@
+package com.zenlador.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.zenlador.ui.network.model.entities.Oauth;
+import com.zenlador.ui.util.SettingsManager;
+import com.zenlador.ui.view.OauthActivity;
+
+import microblog.server.MicroblogServer;
+
+import org.robolectric.Robolectric;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/** The stand-in server for tests and the start, and sign-in through the app's own screen. */
+public class Server {
+    /** Starts the server with its demo data on a free port and points the app at it. */
+    public static MicroblogServer start() throws Exception {
+        MicroblogServer server = MicroblogServer.start(0);
+        server.demo();
+        System.setProperty("welike.server", server.url());
+        return server;
+    }
+
+    /** Signs in as the named user the way a person does: the sign-in page, then its redirect. */
+    public static void signIn(MicroblogServer server, String name) throws Exception {
+        OauthActivity activity = Robolectric.buildActivity(OauthActivity.class).setup().get();
+        WebView webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        String page = server.url() + "oauth2/authorize?redirect_uri="
+                + URLEncoder.encode(new Oauth(null).redirect_uri, "UTF-8") + "&name=" + URLEncoder.encode(name, "UTF-8");
+        HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        String redirect = connection.getHeaderField("Location");
+        connection.disconnect();
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect);
+        waitFor(new Condition() {
+            @Override
+            public boolean done() {
+                return !TextUtils.isEmpty(SettingsManager.getInstance().getLoginName());
+            }
+        });
+    }
+
+    public interface Condition {
+        boolean done();
+    }
+
+    /** Runs the main looper until the condition holds (work on io threads comes back through it). */
+    public static void waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.done()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

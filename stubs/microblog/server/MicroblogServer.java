@@ -1,0 +1,606 @@
+// Stands in for the microblog service: one process, all state in memory, answering the app's API.
+package microblog.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Serves the API paths by their last two segments ("2/statuses/friends_timeline" and
+ * "https://host/2/statuses/friends_timeline.json" are the same call). Errors answer
+ * {"error":..,"error_code":..,"request":..}; a missing, unknown or expired token answers 21327.
+ */
+public class MicroblogServer implements HttpHandler {
+
+    public static final int EXPIRED_TOKEN = 21327;
+    private static final long TOKEN_LIFE = 30L * 24 * 3600;
+    private static final String SHORT = "http://t.cn/";
+    private static final Pattern LINK = Pattern.compile("https?://[^\\s\"<>]+");
+
+    private final HttpServer http;
+    private final ExecutorService pool = Executors.newCachedThreadPool();
+    private long seq = 1000;
+    private final Map<Long, Person> people = new LinkedHashMap<Long, Person>();
+    private final TreeMap<Long, Post> posts = new TreeMap<Long, Post>();
+    private final Map<String, Group> groups = new LinkedHashMap<String, Group>();
+    private final Map<String, Long> codes = new HashMap<String, Long>();
+    private final Map<String, long[]> tokens = new HashMap<String, long[]>(); // {uid, expiry ms}
+    private final Map<String, String> shortToLong = new HashMap<String, String>();
+    private final Map<String, String> longToShort = new HashMap<String, String>();
+
+    private static class Person {
+        long id, created = System.currentTimeMillis(), seen;
+        String name;
+        Set<Long> follows = new LinkedHashSet<Long>();
+        Map<Long, Long> favorites = new LinkedHashMap<Long, Long>(); // status id -> time
+        Map<String, Integer> unread = new HashMap<String, Integer>();
+    }
+
+    private static class Post {
+        long id, uid, time = System.currentTimeMillis();
+        String text;
+    }
+
+    private static class Group {
+        String gid, title;
+        long owner;
+        Set<Long> members = new LinkedHashSet<Long>();
+    }
+
+    private static class Failure extends RuntimeException {
+        final int status, code;
+
+        Failure(int status, int code, String msg) {
+            super(msg);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    private static class Call {
+        String api, base;
+        Map<String, List<String>> params = new HashMap<String, List<String>>();
+        Person me;
+
+        String get(String k) {
+            List<String> v = params.get(k);
+            return v == null ? null : v.get(0);
+        }
+
+        String need(String k) {
+            String v = get(k);
+            if (v == null || v.trim().isEmpty()) throw new Failure(400, 10016, "miss required parameter (" + k + ")");
+            return v;
+        }
+
+        long num(String k, long def) {
+            String v = get(k);
+            try {
+                return v == null || v.isEmpty() ? def : Long.parseLong(v.trim());
+            } catch (NumberFormatException e) {
+                throw new Failure(400, 10017, "parameter (" + k + ")'s value invalid");
+            }
+        }
+    }
+
+    private MicroblogServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        http.createContext("/", this);
+        http.setExecutor(pool);
+        http.start();
+    }
+
+    /** Starts on 127.0.0.1 at the given port (0: a free one). */
+    public static MicroblogServer start(int port) throws IOException {
+        return new MicroblogServer(port);
+    }
+
+    public static void main(String[] args) throws IOException {
+        MicroblogServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        server.demo();
+        System.out.println(server.url());
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    // Seeding
+
+    /** Returns the uid of the user with this screen name, creating the user if there is none. */
+    public synchronized long addUser(String name) {
+        for (Person p : people.values()) if (p.name.equals(name)) return p.id;
+        Person p = new Person();
+        p.id = ++seq;
+        p.name = name;
+        people.put(p.id, p);
+        return p.id;
+    }
+
+    /** Issues a new access token for the user. */
+    public synchronized String login(long uid) {
+        person(uid);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, new long[]{uid, System.currentTimeMillis() + TOKEN_LIFE * 1000});
+        return token;
+    }
+
+    public synchronized void expire(String token) {
+        long[] t = tokens.get(token);
+        if (t != null) t[1] = 0;
+    }
+
+    public synchronized void follow(long uid, long target) {
+        follow(person(uid), person(target), true);
+    }
+
+    /** Creates a group of uid's followings and returns its gid (the list_id). */
+    public synchronized String addGroup(long uid, String title, long... members) {
+        Group g = new Group();
+        g.gid = String.valueOf(++seq);
+        g.owner = person(uid).id;
+        g.title = title;
+        for (long m : members) g.members.add(person(m).id);
+        groups.put(g.gid, g);
+        return g.gid;
+    }
+
+    /** Posts a status as uid (links become short urls) and returns its id. */
+    public synchronized long post(long uid, String text) {
+        person(uid);
+        Matcher m = LINK.matcher(text);
+        StringBuffer b = new StringBuffer();
+        while (m.find()) {
+            String link = m.group(), s = link;
+            if (!link.startsWith(SHORT)) {
+                s = longToShort.get(link);
+                if (s == null) {
+                    s = SHORT + Long.toString(++seq, 36);
+                    shortToLong.put(s, link);
+                    longToShort.put(link, s);
+                }
+            }
+            m.appendReplacement(b, Matcher.quoteReplacement(s));
+        }
+        m.appendTail(b);
+        for (Post p : posts.descendingMap().values()) {
+            if (p.uid != uid) continue;
+            if (p.text.equals(b.toString())) throw new Failure(400, 20019, "repeat content");
+            break;
+        }
+        Post p = new Post();
+        p.id = ++seq;
+        p.uid = uid;
+        p.text = b.toString();
+        posts.put(p.id, p);
+        return p.id;
+    }
+
+    /** Seeds a small world around the user "demo" and returns its uid. */
+    public synchronized long demo() {
+        long me = addUser("demo"), alice = addUser("alice"), bob = addUser("bob");
+        follow(me, alice);
+        follow(me, bob);
+        follow(alice, me);
+        addGroup(me, "Close friends", alice);
+        post(bob, "Hello, this is bob.");
+        post(alice, "Worth reading: https://example.com/microblog");
+        post(me, "My first post");
+        post(alice, "Good morning!");
+        return me;
+    }
+
+    // HTTP
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        int status = 200;
+        String type = "application/json;charset=UTF-8";
+        byte[] out;
+        Call c = new Call();
+        try {
+            c.api = api(path);
+            c.base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
+            parse(ex.getRequestURI().getRawQuery(), c.params);
+            String ct = ex.getRequestHeaders().getFirst("Content-Type");
+            String body = new String(read(ex.getRequestBody()), "UTF-8").trim();
+            if (body.startsWith("{")) {
+                for (Map.Entry<String, Object> e : JSON.parseObject(body).entrySet()) add(c.params, e.getKey(), String.valueOf(e.getValue()));
+            } else if (ct == null || !ct.startsWith("multipart")) {
+                parse(body, c.params);
+            }
+            if (path.startsWith("/avatar/")) {
+                type = "image/png";
+                out = avatar(path);
+            } else if (c.api.equals("oauth2/authorize")) {
+                String to = c.need("redirect_uri"), name = c.get("name");
+                if (name == null || name.trim().isEmpty()) {
+                    type = "text/html;charset=UTF-8";
+                    out = page(to).getBytes("UTF-8");
+                } else {
+                    String code = UUID.randomUUID().toString().replace("-", "");
+                    synchronized (this) {
+                        codes.put(code, addUser(name.trim()));
+                    }
+                    ex.getResponseHeaders().set("Location", to + (to.contains("?") ? "&" : "?") + "code=" + code);
+                    status = 302;
+                    out = new byte[0];
+                }
+            } else {
+                Object r;
+                synchronized (this) {
+                    r = route(c);
+                }
+                out = JSON.toJSONString(r, SerializerFeature.DisableCircularReferenceDetect).getBytes("UTF-8");
+            }
+        } catch (Failure f) {
+            status = f.status;
+            out = error(f.getMessage(), f.code, path);
+        } catch (Exception e) {
+            status = 500;
+            out = error(String.valueOf(e), 10001, path);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        if (out.length > 0) {
+            OutputStream os = ex.getResponseBody();
+            os.write(out);
+            os.close();
+        }
+        ex.close();
+    }
+
+    private Object route(Call c) {
+        String a = c.api;
+        if (a.equals("oauth2/access_token")) return issue(c.need("code"));
+        long[] t = tokens.get(c.get("access_token"));
+        if (t == null || t[1] < System.currentTimeMillis()) throw new Failure(403, EXPIRED_TOKEN, "expired_token");
+        Person me = c.me = person(t[0]);
+        if (a.equals("users/show")) return user(target(c), c);
+        if (a.equals("friendships/create") || a.equals("friendships/destroy")) {
+            return user(follow(me, target(c), a.endsWith("create")), c);
+        }
+        if (a.equals("groups/allgroups") || a.equals("friendships/groups")) return groups(c);
+        if (a.equals("statuses/friends_timeline") || a.equals("statuses/home_timeline")) {
+            Set<Long> authors = new HashSet<Long>(me.follows);
+            authors.add(me.id);
+            if (c.num("max_id", 0) <= 0 && c.num("page", 1) <= 1 && !posts.isEmpty()) me.seen = posts.lastKey();
+            return timeline(c, authors);
+        }
+        if (a.equals("groups/timeline")) {
+            Group g = groups.get(c.need("list_id"));
+            if (g == null || g.owner != me.id) throw new Failure(400, 20603, "list does not exist");
+            return timeline(c, g.members);
+        }
+        if (a.equals("statuses/user_timeline")) {
+            return timeline(c, Collections.singleton(c.get("uid") == null ? me.id : person(c.num("uid", 0)).id));
+        }
+        if (a.equals("statuses/update")) return status(posts.get(post(me.id, c.need("status"))), c);
+        if (a.equals("statuses/show")) return status(status(c.num("id", 0)), c);
+        if (a.equals("statuses/destroy")) {
+            Post p = status(c.num("id", 0));
+            if (p.uid != me.id) throw new Failure(403, 20102, "not your own status");
+            JSONObject r = status(p, c);
+            posts.remove(p.id);
+            for (Person x : people.values()) x.favorites.remove(p.id);
+            return r;
+        }
+        if (a.equals("favorites/create") || a.equals("favorites/destroy")) {
+            Post p = status(c.num("id", 0));
+            if (a.endsWith("create")) {
+                if (me.favorites.containsKey(p.id)) throw new Failure(400, 20704, "already favorited");
+                me.favorites.put(p.id, System.currentTimeMillis());
+            } else if (me.favorites.remove(p.id) == null) {
+                throw new Failure(400, 20705, "not favorited");
+            }
+            return favorite(p, c);
+        }
+        if (a.equals("2/favorites")) {
+            List<Long> ids = new ArrayList<Long>(me.favorites.keySet());
+            Collections.reverse(ids);
+            int[] r = range(c, ids.size());
+            JSONArray list = new JSONArray();
+            for (Long id : ids.subList(r[0], r[1])) list.add(favorite(posts.get(id), c));
+            JSONObject o = new JSONObject();
+            o.put("favorites", list);
+            o.put("total_number", ids.size());
+            return o;
+        }
+        if (a.equals("remind/unread_count")) return unread(me);
+        if (a.equals("remind/set_count")) {
+            String type = c.need("type");
+            me.unread.remove(type);
+            if (type.equals("status") && !posts.isEmpty()) me.seen = posts.lastKey();
+            return unread(me);
+        }
+        if (a.equals("short_url/info")) {
+            JSONArray urls = new JSONArray();
+            List<String> asked = c.params.get("url_short");
+            for (String s : asked == null ? Collections.<String>emptyList() : asked) {
+                if (!shortToLong.containsKey(s)) continue;
+                JSONObject u = new JSONObject();
+                u.put("url_short", s);
+                u.put("url_long", shortToLong.get(s));
+                u.put("type", 0);
+                u.put("result", true);
+                urls.add(u);
+            }
+            JSONObject o = new JSONObject();
+            o.put("urls", urls);
+            return o;
+        }
+        throw new Failure(404, 10020, "api not found: " + a);
+    }
+
+    // State
+
+    private Person person(long uid) {
+        Person p = people.get(uid);
+        if (p == null) throw new Failure(400, 20003, "user does not exist");
+        return p;
+    }
+
+    private Person target(Call c) {
+        if (c.get("uid") != null) return person(c.num("uid", 0));
+        String name = c.need("screen_name");
+        for (Person p : people.values()) if (p.name.equals(name)) return p;
+        throw new Failure(400, 20003, "user does not exist");
+    }
+
+    private Post status(long id) {
+        Post p = posts.get(id);
+        if (p == null) throw new Failure(400, 20101, "target weibo does not exist");
+        return p;
+    }
+
+    private Person follow(Person me, Person other, boolean on) {
+        if (me == other) throw new Failure(400, 20504, "can not follow yourself");
+        if (on && !me.follows.add(other.id)) throw new Failure(400, 20506, "already followed");
+        if (!on && !me.follows.remove(other.id)) throw new Failure(400, 20522, "not followed");
+        if (on) {
+            Integer n = other.unread.get("follower");
+            other.unread.put("follower", n == null ? 1 : n + 1);
+        }
+        return other;
+    }
+
+    private JSONObject issue(String code) {
+        Long uid = codes.remove(code);
+        if (uid == null) throw new Failure(400, 21325, "invalid_grant");
+        JSONObject o = new JSONObject();
+        o.put("access_token", login(uid));
+        o.put("expires_in", TOKEN_LIFE);
+        o.put("remind_in", String.valueOf(TOKEN_LIFE));
+        o.put("uid", String.valueOf(uid));
+        return o;
+    }
+
+    // JSON
+
+    private JSONObject user(Person u, Call c) {
+        JSONObject o = new JSONObject();
+        o.put("id", u.id);
+        o.put("idstr", String.valueOf(u.id));
+        o.put("screen_name", u.name);
+        o.put("name", u.name);
+        o.put("remark", "");
+        o.put("description", "");
+        o.put("location", "");
+        o.put("gender", "n");
+        String avatar = c.base + "avatar/" + u.id + ".png";
+        o.put("profile_image_url", avatar);
+        o.put("avatar_large", avatar);
+        o.put("avatar_hd", avatar);
+        int fans = 0, count = 0;
+        for (Person p : people.values()) if (p.follows.contains(u.id)) fans++;
+        for (Post p : posts.values()) if (p.uid == u.id) count++;
+        o.put("followers_count", fans);
+        o.put("friends_count", u.follows.size());
+        o.put("statuses_count", count);
+        o.put("favourites_count", u.favorites.size());
+        o.put("following", c.me.follows.contains(u.id));
+        o.put("follow_me", u.follows.contains(c.me.id));
+        o.put("verified", false);
+        o.put("verified_type", -1);
+        o.put("created_at", date(u.created));
+        return o;
+    }
+
+    private JSONObject status(Post p, Call c) {
+        JSONObject o = new JSONObject();
+        o.put("id", p.id);
+        o.put("idstr", String.valueOf(p.id));
+        o.put("mid", String.valueOf(p.id));
+        o.put("text", p.text);
+        o.put("created_at", date(p.time));
+        o.put("source", "web");
+        o.put("user", user(people.get(p.uid), c));
+        o.put("favorited", c.me.favorites.containsKey(p.id));
+        o.put("truncated", false);
+        o.put("isLongText", false);
+        o.put("reposts_count", 0);
+        o.put("comments_count", 0);
+        o.put("attitudes_count", 0);
+        o.put("pic_urls", new JSONArray());
+        return o;
+    }
+
+    private JSONObject favorite(Post p, Call c) {
+        JSONObject o = new JSONObject();
+        o.put("status", status(p, c));
+        Long time = c.me.favorites.get(p.id);
+        o.put("favorited_time", date(time == null ? System.currentTimeMillis() : time));
+        o.put("tags", new JSONArray());
+        return o;
+    }
+
+    /** Statuses of the authors, newest first, by since_id / max_id (inclusive) / count / page. */
+    private JSONObject timeline(Call c, Collection<Long> authors) {
+        long since = c.num("since_id", 0), max = c.num("max_id", 0);
+        List<Post> all = new ArrayList<Post>();
+        for (Post p : posts.descendingMap().values()) {
+            if (authors.contains(p.uid) && p.id > since && (max <= 0 || p.id <= max)) all.add(p);
+        }
+        int[] r = range(c, all.size());
+        JSONArray list = new JSONArray();
+        for (Post p : all.subList(r[0], r[1])) list.add(status(p, c));
+        long next = r[1] < all.size() ? all.get(r[1]).id : 0;
+        JSONObject o = new JSONObject();
+        o.put("statuses", list);
+        o.put("total_number", all.size());
+        o.put("since_id", r[1] > r[0] ? all.get(r[0]).id : since);
+        o.put("max_id", next);
+        o.put("next_cursor", next);
+        o.put("previous_cursor", 0);
+        return o;
+    }
+
+    private JSONObject groups(Call c) {
+        JSONArray list = new JSONArray();
+        for (Group g : groups.values()) {
+            if (g.owner != c.me.id) continue;
+            JSONObject o = new JSONObject();
+            o.put("gid", g.gid);
+            o.put("idstr", g.gid);
+            o.put("title", g.title);
+            o.put("name", g.title);
+            o.put("member_count", g.members.size());
+            list.add(o);
+        }
+        JSONObject card = new JSONObject();
+        card.put("group", list);
+        JSONObject o = new JSONObject();
+        o.put("groups", Collections.singletonList(card));
+        o.put("lists", list);
+        o.put("total_number", list.size());
+        return o;
+    }
+
+    private JSONObject unread(Person me) {
+        JSONObject o = new JSONObject();
+        for (String k : new String[]{"follower", "cmt", "dm", "mention_status", "mention_cmt"}) o.put(k, 0);
+        o.putAll(me.unread);
+        int n = 0;
+        for (Post p : posts.tailMap(me.seen, false).values()) if (me.follows.contains(p.uid)) n++;
+        o.put("status", n);
+        return o;
+    }
+
+    // Helpers
+
+    private static int[] range(Call c, int size) {
+        int count = (int) c.num("count", 20), page = (int) c.num("page", 1);
+        if (count <= 0) count = 20;
+        int from = (int) Math.min((long) (Math.max(page, 1) - 1) * count, size);
+        return new int[]{from, Math.min(from + count, size)};
+    }
+
+    private static String api(String path) {
+        if (path.endsWith(".json")) path = path.substring(0, path.length() - 5);
+        String[] s = path.split("/");
+        return s.length < 2 ? path : s[s.length - 2] + "/" + s[s.length - 1];
+    }
+
+    private static void parse(String query, Map<String, List<String>> params) throws IOException {
+        if (query == null) return;
+        for (String pair : query.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            add(params, URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8"),
+                    i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+        }
+    }
+
+    private static void add(Map<String, List<String>> params, String key, String value) {
+        List<String> v = params.get(key);
+        if (v == null) params.put(key, v = new ArrayList<String>());
+        v.add(value);
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static byte[] error(String msg, int code, String request) throws IOException {
+        JSONObject o = new JSONObject(true); // "error" must come first for the app's parser
+        o.put("error", msg);
+        o.put("error_code", code);
+        o.put("request", request);
+        return o.toJSONString().getBytes("UTF-8");
+    }
+
+    private static String date(long time) {
+        return new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).format(time);
+    }
+
+    /** A plain square whose color follows the path. */
+    private static byte[] avatar(String path) throws IOException {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.5f, 0.9f);
+        for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) img.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The sign-in page: a button per known user and a field for a new one. */
+    private synchronized String page(String redirect) {
+        String hidden = "<input type=\"hidden\" name=\"redirect_uri\" value=\"" + esc(redirect) + "\">";
+        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta name=\"viewport\" "
+                + "content=\"width=device-width\"><title>Sign in</title></head><body><h3>Sign in</h3>");
+        b.append("<form method=\"get\" action=\"authorize\">").append(hidden);
+        for (Person p : people.values()) {
+            b.append("<p><button name=\"name\" value=\"").append(esc(p.name)).append("\">").append(esc(p.name)).append("</button></p>");
+        }
+        b.append("</form><form method=\"get\" action=\"authorize\">").append(hidden)
+                .append("<input name=\"name\" placeholder=\"New user\"> <button>Sign in</button></form></body></html>");
+        return b.toString();
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}
