@@ -13,12 +13,17 @@ import com.activeandroid.query.Select;
 import com.squareup.otto.Subscribe;
 import com.zenlador.ui.R;
 import com.zenlador.ui.event.DoubleClickTab;
+import com.zenlador.ui.event.MagicOauthSuccess;
 import com.zenlador.ui.event.RefreshComplete;
 import com.zenlador.ui.event.RefreshDiscoverEvent;
 import com.zenlador.ui.event.RefreshHomeStatusEvent;
+import com.zenlador.ui.event.SavePositionEvent;
+import com.zenlador.ui.event.TokenExpiredEvent;
 import com.zenlador.ui.network.model.bus.BusProvider;
 import com.zenlador.ui.network.model.entities.AccountInfo;
 import com.zenlador.ui.util.AccountUtils;
+import com.zenlador.ui.util.AppUtils;
+import com.zenlador.ui.util.SettingsManager;
 import com.zenlador.ui.view.adapter.NavAccountListAdapter;
 
 import java.util.List;
@@ -54,6 +59,9 @@ public class MainActivity extends BaseActivity {
         initRefreshView();
         initTabs();
         BusProvider.getBus().register(this);
+        if (!AppUtils.isAccountValid(this)) {
+            AccountUtils.startOauth(this);
+        }
     }
 
     @Override
@@ -145,18 +153,45 @@ public class MainActivity extends BaseActivity {
 
     private void initDrawer() {
         drawer = (ListView) findViewById(R.id.nav_account_list);
-        List<AccountInfo> accounts = new Select().from(AccountInfo.class).execute();
-        final NavAccountListAdapter adapter = new NavAccountListAdapter(this, accounts);
-        drawer.setAdapter(adapter);
         drawer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 drawer.setVisibility(View.GONE);
-                AccountInfo account = adapter.getAccount(position);
+                AccountInfo account = ((NavAccountListAdapter) parent.getAdapter()).getAccount(position);
                 if (account == null) {
                     AccountUtils.startOauth(MainActivity.this);
+                } else if (!account.uid.equals(AppUtils.getUid())) {
+                    switchAccount(account);
                 }
             }
         });
+        loadAccounts();
+    }
+
+    private void loadAccounts() {
+        List<AccountInfo> accounts = new Select().from(AccountInfo.class).execute();
+        drawer.setAdapter(new NavAccountListAdapter(this, accounts));
+    }
+
+    /** The home page keeps its place for the old account, then loads the new one's timeline. */
+    private void switchAccount(AccountInfo info) {
+        BusProvider.getBus().post(new SavePositionEvent());
+        SettingsManager.getInstance().setUid(info.uid);
+        SettingsManager.getInstance().setAccessToken(AppUtils.loadAccount(this).access_token);
+        SettingsManager.getInstance().setAccountName(info.screen_name);
+        BusProvider.getBus().post(new RefreshHomeStatusEvent());
+    }
+
+    /** The service no longer takes the token: sign in again. */
+    @Subscribe
+    public void onTokenExpired(TokenExpiredEvent event) {
+        AccountUtils.startOauth(this);
+    }
+
+    /** A new sign-in: the drawer lists it, and the home page loads its timeline. */
+    @Subscribe
+    public void onSignedIn(MagicOauthSuccess event) {
+        loadAccounts();
+        BusProvider.getBus().post(new RefreshHomeStatusEvent());
     }
 }

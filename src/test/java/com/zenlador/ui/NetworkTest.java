@@ -1,0 +1,100 @@
+package com.zenlador.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.activeandroid.query.Select;
+import com.zenlador.ui.callback.CallbackWrapper;
+import com.zenlador.ui.network.model.api.RequestCallback;
+import com.zenlador.ui.network.model.api.SinaRest;
+import com.zenlador.ui.network.model.entities.Account;
+import com.zenlador.ui.network.model.entities.AccountInfo;
+import com.zenlador.ui.network.model.entities.SinaError;
+import com.zenlador.ui.network.model.entities.User;
+import com.zenlador.ui.util.AccountUtils;
+import com.zenlador.ui.util.SettingsManager;
+import com.zenlador.ui.view.MainActivity;
+import com.zenlador.ui.view.OauthActivity;
+
+import microblog.server.MicroblogServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkTest {
+    private MicroblogServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void signInStoresTheAccountWhoseTokenTheNextRequestCarries() throws Exception {
+        Server.signIn(server, "alice");
+        String uid = SettingsManager.getInstance().getUid();
+        Account account = new Select().from(Account.class).where("uid = ?", uid).executeSingle();
+        assertEquals(account.access_token, SettingsManager.getInstance().getAccessToken());
+        AccountInfo info = new Select().from(AccountInfo.class).where("uid = ?", uid).executeSingle();
+        assertEquals("alice", info.screen_name);
+
+        // no token given: the request carries the stored one, which the server takes
+        User me = SinaRest.getInstance().getService().getUidUserInfo(null, uid).blockingFirst();
+        assertEquals("alice", me.screen_name);
+    }
+
+    @Test
+    public void aRefusedSignInShowsTheServersError() throws Exception {
+        OauthActivity activity = Robolectric.buildActivity(OauthActivity.class).setup().get();
+        AccountUtils.signIn("no-such-code", activity);
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        assertEquals("invalid_grant", ShadowToast.getTextOfLatestToast());
+        assertNull(new Select().from(Account.class).executeSingle());
+    }
+
+    @Test
+    public void anExpiredTokenAsksForANewSignIn() throws Exception {
+        Server.signIn(server, "demo");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        server.expire(SettingsManager.getInstance().getAccessToken());
+
+        SinaRest.getInstance().getService().getUidUserInfo(null, SettingsManager.getInstance().getUid())
+                .subscribe(new CallbackWrapper<User>(new RequestCallback() {
+                    @Override
+                    public void onSuccess(Object modelInstance) {
+                    }
+
+                    @Override
+                    public void onError(int ret, String msg) {
+                        SinaError.parseErrorCode(msg);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                }));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(OauthActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(main.getString(R.string.expired_token), ShadowToast.getTextOfLatestToast());
+    }
+}
