@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.activeandroid.query.Select;
 import com.zenlador.ui.callback.CallbackWrapper;
@@ -18,6 +19,7 @@ import com.zenlador.ui.util.AccountUtils;
 import com.zenlador.ui.util.SettingsManager;
 import com.zenlador.ui.view.MainActivity;
 import com.zenlador.ui.view.OauthActivity;
+import com.zenlador.ui.view.adapter.NavAccountListAdapter;
 
 import microblog.server.MicroblogServer;
 
@@ -55,6 +57,23 @@ public class NetworkTest {
         // no token given: the request carries the stored one, which the server takes
         User me = SinaRest.getInstance().getService().getUidUserInfo(null, uid).blockingFirst();
         assertEquals("alice", me.screen_name);
+    }
+
+    @Test
+    public void theDrawerSwitchesBetweenSignedInAccounts() throws Exception {
+        Server.signIn(server, "demo");
+        String demo = SettingsManager.getInstance().getUid();
+        Server.signIn(server, "alice");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView drawer = (ListView) main.findViewById(R.id.nav_account_list);
+        NavAccountListAdapter accounts = (NavAccountListAdapter) drawer.getAdapter();
+        assertEquals(3, accounts.getCount());
+        int position = demo.equals(accounts.getAccount(0).uid) ? 0 : 1;
+
+        drawer.performItemClick(null, position, position);
+        assertEquals(demo, SettingsManager.getInstance().getUid());
+        Account account = new Select().from(Account.class).where("uid = ?", demo).executeSingle();
+        assertEquals(account.access_token, SettingsManager.getInstance().getAccessToken());
     }
 
     @Test
