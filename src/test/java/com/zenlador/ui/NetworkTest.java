@@ -8,12 +8,9 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.activeandroid.query.Select;
-import com.zenlador.ui.callback.CallbackWrapper;
-import com.zenlador.ui.network.model.api.RequestCallback;
 import com.zenlador.ui.network.model.api.SinaRest;
 import com.zenlador.ui.network.model.entities.Account;
 import com.zenlador.ui.network.model.entities.AccountInfo;
-import com.zenlador.ui.network.model.entities.SinaError;
 import com.zenlador.ui.network.model.entities.User;
 import com.zenlador.ui.util.AccountUtils;
 import com.zenlador.ui.util.SettingsManager;
@@ -97,21 +94,13 @@ public class NetworkTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         server.expire(SettingsManager.getInstance().getAccessToken());
 
-        SinaRest.getInstance().getService().getUidUserInfo(null, SettingsManager.getInstance().getUid())
-                .subscribe(new CallbackWrapper<User>(new RequestCallback() {
-                    @Override
-                    public void onSuccess(Object modelInstance) {
-                    }
-
-                    @Override
-                    public void onError(int ret, String msg) {
-                        SinaError.parseErrorCode(msg);
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                }));
+        main.getRefreshView().performClick();
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(OauthActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(main.getString(R.string.expired_token), ShadowToast.getTextOfLatestToast());

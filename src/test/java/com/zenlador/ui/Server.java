@@ -21,10 +21,9 @@ import java.net.URLEncoder;
 
 /** The stand-in server for tests and the start, and sign-in through the app's own screen. */
 public class Server {
-    /** Starts the server with its demo data on a free port and points the app at it. */
+    /** Starts the server on a free port and points the app at it. */
     public static MicroblogServer start() throws Exception {
         MicroblogServer server = MicroblogServer.start(0);
-        server.demo();
         System.setProperty("welike.server", server.url());
         return server;
     }

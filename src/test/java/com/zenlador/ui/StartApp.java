@@ -2,6 +2,7 @@ package com.zenlador.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zenlador.ui.view.MainActivity;
@@ -26,12 +27,14 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         MicroblogServer server = Server.start();
+        server.demo();
         Server.signIn(server, "demo");
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Server.waitFor(new Server.Condition() {
             @Override
             public boolean done() {
-                return true;
+                RecyclerView list = (RecyclerView) activity.findViewById(R.id.base_listview);
+                return list != null && list.getChildCount() > 2;
             }
         });
         View decor = activity.getWindow().getDecorView();

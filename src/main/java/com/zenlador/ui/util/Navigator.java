@@ -1,10 +1,25 @@
 package com.zenlador.ui.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.zenlador.ui.R;
+import com.zenlador.ui.callback.CallbackWrapper;
+import com.zenlador.ui.event.FavoriteEvent;
+import com.zenlador.ui.network.model.api.RequestCallback;
+import com.zenlador.ui.network.model.api.SinaRest;
+import com.zenlador.ui.network.model.api.WeicoService;
+import com.zenlador.ui.network.model.bus.BusProvider;
+import com.zenlador.ui.network.model.entities.AddFavoriteResponse;
+import com.zenlador.ui.network.model.entities.SinaError;
+import com.zenlador.ui.network.model.entities.Status;
 import com.zenlador.ui.view.WebActivity;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.FormBody;
 
 /**
  * Opens the app's screens. A screen that isn't in the build yet leaves its method empty until
@@ -29,6 +44,10 @@ public class Navigator {
     public static void openWebUrl(Activity activity, View view, String url) {
     }
 
+    /** The search screen joins with its issue. */
+    public static void openSearch(Activity activity) {
+    }
+
     /** A post; the detail screen joins with its issue. */
     public static void openStatus(Activity activity, long statusId, boolean lookComment) {
     }
@@ -36,5 +55,43 @@ public class Navigator {
     /** The compose screen for a repost or comment; it joins with its issue. */
     public static void startShareStatus(Activity activity, String content, String retweeted, long statusId,
                                         long retweetedId, int requestCode) {
+    }
+
+    /** Favorites the status, or unfavorites it when it is favorited; the flag flips on success. */
+    public static void favoriteStatus(Context context, Status status) {
+        favorite(status, true);
+    }
+
+    /** As favoriteStatus, for a caller that flips status.favorited itself right after the call. */
+    public static void updateFavorite(Context context, Status status) {
+        favorite(status, false);
+    }
+
+    private static void favorite(final Status status, final boolean flip) {
+        final boolean favorite = !status.favorited;
+        WeicoService service = SinaRest.getInstance().getService();
+        FormBody body = new FormBody.Builder().add("id", String.valueOf(status.id)).build();
+        (favorite ? service.addFavorite(body) : service.cancleFavorite(body))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CallbackWrapper<AddFavoriteResponse>(new RequestCallback() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        if (flip) {
+                            status.favorited = favorite;
+                        }
+                        BusProvider.getBus().post(new FavoriteEvent(status.id, favorite));
+                        ToastUtils.show(favorite ? R.string.favorite_success : R.string.destroy_favorite_success);
+                    }
+
+                    @Override
+                    public void onError(int ret, String msg) {
+                        SinaError.parseErrorCode(msg);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                }));
     }
 }

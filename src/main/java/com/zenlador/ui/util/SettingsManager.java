@@ -271,7 +271,7 @@ public class SettingsManager {
 
     /** The home list (group) whose statuses are cached. */
     public String getListId() {
-        return getString(LIST_ID, "");
+        return getString(LIST_ID, "0");
     }
 
     public void setListId(String listId) {

@@ -7,12 +7,14 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
 import com.activeandroid.query.Select;
 import com.squareup.otto.Subscribe;
 import com.zenlador.ui.R;
 import com.zenlador.ui.event.DoubleClickTab;
+import com.zenlador.ui.event.LoadFriendsGroup;
 import com.zenlador.ui.event.MagicOauthSuccess;
 import com.zenlador.ui.event.RefreshComplete;
 import com.zenlador.ui.event.RefreshDiscoverEvent;
@@ -20,12 +22,22 @@ import com.zenlador.ui.event.RefreshHomeStatusEvent;
 import com.zenlador.ui.event.SavePositionEvent;
 import com.zenlador.ui.event.TokenExpiredEvent;
 import com.zenlador.ui.network.model.bus.BusProvider;
+import com.zenlador.ui.network.model.api.SinaRest;
 import com.zenlador.ui.network.model.entities.AccountInfo;
+import com.zenlador.ui.network.model.entities.FriendsGroup;
+import com.zenlador.ui.network.model.entities.FriendsGroupResponse;
 import com.zenlador.ui.util.AccountUtils;
 import com.zenlador.ui.util.AppUtils;
 import com.zenlador.ui.util.SettingsManager;
+import com.zenlador.ui.util.StatusCache;
+import com.zenlador.ui.view.adapter.GroupAdapter;
 import com.zenlador.ui.view.adapter.NavAccountListAdapter;
+import com.zenlador.ui.view.fragment.HomeFragment;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,6 +52,7 @@ public class MainActivity extends BaseActivity {
     private View refreshView;
     private ListView drawer;
     private ObjectAnimator refreshAnimator;
+    private ListPopupWindow groupPopup;
     private final Fragment[] pages = new Fragment[3];
 
     @Override
@@ -56,6 +69,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         initDrawer();
+        initGroups();
         initRefreshView();
         initTabs();
         BusProvider.getBus().register(this);
@@ -121,7 +135,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private Fragment createPage(int index) {
-        return null;
+        return index == TAB_HOME ? new HomeFragment() : null;
     }
 
     private void initRefreshView() {
@@ -180,6 +194,69 @@ public class MainActivity extends BaseActivity {
         SettingsManager.getInstance().setAccessToken(AppUtils.loadAccount(this).access_token);
         SettingsManager.getInstance().setAccountName(info.screen_name);
         BusProvider.getBus().post(new RefreshHomeStatusEvent());
+    }
+
+    /** The toolbar title picks the friend group whose timeline the home page shows. */
+    private void initGroups() {
+        groupPopup = new ListPopupWindow(this);
+        groupPopup.setAnchorView(mToolbar);
+        groupPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                groupPopup.dismiss();
+                GroupAdapter adapter = (GroupAdapter) parent.getAdapter();
+                adapter.setSelectedGroup(position);
+                FriendsGroup group = adapter.getGroup(position);
+                mToolbar.setTitle(position == 0 ? getString(R.string.app_name) : group.title);
+                BusProvider.getBus().post(new SavePositionEvent());
+                SettingsManager.getInstance().setListId(group.gid);
+                BusProvider.getBus().post(new RefreshHomeStatusEvent());
+            }
+        });
+        mToolbar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                groupPopup.show();
+            }
+        });
+        StatusCache.loadFriendsGroups();
+    }
+
+    /** The groups stored for this account; the first entry is all followings. */
+    @Subscribe
+    public void onGroupsLoaded(final FriendsGroupResponse response) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                List<FriendsGroup> groups = new ArrayList<>();
+                groups.add(AppUtils.createFriendsGroup(getString(R.string.all_followings), "0"));
+                groups.addAll(response.getLists());
+                GroupAdapter adapter = new GroupAdapter(MainActivity.this, groups);
+                groupPopup.setAdapter(adapter);
+                int selected = SettingsManager.getInstance().getSelectedGroup();
+                if (selected > 0 && adapter.getGroup(selected) != null) {
+                    mToolbar.setTitle(adapter.getGroup(selected).title);
+                }
+            }
+        });
+    }
+
+    /** Nothing stored yet: fetch the groups and store them. */
+    @Subscribe
+    public void onNoGroupsStored(LoadFriendsGroup event) {
+        SinaRest.getInstance().getService().getFriendsGroup(null)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<FriendsGroupResponse>() {
+                    @Override
+                    public void accept(FriendsGroupResponse response) {
+                        StatusCache.saveFriendsGroups(response.getLists());
+                        onGroupsLoaded(response);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                    }
+                });
     }
 
     /** The service no longer takes the token: sign in again. */

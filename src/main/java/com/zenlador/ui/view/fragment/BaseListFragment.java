@@ -138,7 +138,7 @@ public abstract class BaseListFragment<T> extends MvpFragment implements ListVie
     }
 
     protected void loadInitialIfEmpty(boolean hasFavorite) {
-        if (hasFavorite && (adapter == null || adapter.getDataSize() == 0)) {
+        if (hasFavorite && (adapter == null || adapter.countItems() == 0)) {
             presenter.load();
         }
     }
@@ -146,6 +146,26 @@ public abstract class BaseListFragment<T> extends MvpFragment implements ListVie
     @Override
     public void onTopicsLoaded(List<Topic> list) {
 
+    }
+
+    /**
+     * A new first page: paging at the bottom starts over.
+     */
+    @Override
+    public void onNewDataSuccess(List<T> list, int total) {
+        canLoadMore();
+    }
+
+    @Override
+    public void onItemsLoaded(List<T> list) {
+    }
+
+    @Override
+    public void onRefreshSuccess(List<T> list, int total) {
+    }
+
+    @Override
+    public void appendItems(List<T> list, int total) {
     }
 
     /**

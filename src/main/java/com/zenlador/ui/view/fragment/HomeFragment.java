@@ -56,7 +56,7 @@ public class HomeFragment extends TimelineFragment {
 	private int emptyLoadCount = 0;
 
 	/**
-	 * Set when a divider click starts loadPrevious, so that onPreviousLoaded fills the gap instead
+	 * Set when a divider click starts loadPrevious, so that appendItems fills the gap instead
 	 * of appending a page.
 	 */
 	private boolean isDividerLoadPending = false;
@@ -91,20 +91,20 @@ public class HomeFragment extends TimelineFragment {
 	@Override
 	protected void hideBottomBar() {
 		super.hideBottomBar();
-		Animation animation = bottomBar.getAnimation();
+		Animation animation = refreshView.getAnimation();
 		if (animation != null) {
 			animation.cancel();
 		}
-		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bottomBar.getLayoutParams();
+		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) refreshView.getLayoutParams();
 		int marginBottom = params.bottomMargin;
-		bottomBar.animate().translationY(marginBottom + bottomBar.getHeight()).setInterpolator(
+		refreshView.animate().translationY(marginBottom + refreshView.getHeight()).setInterpolator(
 				new AccelerateInterpolator(2)).start();
 	}
 
 	@Override
 	protected void showBottomBar() {
 		super.showBottomBar();
-		bottomBar.animate().translationY(0).setInterpolator(
+		refreshView.animate().translationY(0).setInterpolator(
 				new DecelerateInterpolator(2)).start();
 	}
 
@@ -112,7 +112,7 @@ public class HomeFragment extends TimelineFragment {
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		loadFromCache(0);
-		basePresenter.loadFirstPage();
+		presenter.loadFirstPage();
 	}
 
 	@Override
@@ -132,14 +132,14 @@ public class HomeFragment extends TimelineFragment {
 	}
 
 	@Override
-	public void onRefreshed(List<BaseStatus> statuses) {
-		super.onRefreshed(statuses);
+	public void onItemsLoaded(List<BaseStatus> statuses) {
+		super.onItemsLoaded(statuses);
 		if (SettingsManager.getInstance().isAutoRefresh()) {
 			onRefresh();
 		} else {
-			String accessToken = AppUtils.getToken();
-			// The saved scroll position is restored only when the token equals "0".
-			if (accessToken.equals("0")) {
+			String listId = SettingsManager.getInstance().getListId();
+			// The saved scroll position is restored only for the list "0" (all followings).
+			if (listId.equals("0")) {
 				AppUtils.restoreScrollPosition(loadMoreListView);
 			}
 		}
@@ -148,14 +148,14 @@ public class HomeFragment extends TimelineFragment {
 
 
 	@Override
-	public void onStatusesLoaded(List<BaseStatus> statuses, int totalNumber) {
-		super.onStatusesLoaded(statuses, totalNumber);
+	public void onNewDataSuccess(List<BaseStatus> statuses, int totalNumber) {
+		super.onNewDataSuccess(statuses, totalNumber);
 		AppUtils.scrollToTop(loadMoreListView);
 		onScrolledToTop();
 	}
 
 	@Override
-	public void onLoadedMore(List<BaseStatus> statuses, int totalNumber) {
+	public void onRefreshSuccess(List<BaseStatus> statuses, int totalNumber) {
 		// An empty refresh still posts RefreshComplete so that listeners can stop their refresh
 		// state.
 		if (!statuses.isEmpty()) {
@@ -163,7 +163,7 @@ public class HomeFragment extends TimelineFragment {
 			// The divider is inserted before the base class adds the statuses, so it ends up at
 			// the end of the new batch.
 			insertDivider(statuses);
-			super.onLoadedMore(statuses, totalNumber);
+			super.onRefreshSuccess(statuses, totalNumber);
 			scrollToOrRefresh(statuses.size());
 			refreshStatusTimes();
 			notifyRefreshComplete();
@@ -185,8 +185,8 @@ public class HomeFragment extends TimelineFragment {
 		addDisposable(Single.create(new SingleOnSubscribe<Boolean>() {
 			@Override
 			public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
-				synchronized (timelineStatuses) {
-					for (BaseStatus status : timelineStatuses) {
+				synchronized (items) {
+					for (BaseStatus status : items) {
 						if (status != null) {
 							((Status) status).refreshCreateTime();
 						}
@@ -198,7 +198,7 @@ public class HomeFragment extends TimelineFragment {
 				.subscribe(new io.reactivex.functions.Consumer<Boolean>() {
 					@Override
 					public void accept(Boolean aBoolean) throws Exception {
-						statusAdapter.notifyDataSetChanged();
+						adapter.notifyDataSetChanged();
 					}
 				}, new io.reactivex.functions.Consumer<Throwable>() {
 					@Override
@@ -208,25 +208,25 @@ public class HomeFragment extends TimelineFragment {
 	}
 
 	@Override
-	public void onPreviousLoaded(List<BaseStatus> statuses, int totalNumber) {
+	public void appendItems(List<BaseStatus> statuses, int totalNumber) {
 
 		if (isDividerLoadPending) {
 			isLoadingDivider = false;
 			if (!statuses.isEmpty()) {
 				// 先尝试在微博列表中查找有无新分割线的位置,再删除旧分割线
-				int dividerIndex = timelineStatuses.indexOf(dividerStatus);
+				int dividerIndex = items.indexOf(dividerStatus);
 
-				removeDivider();
+				removeDividerStatus();
 
 				if (dividerIndex != -1) {
 					List<BaseStatus> statusList = trimAfterDivider(statuses, dividerIndex);
 					showNewStatusCount(statusList.size());
-					timelineStatuses.addAll(dividerIndex, statusList);
-					statusAdapter.notifyDataSetChanged();
+					items.addAll(dividerIndex, statusList);
+					adapter.notifyDataSetChanged();
 				} else {
 					showNewStatusCount(statuses.size());
-					timelineStatuses.addAll(statuses);
-					statusAdapter.notifyDataSetChanged();
+					items.addAll(statuses);
+					adapter.notifyDataSetChanged();
 				}
 
 				scrollToDivider();
@@ -235,13 +235,13 @@ public class HomeFragment extends TimelineFragment {
 				// A single empty reply keeps the divider; the second one removes it and reports
 				// that there are no more statuses.
 				if (emptyLoadCount >= 2) {
-					removeDivider();
-					statusAdapter.notifyDataSetChanged();
+					removeDividerStatus();
+					adapter.notifyDataSetChanged();
 					ToastUtils.show(R.string.no_more_status);
 				}
 			}
 		} else {
-			super.onPreviousLoaded(statuses, totalNumber);
+			super.appendItems(statuses, totalNumber);
 		}
 		// Cleared on every path so that later previous-page loads go to the base class.
 		isDividerLoadPending = false;
@@ -260,7 +260,7 @@ public class HomeFragment extends TimelineFragment {
 	private void scrollToDivider() {
 		//滚动到最新微博处
 		if (SettingsManager.getInstance().getRefreshScrollMode() == 0) {
-			int pos = timelineStatuses.indexOf(dividerStatus);
+			int pos = items.indexOf(dividerStatus);
 			if (pos != -1) {
 				loadMoreListView.scrollToPosition(pos);
 			}
@@ -275,9 +275,9 @@ public class HomeFragment extends TimelineFragment {
 	private List<BaseStatus> trimAfterDivider(List<BaseStatus> statuses, int position) {
 		// position is the old divider index; after removeDivider, the element at that index is the
 		// first older status that was already shown.
-		if (position > 0 && position < timelineStatuses.size()) {
-			BaseStatus beforeStatus = timelineStatuses.get(position);
-			BaseStatus dividerBeforeStatus = timelineStatuses.get(position - 1);
+		if (position > 0 && position < items.size()) {
+			BaseStatus beforeStatus = items.get(position);
+			BaseStatus dividerBeforeStatus = items.get(position - 1);
 			// Drops the first fetched status when it is the same one as the status just above the
 			// gap.
 			if (dividerBeforeStatus.id == statuses.get(0).id) {
@@ -321,12 +321,12 @@ public class HomeFragment extends TimelineFragment {
 
 	@Override
 	protected BasePresenter getPresenter() {
-		return basePresenter;
+		return presenter;
 	}
 
-	private void removeDivider() {
+	private void removeDividerStatus() {
 		if (dividerStatus != null) {
-			timelineStatuses.remove(dividerStatus);
+			items.remove(dividerStatus);
 		}
 	}
 
@@ -335,12 +335,12 @@ public class HomeFragment extends TimelineFragment {
 		if (dividerStatus != null && !isLoadingDivider) {
 			showRefreshing();
 			isDividerLoadPending = true;
-			int position = timelineStatuses.indexOf(dividerStatus);
+			int position = items.indexOf(dividerStatus);
 			if (position >= 1) {
-				Status status = (Status) timelineStatuses.get(position - 1);
+				Status status = (Status) items.get(position - 1);
 				if (status != null) {
 					isLoadingDivider = true;
-					basePresenter.loadPrevious(status.id);
+					presenter.loadPrevious(status.id);
 				}
 			}
 		}
@@ -350,9 +350,9 @@ public class HomeFragment extends TimelineFragment {
 		int pos = -1;
 		// A non-clickable divider does not cut the list; the new batch is placed on top of it.
 		if (dividerStatus != null && dividerStatus.isClikable) {
-			pos = timelineStatuses.indexOf(dividerStatus);
+			pos = items.indexOf(dividerStatus);
 		}
-		removeDivider();
+		removeDividerStatus();
 
 		dividerStatus = new Status();
 		// The divider is clickable only when the batch reached the load count, since that means
@@ -365,12 +365,12 @@ public class HomeFragment extends TimelineFragment {
 
 		// Everything from the old clickable divider onward is dropped, so only one gap is kept.
 		if (pos > 0) {
-			timelineStatuses.subList(pos, timelineStatuses.size()).clear();
+			items.subList(pos, items.size()).clear();
 		}
 	}
 
 	private void appendDivider(List<BaseStatus> statuses) {
-		removeDivider();
+		removeDividerStatus();
 		if (statuses != null && !statuses.isEmpty()) {
 			dividerStatus = new Status();
 			dividerStatus.isClikable = true;
@@ -397,14 +397,14 @@ public class HomeFragment extends TimelineFragment {
 	}
 
 	private void clearStatuses() {
-		timelineStatuses.clear();
-		statusAdapter.notifyDataSetChanged();
+		items.clear();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	protected void addHeaderView() {
 		headerView = LayoutInflater.from(getActivity()).inflate(R.layout.home_header, loadMoreListView, false);
-		setupHeader(headerView);
+		setupSearchHeader(headerView);
 		loadMoreListView.addHeaderView(headerView);
 	}
 
@@ -418,9 +418,9 @@ public class HomeFragment extends TimelineFragment {
 		// The divider index is saved with the cache only when it is clickable; otherwise 0 is
 		// saved.
 		if (dividerStatus != null && dividerStatus.isClikable) {
-			pos = timelineStatuses.indexOf(dividerStatus);
+			pos = items.indexOf(dividerStatus);
 		}
-		StatusCache.saveHomeStatuses(timelineStatuses, AppUtils.getUid(), AppUtils.getToken(), pos);
+		StatusCache.saveHomeStatuses(items, AppUtils.getUid(), SettingsManager.getInstance().getListId(), pos);
 	}
 
 	@Override
@@ -439,13 +439,13 @@ public class HomeFragment extends TimelineFragment {
 	public void doubleClickTab(DoubleClickTab event) {
 		if (event.getTabIndex() == 0) {
 			LinearLayoutManager layoutManager = (LinearLayoutManager) loadMoreListView.getLayoutManager();
-			if (layoutManager != null && !timelineStatuses.isEmpty()) {
+			if (layoutManager != null && !items.isEmpty()) {
 				if (layoutManager.findFirstVisibleItemPosition() == 0) {
 					if (dividerStatus != null) {
 						// When already at the top, a double tap jumps to the row after the
 						// divider; if the divider is not in the list, indexOf gives -1 and this
 						// goes to 0.
-						int position = timelineStatuses.indexOf(dividerStatus) + 1;
+						int position = items.indexOf(dividerStatus) + 1;
 						loadMoreListView.scrollToPosition(position);
 					}
 				} else {
@@ -462,8 +462,8 @@ public class HomeFragment extends TimelineFragment {
 
 	@Subscribe
 	public void refreshImageType(ImageTypeChange event) {
-		if (timelineStatuses != null) {
-			for (BaseStatus status : timelineStatuses) {
+		if (items != null) {
+			for (BaseStatus status : items) {
 				if (status != null) {
 					((Status) status).refreshImageType();
 					if (((Status) status).retweeted_status != null) {
@@ -471,14 +471,14 @@ public class HomeFragment extends TimelineFragment {
 					}
 				}
 			}
-			statusAdapter.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
 	@Subscribe
 	public void onFontSizeChanged(FontSizeChangeEvent event) {
-		if (timelineStatuses != null) {
-			for (BaseStatus status : timelineStatuses) {
+		if (items != null) {
+			for (BaseStatus status : items) {
 				if (status != null) {
 					((Status) status).refreshStaticLayout();
 					if (((Status) status).retweeted_status != null) {
@@ -486,29 +486,29 @@ public class HomeFragment extends TimelineFragment {
 					}
 				}
 			}
-			statusAdapter.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
 	@Subscribe
 	public void onStatusDeleteSuccess(Status event) {
-		if (timelineStatuses != null && !timelineStatuses.isEmpty()) {
-			for (BaseStatus status : timelineStatuses) {
+		if (items != null && !items.isEmpty()) {
+			for (BaseStatus status : items) {
 				if (status == null) {
 					continue;
 				}
 				if (((Status) status).id == event.id) {
 					ToastUtils.show(R.string.delete_status_success);
-					timelineStatuses.remove(status);
-					statusAdapter.notifyDataSetChanged();
+					items.remove(status);
+					adapter.notifyDataSetChanged();
 					break;
 				}
 			}
 
 			// A divider left at the top after a deletion is removed, so the list never starts with
 			// a gap marker.
-			if (!timelineStatuses.isEmpty() && timelineStatuses.get(0) != null && timelineStatuses.get(0).type == 1) {
-				timelineStatuses.remove(0);
+			if (!items.isEmpty() && items.get(0) != null && items.get(0).type == 1) {
+				items.remove(0);
 			}
 			persistStatuses();
 		}
@@ -519,16 +519,16 @@ public class HomeFragment extends TimelineFragment {
 		setDividerColor(R.color.timeline_divider_color);
 		applyThemeColors();
 		refreshBackground();
-		setupHeader(headerView);
-		if (statusAdapter != null) {
-			statusAdapter.notifyDataSetChanged();
+		setupSearchHeader(headerView);
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
 		}
 	}
 
 	@Subscribe
 	public void onFavoriteChanged(FavoriteEvent event) {
-		if (timelineStatuses != null) {
-			for (BaseStatus status : timelineStatuses) {
+		if (items != null) {
+			for (BaseStatus status : items) {
 				if (status != null && status.id == (event.id)) {
 					Logger.log("onFavoriteChanged:id=" +event.id+" favorite="+event.isFavorited());
 					((Status)status).favorited = event.isFavorited();
@@ -541,7 +541,7 @@ public class HomeFragment extends TimelineFragment {
 
 	@Subscribe
 	public void refreshLikeStatus(LikeEvent event) {
-		Status status = applyLikeEvent(event);
+		Status status = onLikeChanged(event);
 		if (status != null) {
 			StatusCache.updateHomeStatus(status);
 		}
@@ -558,12 +558,12 @@ public class HomeFragment extends TimelineFragment {
 
 	@Subscribe
 	public void resetToolbar(ResetToolbarEvent event) {
-		restoreToolbar();
+		showToolbars();
 	}
 
 	@Subscribe
 	public void updateHotSearch(HotSearchLoadedEvent event) {
-		refreshHotSearchHeader(headerView);
+		updateSearchText(headerView);
 	}
 
 

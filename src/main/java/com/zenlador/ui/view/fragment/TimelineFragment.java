@@ -1,6 +1,8 @@
 package com.zenlador.ui.view.fragment;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.annotation.ColorRes;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +13,7 @@ import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZUtils;
 import cn.jzvd.JZVideoPlayerManager;
 
+import com.bilibili.magicasakura.utils.ThemeUtils;
 import com.zenlador.ui.R;
 import com.zenlador.ui.mvp.presenter.ListPresenter;
 import com.zenlador.ui.event.FavoriteEvent;
@@ -18,6 +21,7 @@ import com.zenlador.ui.event.LikeEvent;
 import com.zenlador.ui.network.model.entities.BaseStatus;
 import com.zenlador.ui.network.model.entities.Status;
 import com.zenlador.ui.network.model.richtext.Logger;
+import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.view.adapter.StatusListAdapter2;
 import com.zenlador.ui.widget.DividerItemDecoration;
 import com.zenlador.ui.widget.EndlessRecyclerView;
@@ -34,6 +38,7 @@ public abstract class TimelineFragment extends BaseListFragment<BaseStatus>
 
     protected List<BaseStatus> items;
     protected LinearLayoutManager layoutManager;
+    private DividerItemDecoration divider;
 
     @Override
     protected void initAdapter() {
@@ -79,8 +84,53 @@ public abstract class TimelineFragment extends BaseListFragment<BaseStatus>
     }
 
     @Override
-    protected void addDividers() {
-        loadMoreListView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.big_divider));
+    protected void addDivider() {
+        divider = new DividerItemDecoration(getActivity(), R.drawable.big_divider);
+        loadMoreListView.addItemDecoration(divider);
+    }
+
+    /**
+     * Draws the dividers between statuses in the given colour, e.g. after a theme switch.
+     */
+    protected void setDividerColor(@ColorRes int colorId) {
+        final Drawable drawable = ThemeUtils.tintDrawable(ResourceUtils.getDrawable(R.drawable.big_divider),
+                ThemeUtils.getColorById(getActivity(), colorId));
+        loadMoreListView.removeItemDecoration(divider);
+        divider = new DividerItemDecoration(getActivity(), R.drawable.big_divider) {
+            {
+                mDivider = drawable;
+            }
+        };
+        loadMoreListView.addItemDecoration(divider);
+    }
+
+    /**
+     * Runs before initAdapter, so that a header is in place when the list gets its adapter.
+     */
+    @Override
+    protected void initViews() {
+        addHeaderView();
+    }
+
+    /**
+     * Hook for a header above the statuses (loadMoreListView.addHeaderView).
+     */
+    protected void addHeaderView() {
+    }
+
+    /**
+     * Which timeline the list shows: 0 the home timeline.
+     */
+    public int getStatusType() {
+        return 0;
+    }
+
+    /**
+     * Shows the cached statuses of the timeline of the given type; the cache keeps the home
+     * timeline's first page.
+     */
+    protected void loadFromCache(int statusType) {
+        presenter.loadFromCache();
     }
 
     @Override

@@ -1,0 +1,131 @@
+package com.zenlador.ui.server;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.zenlador.ui.callback.CallbackWrapper;
+import com.zenlador.ui.event.SendCommentSuccess;
+import com.zenlador.ui.event.StatusDetailRefresh;
+import com.zenlador.ui.network.model.api.RequestCallback;
+import com.zenlador.ui.network.model.api.SinaRest;
+import com.zenlador.ui.network.model.api.WeicoService;
+import com.zenlador.ui.network.model.bus.BusProvider;
+import com.zenlador.ui.network.model.entities.SinaError;
+import com.zenlador.ui.network.model.entities.Status;
+
+import java.util.ArrayList;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * Sends posts, comments, reposts and replies, and deletes statuses, in the background. Extras:
+ * "key_post_type" (1 post, 2 comment, 3 repost, 4 reply to a comment, 10 delete a status),
+ * "key_string_body" (the url-encoded form body the caller built), "key_multi_pic" (picture paths),
+ * "key_status_id" (the status to delete). Errors show through SinaError. Stops itself when no
+ * request is left.
+ */
+public class PostService extends Service {
+
+    public static final String KEY_POST_TYPE = "key_post_type";
+    public static final String KEY_STRING_BODY = "key_string_body";
+    public static final String KEY_MULTI_PIC = "key_multi_pic";
+    public static final String KEY_STATUS_ID = "key_status_id";
+
+    private static final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded");
+
+    private int pending;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Observable<?> request = intent == null ? null : request(intent);
+        if (request == null) {
+            if (pending == 0) {
+                stopSelf(startId);
+            }
+            return START_NOT_STICKY;
+        }
+        final int type = intent.getIntExtra(KEY_POST_TYPE, -1);
+        pending++;
+        request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CallbackWrapper<Object>(new RequestCallback() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        onPosted(type, data);
+                    }
+
+                    @Override
+                    public void onError(int ret, String msg) {
+                        SinaError.parseErrorCode(msg);
+                        done();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        done();
+                    }
+                }));
+        return START_NOT_STICKY;
+    }
+
+    /** The request for the intent's type, or null when there is nothing this service can send. */
+    private Observable<?> request(Intent intent) {
+        WeicoService service = SinaRest.getInstance().getService();
+        String body = intent.getStringExtra(KEY_STRING_BODY);
+        ArrayList<String> pics = intent.getStringArrayListExtra(KEY_MULTI_PIC);
+        boolean hasPics = pics != null && !pics.isEmpty();
+        switch (intent.getIntExtra(KEY_POST_TYPE, -1)) {
+            case 1:
+                // A post with pictures (upload, then send with the picture ids) comes with the
+                // compose screen.
+                return hasPics ? null : service.update(RequestBody.create(FORM, body));
+            case 2:
+                // A comment with a picture comes with the compose screen too.
+                return hasPics ? null : service.comment(RequestBody.create(FORM, body));
+            case 3:
+                return service.repost(RequestBody.create(FORM, body));
+            case 4:
+                return service.replayComment(RequestBody.create(FORM, body));
+            case 10:
+                return service.deleteStatus(new FormBody.Builder()
+                        .add("id", String.valueOf(intent.getLongExtra(KEY_STATUS_ID, 0L))).build());
+            default:
+                return null;
+        }
+    }
+
+    private void onPosted(int type, Object data) {
+        switch (type) {
+            case 2:
+            case 4:
+                BusProvider.getBus().post(new SendCommentSuccess());
+                break;
+            case 3:
+                BusProvider.getBus().post(new StatusDetailRefresh());
+                break;
+            case 10:
+                // The lists holding the status remove it and show delete_status_success.
+                BusProvider.getBus().post((Status) data);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void done() {
+        if (--pending == 0) {
+            stopSelf();
+        }
+    }
+}
