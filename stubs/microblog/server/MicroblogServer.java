@@ -56,6 +56,7 @@ public class MicroblogServer implements HttpHandler {
     private long seq = 1000;
     private final Map<Long, Person> people = new LinkedHashMap<Long, Person>();
     private final TreeMap<Long, Post> posts = new TreeMap<Long, Post>();
+    private final TreeMap<Long, Comment> comments = new TreeMap<Long, Comment>();
     private final Map<String, Group> groups = new LinkedHashMap<String, Group>();
     private final Map<String, Long> codes = new HashMap<String, Long>();
     private final Map<String, long[]> tokens = new HashMap<String, long[]>(); // {uid, expiry ms}
@@ -70,9 +71,18 @@ public class MicroblogServer implements HttpHandler {
         Map<String, Integer> unread = new HashMap<String, Integer>();
     }
 
-    private static class Post {
+    private static class Item {
         long id, uid, time = System.currentTimeMillis();
         String text;
+        Set<Long> likes = new LinkedHashSet<Long>(); // uids
+    }
+
+    private static class Post extends Item {
+        long rt; // the reposted status, or 0
+    }
+
+    private static class Comment extends Item {
+        long status;
     }
 
     private static class Group {
@@ -215,6 +225,29 @@ public class MicroblogServer implements HttpHandler {
         return p.id;
     }
 
+    /** Reposts the status id as uid and returns the repost's id. */
+    public synchronized long repost(long uid, long id, String text) {
+        Post p = posts.get(post(uid, text == null || text.isEmpty() ? "Repost" : text));
+        p.rt = status(id).id;
+        return p.id;
+    }
+
+    /** Comments on the status id as uid and returns the comment's id. */
+    public synchronized long comment(long uid, long id, String text) {
+        Comment k = new Comment();
+        k.id = ++seq;
+        k.uid = person(uid).id;
+        k.status = status(id).id;
+        k.text = text;
+        comments.put(k.id, k);
+        return k.id;
+    }
+
+    /** uid likes the status id. */
+    public synchronized void like(long uid, long id) {
+        status(id).likes.add(person(uid).id);
+    }
+
     /** Seeds a small world around the user "demo" and returns its uid. */
     public synchronized long demo() {
         long me = addUser("demo"), alice = addUser("alice"), bob = addUser("bob");
@@ -225,7 +258,11 @@ public class MicroblogServer implements HttpHandler {
         post(bob, "Hello, this is bob.");
         post(alice, "Worth reading: https://example.com/microblog");
         post(me, "My first post");
-        post(alice, "Good morning!");
+        long morning = post(alice, "Good morning!");
+        comment(bob, morning, "Morning, alice!");
+        comments.get(comment(me, morning, "Have a nice day")).likes.add(bob);
+        like(bob, morning);
+        repost(me, morning, "Look at this");
         return me;
     }
 
@@ -346,6 +383,46 @@ public class MicroblogServer implements HttpHandler {
             o.put("total_number", ids.size());
             return o;
         }
+        if (a.equals("statuses/repost")) return status(posts.get(repost(me.id, c.num("id", 0), c.get("status"))), c);
+        if (a.equals("statuses/repost_timeline")) return items(c, reposts(status(c.num("id", 0)).id), "reposts");
+        if (a.equals("comments/create")) return comment(comments.get(comment(me.id, c.num("id", 0), c.need("comment"))), c);
+        if (a.equals("comments/build_comments")) return items(c, commentsOf(status(c.num("id", 0)).id), "comments");
+        if (a.equals("comments/hot_timeline")) {
+            List<Comment> hot = commentsOf(status(c.num("id", 0)).id);
+            Collections.sort(hot, new java.util.Comparator<Comment>() {
+                @Override
+                public int compare(Comment x, Comment y) {
+                    int byLikes = y.likes.size() - x.likes.size();
+                    return byLikes != 0 ? byLikes : Long.compare(y.id, x.id);
+                }
+            });
+            return items(c, hot, "comments");
+        }
+        if (a.equals("comments/destroy")) {
+            Comment k = comments.get(c.num("cid", 0));
+            if (k == null) throw new Failure(400, 20201, "target comment does not exist");
+            if (k.uid != me.id && posts.get(k.status).uid != me.id) throw new Failure(403, 20206, "not your own comment");
+            JSONObject r = comment(k, c);
+            comments.remove(k.id);
+            return r;
+        }
+        if (a.equals("like/show")) {
+            JSONArray users = new JSONArray();
+            for (Long uid : status(c.num("id", 0)).likes) users.add(user(people.get(uid), c));
+            JSONObject o = new JSONObject();
+            o.put("users", users);
+            o.put("total_number", users.size());
+            return o;
+        }
+        if (a.equals("like/update") || a.equals("like/cancel_like")) {
+            Comment k = comments.get(c.num("object_id", 0));
+            if (k == null) throw new Failure(400, 20201, "target comment does not exist");
+            if (a.endsWith("update")) k.likes.add(me.id);
+            else k.likes.remove(me.id);
+            JSONObject o = new JSONObject();
+            o.put("result", true);
+            return o;
+        }
         if (a.equals("remind/unread_count")) return unread(me);
         if (a.equals("remind/set_count")) {
             String type = c.need("type");
@@ -458,10 +535,57 @@ public class MicroblogServer implements HttpHandler {
         o.put("favorited", c.me.favorites.containsKey(p.id));
         o.put("truncated", false);
         o.put("isLongText", false);
-        o.put("reposts_count", 0);
-        o.put("comments_count", 0);
-        o.put("attitudes_count", 0);
+        o.put("reposts_count", reposts(p.id).size());
+        o.put("comments_count", commentsOf(p.id).size());
+        o.put("attitudes_count", p.likes.size());
+        o.put("isLike", p.likes.contains(c.me.id));
+        if (posts.containsKey(p.rt)) o.put("retweeted_status", status(posts.get(p.rt), c));
         o.put("pic_urls", new JSONArray());
+        return o;
+    }
+
+    private JSONObject comment(Comment k, Call c) {
+        JSONObject o = new JSONObject();
+        o.put("id", k.id);
+        o.put("idstr", String.valueOf(k.id));
+        o.put("text", k.text);
+        o.put("created_at", date(k.time));
+        o.put("source", "web");
+        o.put("user", user(people.get(k.uid), c));
+        o.put("like_counts", k.likes.size());
+        o.put("isLike", k.likes.contains(c.me.id));
+        return o;
+    }
+
+    private List<Post> reposts(long id) {
+        List<Post> list = new ArrayList<Post>();
+        for (Post p : posts.descendingMap().values()) if (p.rt == id) list.add(p);
+        return list;
+    }
+
+    /** The status's comments, newest first. */
+    private List<Comment> commentsOf(long id) {
+        List<Comment> list = new ArrayList<Comment>();
+        for (Comment k : comments.descendingMap().values()) if (k.status == id) list.add(k);
+        return list;
+    }
+
+    /**
+     * Comments or reposts in the given order from max_id (inclusive; 0: the first) by count / page;
+     * max_id answers the next one (0: none), total_number counts the whole list.
+     */
+    private JSONObject items(Call c, List<? extends Item> items, String key) {
+        long max = c.num("max_id", 0);
+        int from = 0;
+        while (max > 0 && from < items.size() && items.get(from).id != max) from++;
+        List<? extends Item> rest = items.subList(from, items.size());
+        int[] r = range(c, rest.size());
+        JSONArray list = new JSONArray();
+        for (Item i : rest.subList(r[0], r[1])) list.add(i instanceof Post ? status((Post) i, c) : comment((Comment) i, c));
+        JSONObject o = new JSONObject();
+        o.put(key, list);
+        o.put("total_number", items.size());
+        o.put("max_id", r[1] < rest.size() ? rest.get(r[1]).id : 0);
         return o;
     }
 

@@ -65,6 +65,11 @@ public class AppUtils {
         textView.setCompoundDrawables(drawable, null, null, null);
     }
 
+    /** The icon before a count (a like count): the left compound drawable. */
+    public static void setTextDrawable(final TextView textView, final @DrawableRes int iconId) {
+        setLeftDrawable(textView, iconId);
+    }
+
     public static void setLeftDrawable(final TextView textView, final Drawable drawable) {
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         textView.setCompoundDrawables(drawable, null, null, null);

@@ -13,8 +13,12 @@ import com.zenlador.ui.network.model.api.SinaRest;
 import com.zenlador.ui.network.model.api.WeicoService;
 import com.zenlador.ui.network.model.bus.BusProvider;
 import com.zenlador.ui.network.model.entities.AddFavoriteResponse;
+import com.zenlador.ui.network.model.entities.FloorComment;
 import com.zenlador.ui.network.model.entities.SinaError;
 import com.zenlador.ui.network.model.entities.Status;
+import com.zenlador.ui.network.model.entities.StatusComment;
+import com.zenlador.ui.network.model.entities.User;
+import com.zenlador.ui.view.DetailActivity;
 import com.zenlador.ui.view.WebActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -48,8 +52,56 @@ public class Navigator {
     public static void openSearch(Activity activity) {
     }
 
-    /** A post; the detail screen joins with its issue. */
+    /** A post by its id, loaded by the detail screen; lookComment: the comments are what is wanted. */
     public static void openStatus(Activity activity, long statusId, boolean lookComment) {
+        Intent intent = new Intent(activity, DetailActivity.class);
+        intent.putExtra("key_status_id", statusId);
+        intent.putExtra("key_look_comment", lookComment);
+        activity.startActivity(intent);
+    }
+
+    /** A post that is at hand. */
+    public static void openStatus(Activity activity, boolean lookComment, Status status) {
+        Intent intent = new Intent(activity, DetailActivity.class);
+        intent.putExtra("intent_key_status", status);
+        intent.putExtra("key_look_comment", lookComment);
+        activity.startActivity(intent);
+    }
+
+    /** A user's profile; the profile screen joins with its issue. */
+    public static void openUser(Activity activity, User user) {
+    }
+
+    /** A user's profile by uid or screen name; the profile screen joins with its issue. */
+    public static void openUserProfile(Activity activity, String user) {
+    }
+
+    /** A picture; the picture viewer joins with its issue. */
+    public static void openImage(Activity activity, View view, String url) {
+    }
+
+    /** The @-user picker, answering "key_at_user" to requestCode; it joins with its issue. */
+    public static void openAtUser(Activity activity, int requestCode) {
+    }
+
+    /** The replies under a comment; the floor screen joins with its issue. */
+    public static void openFloorComments(Activity activity, Status status, long commentId, String title) {
+    }
+
+    /** The compose screen replying to a comment; it joins with its issue. */
+    public static void replyComment(Activity activity, Status status, StatusComment comment) {
+    }
+
+    /** The compose screen replying to a floor reply; it joins with its issue. */
+    public static void replyFloorComment(Activity activity, Status status, FloorComment comment) {
+    }
+
+    /** Creating a group; the group screens join with their issue. */
+    public static void createGroup(Activity activity, String name) {
+    }
+
+    /** A group's members; the group screens join with their issue. */
+    public static void openGroup(Activity activity, String gid, String source) {
     }
 
     /** The compose screen for a repost or comment; it joins with its issue. */

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenlador.ui.R;
+import com.zenlador.ui.theme.ResourceUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -100,6 +101,17 @@ public class BaseActivity extends Activity {
         setToolbarTitle(titleId);
         if (mTitleBack != null) {
             mTitleBack.setOnClickListener(backListener);
+        }
+    }
+
+    /** The toolbar and its title in the colours of the current theme. */
+    protected void setupColors() {
+        if (mToolbar != null) {
+            mToolbar.setBackgroundColor(ResourceUtils.getColor(R.color.color_primary));
+            mToolbar.setTitleTextColor(ResourceUtils.getColor(R.color.toolbar_text_color));
+        }
+        if (mTitle != null) {
+            mTitle.setTextColor(ResourceUtils.getColor(R.color.toolbar_text_color));
         }
     }
 

@@ -350,7 +350,7 @@ public class DetailActivity extends BaseActivity implements TabLayout.OnTabSelec
     }
 
     private void refreshLikeTab() {
-        if (mTablayout.getChildCount() == 2) {
+        if (mTablayout.getTabCount() == 3) {
             TabLayout.Tab tab = mTablayout.getTabAt(2);
             if (tab != null) {
                 tab.setText(String.format(getString(R.string.tab_like), NumberFormatUtils.formatCount(status.attitudes_count)));

@@ -53,7 +53,7 @@ public class ShareWeiboDialog extends BottomInDialog {
                     break;
                 }
                 if (mStatus != null) {
-                    WeChatShareHelper.getInstance().sendToFriends(mStatus);
+                    WeChatShareHelper.getInstance().shareStatusToSession(mStatus);
                 }
                 break;
             case 1:
@@ -71,7 +71,7 @@ public class ShareWeiboDialog extends BottomInDialog {
                     break;
                 }
                 if (mStatus != null) {
-                    WeChatShareHelper.getInstance().sendToTimeline(mStatus);
+                    WeChatShareHelper.getInstance().shareStatusToTimeline(mStatus);
                 }
                 break;
             case 3:

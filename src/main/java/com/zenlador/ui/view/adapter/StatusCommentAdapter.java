@@ -59,7 +59,7 @@ public class StatusCommentAdapter extends BaseListAdapter implements View.OnClic
     private boolean showCommentImage;
 
     @Override
-    public Object getItem(int postion) {
+    public Object getItemAt(int postion) {
         return getComment(postion);
     }
 
@@ -106,7 +106,7 @@ public class StatusCommentAdapter extends BaseListAdapter implements View.OnClic
             ItemHolder vHoler = (ItemHolder) holder;
             // A null comment skips binding, so a recycled holder keeps its previous content for
             // that position.
-            StatusComment comment = (StatusComment) getItemAtPosition(position);
+            StatusComment comment = (StatusComment) getDataItem(position);
             if (comment != null) {
                 vHoler.bind(fragment, comment, position);
             }

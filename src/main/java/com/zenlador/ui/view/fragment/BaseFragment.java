@@ -16,8 +16,10 @@ import butterknife.ButterKnife;
 import com.zenlador.ui.R;
 import com.zenlador.ui.network.model.richtext.Logger;
 import com.zenlador.ui.theme.ResourceUtils;
-import com.zenlador.ui.view.BaseActivity;
+import com.zenlador.ui.view.CommentActivity;
+import com.zenlador.ui.view.DetailActivity;
 import com.zenlador.ui.view.MainActivity;
+import com.zenlador.ui.view.UserActivity;
 import com.zenlador.ui.widget.CustomLayoutManager;
 import com.zenlador.ui.widget.DividerItemDecoration;
 import com.zenlador.ui.widget.EndlessRecyclerView;
@@ -102,8 +104,12 @@ public abstract class BaseFragment extends MyFragment implements SwipeRefreshLay
             MainActivity activity = (MainActivity) getActivity();
             toolbar = activity.getToolbar();
             refreshView = activity.getRefreshView();
-        } else if (getActivity() instanceof BaseActivity) {
-            toolbar = ((BaseActivity) getActivity()).getToolbar();
+        } else if (getActivity() instanceof CommentActivity) {
+            toolbar = ((CommentActivity) getActivity()).getToolbar();
+        } else if (getActivity() instanceof DetailActivity) {
+            toolbar = ((DetailActivity) getActivity()).getToolbar();
+        }else if(getActivity() instanceof UserActivity){
+            toolbar = ((UserActivity) getActivity()).getToolbar();
         }
     }
 

@@ -79,8 +79,8 @@ public class DetailFragment extends BaseListFragment<StatusComment> implements S
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setupListView();
-        setupRefreshLayout();
+        refreshBackground();
+        setProgressOffsetDetail();
         setupLoadMore();
         // initArguments must run after the list setup because it casts and configures the adapter.
         // The argument values are only known after this call, so commentTab is read below it, not
@@ -89,7 +89,7 @@ public class DetailFragment extends BaseListFragment<StatusComment> implements S
         if (commentTab) {
            // Only the comment tab loads eagerly when its view appears. The other tab waits for
            // visibility, through setUserVisibleHint.
-           presenter.loadData();
+           presenter.load();
         }
     }
 
@@ -108,13 +108,13 @@ public class DetailFragment extends BaseListFragment<StatusComment> implements S
         // Loads only once, when the list is empty. Later visibility changes do not reload data
         // that is already shown.
         if(isVisibleToUser && getView() != null && (adapter == null || adapter.countItems() == 0)){
-            presenter.loadData();
+            presenter.load();
         }
 
     }
 
     @Override
-    protected void setupItemDecoration() {
+    protected void addDivider() {
         loadMoreListView.addItemDecoration(new DividerItemDecoration(getActivity(),
                 R.drawable.normal_divider,false));
     }
@@ -122,7 +122,7 @@ public class DetailFragment extends BaseListFragment<StatusComment> implements S
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initLoadingView();
+        showRefreshing();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class DetailFragment extends BaseListFragment<StatusComment> implements S
 
     @Override
     public void onDataLoaded(List<StatusComment> list, int total) {
-        super.onDataLoaded(list,total);
+        hideProgress();
         // The base class is called first, and then new items are appended to the shared list that
         // the adapter reads.
         comments.addAll(list);
@@ -166,7 +166,7 @@ public class DetailFragment extends BaseListFragment<StatusComment> implements S
         }
         // checkLoadMore receives the whole accumulated list, so it can compare the list size
         // against total.
-        checkLoadMore(comments,total);
+        onCommentsLoaded(comments,total);
         updateCommentCount(total);
     }
 
@@ -201,7 +201,7 @@ public class DetailFragment extends BaseListFragment<StatusComment> implements S
      * 头部主要放一些类似于按热门显示还是按时间显示的内容
      */
     @Override
-    protected void initHeaderView() {
+    protected void initViews() {
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.hot_type_header,
                 loadMoreListView, false);
         headerView.findViewById(R.id.divider).setBackgroundColor(ResourceUtils.getColor(R.color.timeline_divider_color));
@@ -209,7 +209,7 @@ public class DetailFragment extends BaseListFragment<StatusComment> implements S
         hotTitle.setTextColor(ResourceUtils.getColor(R.color.source_color));
         TextView chooseType = (TextView) headerView.findViewById(R.id.choose_type);
         chooseType.setTextColor(ResourceUtils.getColor(R.color.color_accent));
-        AppUtils.setDrawableRight(chooseType, R.drawable.ic_arrow_option_down);
+        AppUtils.setRightDrawable(chooseType, R.drawable.ic_arrow_option_down);
         chooseType.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
