@@ -17,9 +17,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -50,6 +52,8 @@ public class MicroblogServer implements HttpHandler {
     private static final long TOKEN_LIFE = 30L * 24 * 3600;
     private static final String SHORT = "http://t.cn/";
     private static final Pattern LINK = Pattern.compile("https?://[^\\s\"<>]+");
+    private static final Pattern TAG = Pattern.compile("#([^#\\s][^#]*)#");
+    private static final long HOT_DAYS = 7;
 
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -62,6 +66,7 @@ public class MicroblogServer implements HttpHandler {
     private final Map<String, long[]> tokens = new HashMap<String, long[]>(); // {uid, expiry ms}
     private final Map<String, String> shortToLong = new HashMap<String, String>();
     private final Map<String, String> longToShort = new HashMap<String, String>();
+    private final Map<String, byte[]> pictures = new HashMap<String, byte[]>(); // uploaded, by pic_id
 
     private static class Person {
         long id, created = System.currentTimeMillis(), seen;
@@ -79,10 +84,14 @@ public class MicroblogServer implements HttpHandler {
 
     private static class Post extends Item {
         long rt; // the reposted status, or 0
+        int visible; // 0 everyone, 6 the friends circle (mutual follows)
+        double[] geo; // latitude, longitude
+        List<String> pics = new ArrayList<String>(); // pic_ids
     }
 
     private static class Comment extends Item {
         long status;
+        long reply; // the comment it replies to, or 0
     }
 
     private static class Group {
@@ -105,6 +114,8 @@ public class MicroblogServer implements HttpHandler {
         String api, base;
         Map<String, List<String>> params = new HashMap<String, List<String>>();
         Person me;
+        byte[] file; // the file part of a multipart body
+        String fileName;
 
         String get(String k) {
             List<String> v = params.get(k);
@@ -280,15 +291,25 @@ public class MicroblogServer implements HttpHandler {
             c.base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             parse(ex.getRequestURI().getRawQuery(), c.params);
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
-            String body = new String(read(ex.getRequestBody()), "UTF-8").trim();
-            if (body.startsWith("{")) {
+            byte[] raw = read(ex.getRequestBody());
+            String body = new String(raw, "UTF-8").trim();
+            if (ct != null && ct.startsWith("multipart")) {
+                multipart(raw, ct, c);
+            } else if (body.startsWith("{")) {
                 for (Map.Entry<String, Object> e : JSON.parseObject(body).entrySet()) add(c.params, e.getKey(), String.valueOf(e.getValue()));
-            } else if (ct == null || !ct.startsWith("multipart")) {
+            } else {
                 parse(body, c.params);
             }
             if (path.startsWith("/avatar/")) {
                 type = "image/png";
                 out = avatar(path);
+            } else if (path.startsWith("/pic/")) {
+                String name = path.substring(path.lastIndexOf('/') + 1);
+                synchronized (this) {
+                    out = pictures.get(name);
+                }
+                if (out == null) throw new Failure(404, 20101, "picture does not exist");
+                type = URLConnection.guessContentTypeFromName(name);
             } else if (c.api.equals("oauth2/authorize")) {
                 String to = c.need("redirect_uri"), name = c.get("name");
                 if (name == null || name.trim().isEmpty()) {
@@ -334,6 +355,9 @@ public class MicroblogServer implements HttpHandler {
         if (t == null || t[1] < System.currentTimeMillis()) throw new Failure(403, EXPIRED_TOKEN, "expired_token");
         Person me = c.me = person(t[0]);
         if (a.equals("users/show")) return user(target(c), c);
+        if (a.equals("2/cardlist") && String.valueOf(c.get("containerid")).startsWith("user_search_")) {
+            return searchUser(c, person(Long.parseLong(c.get("containerid").substring(12))));
+        }
         if (a.equals("friendships/create") || a.equals("friendships/destroy")) {
             return user(follow(me, target(c), a.endsWith("create")), c);
         }
@@ -352,7 +376,16 @@ public class MicroblogServer implements HttpHandler {
         if (a.equals("statuses/user_timeline")) {
             return timeline(c, Collections.singleton(c.get("uid") == null ? me.id : person(c.num("uid", 0)).id));
         }
-        if (a.equals("statuses/update")) return status(posts.get(post(me.id, c.need("status"))), c);
+        if (a.equals("statuses/update") || a.equals("statuses/upload_url_text")) return status(send(c), c);
+        if (a.equals("statuses/upload_pic")) {
+            if (c.file == null) throw new Failure(400, 10016, "miss required parameter (pic)");
+            String name = c.fileName == null ? "" : c.fileName.toLowerCase(Locale.US);
+            String id = "p" + (++seq) + (name.endsWith(".gif") ? ".gif" : name.endsWith(".png") ? ".png" : ".jpg");
+            pictures.put(id, c.file);
+            JSONObject o = new JSONObject();
+            o.put("pic_id", id);
+            return o;
+        }
         if (a.equals("statuses/show")) return status(status(c.num("id", 0)), c);
         if (a.equals("statuses/destroy")) {
             Post p = status(c.num("id", 0));
@@ -386,6 +419,13 @@ public class MicroblogServer implements HttpHandler {
         if (a.equals("statuses/repost")) return status(posts.get(repost(me.id, c.num("id", 0), c.get("status"))), c);
         if (a.equals("statuses/repost_timeline")) return items(c, reposts(status(c.num("id", 0)).id), "reposts");
         if (a.equals("comments/create")) return comment(comments.get(comment(me.id, c.num("id", 0), c.need("comment"))), c);
+        if (a.equals("comments/reply")) {
+            Comment to = comments.get(c.num("cid", 0));
+            if (to == null || to.status != status(c.num("id", 0)).id) throw new Failure(400, 20201, "target comment does not exist");
+            Comment k = comments.get(comment(me.id, to.status, c.need("comment")));
+            k.reply = to.id;
+            return comment(k, c);
+        }
         if (a.equals("comments/build_comments")) return items(c, commentsOf(status(c.num("id", 0)).id), "comments");
         if (a.equals("comments/hot_timeline")) {
             List<Comment> hot = commentsOf(status(c.num("id", 0)).id);
@@ -446,10 +486,122 @@ public class MicroblogServer implements HttpHandler {
             o.put("urls", urls);
             return o;
         }
+        if (a.equals("statuses/unread_hot_timeline")) return hot(c);
+        if (a.endsWith("portal.php") && "get_topic_weibo".equals(c.get("a"))) {
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, List<Post>> e : tagList()) {
+                Post last = e.getValue().get(0);
+                JSONObject o = new JSONObject();
+                o.put("card_type_name", "#" + e.getKey() + "#");
+                o.put("desc1", e.getValue().size() + " posts");
+                o.put("desc2", last.text);
+                o.put("pic", c.base + "avatar/" + last.uid + ".png");
+                list.add(o);
+            }
+            JSONObject o = new JSONObject();
+            o.put("data", list);
+            return o;
+        }
+        if (a.endsWith("portal.php") && "search_topic".equals(c.get("a"))) {
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, List<Post>> e : tagList()) {
+                JSONObject o = new JSONObject();
+                o.put("title", e.getKey());
+                o.put("number", String.valueOf(e.getValue().size()));
+                list.add(o);
+            }
+            JSONObject o = new JSONObject();
+            o.put("data", list);
+            return o;
+        }
         throw new Failure(404, 10020, "api not found: " + a);
     }
 
+    /** Posts of everyone from the last days, the most liked, commented and reposted first; by count / page. */
+    private JSONObject hot(Call c) {
+        List<Post> all = new ArrayList<Post>();
+        long since = System.currentTimeMillis() - HOT_DAYS * 24 * 3600 * 1000;
+        for (Post p : posts.descendingMap().values()) if (p.time >= since) all.add(p);
+        final Map<Long, Integer> score = new HashMap<Long, Integer>();
+        for (Post p : all) score.put(p.id, p.likes.size() + commentsOf(p.id).size() + reposts(p.id).size());
+        Collections.sort(all, new java.util.Comparator<Post>() {
+            @Override
+            public int compare(Post x, Post y) {
+                int byScore = score.get(y.id) - score.get(x.id);
+                return byScore != 0 ? byScore : Long.compare(y.id, x.id);
+            }
+        });
+        int[] r = range(c, all.size());
+        JSONArray list = new JSONArray();
+        for (Post p : all.subList(r[0], r[1])) list.add(status(p, c));
+        JSONObject o = new JSONObject();
+        o.put("statuses", list);
+        o.put("total_number", all.size());
+        return o;
+    }
+
+    /** The #tags# of all posts, by the number of posts that name them; each with its posts, newest first. */
+    private List<Map.Entry<String, List<Post>>> tagList() {
+        Map<String, List<Post>> byTag = new LinkedHashMap<String, List<Post>>();
+        for (Post p : posts.descendingMap().values()) {
+            Set<String> seen = new HashSet<String>();
+            Matcher m = TAG.matcher(p.text);
+            while (m.find()) {
+                String tag = m.group(1).trim();
+                if (!seen.add(tag)) continue;
+                List<Post> list = byTag.get(tag);
+                if (list == null) byTag.put(tag, list = new ArrayList<Post>());
+                list.add(p);
+            }
+        }
+        List<Map.Entry<String, List<Post>>> list = new ArrayList<Map.Entry<String, List<Post>>>(byTag.entrySet());
+        Collections.sort(list, new java.util.Comparator<Map.Entry<String, List<Post>>>() {
+            @Override
+            public int compare(Map.Entry<String, List<Post>> x, Map.Entry<String, List<Post>> y) {
+                int byCount = y.getValue().size() - x.getValue().size();
+                return byCount != 0 ? byCount : Long.compare(y.getValue().get(0).id, x.getValue().get(0).id);
+            }
+        });
+        return list;
+    }
+
     // State
+
+    /**
+     * A new status of the caller: status, visible (0 or 6), lat and long, and pic_id (uploaded
+     * pictures, comma-separated, at most 9).
+     */
+    private Post send(Call c) {
+        List<String> pics = new ArrayList<String>();
+        if (c.get("pic_id") != null) {
+            for (String id : c.get("pic_id").split(",")) {
+                if (!pictures.containsKey(id.trim())) throw new Failure(400, 20012, "picture does not exist: " + id);
+                pics.add(id.trim());
+            }
+        }
+        if (pics.size() > 9) throw new Failure(400, 20016, "too many pictures");
+        int visible = (int) c.num("visible", 0);
+        if (visible != 0 && visible != 6) throw new Failure(400, 10017, "parameter (visible)'s value invalid");
+        double[] geo = null;
+        if (c.get("lat") != null && c.get("long") != null) {
+            try {
+                geo = new double[]{Double.parseDouble(c.get("lat")), Double.parseDouble(c.get("long"))};
+            } catch (NumberFormatException e) {
+                throw new Failure(400, 10017, "parameter (lat, long)'s value invalid");
+            }
+        }
+        Post p = posts.get(post(c.me.id, c.need("status")));
+        p.visible = visible;
+        p.geo = geo;
+        p.pics = pics;
+        return p;
+    }
+
+    /** A friends-circle status shows to its author and the author's mutual follows only. */
+    private boolean visibleTo(Post p, Person viewer) {
+        return p.visible != 6 || p.uid == viewer.id
+                || viewer.follows.contains(p.uid) && people.get(p.uid).follows.contains(viewer.id);
+    }
 
     private Person person(long uid) {
         Person p = people.get(uid);
@@ -540,7 +692,29 @@ public class MicroblogServer implements HttpHandler {
         o.put("attitudes_count", p.likes.size());
         o.put("isLike", p.likes.contains(c.me.id));
         if (posts.containsKey(p.rt)) o.put("retweeted_status", status(posts.get(p.rt), c));
-        o.put("pic_urls", new JSONArray());
+        JSONArray pics = new JSONArray();
+        for (String id : p.pics) {
+            JSONObject u = new JSONObject();
+            u.put("thumbnail_pic", c.base + "pic/thumbnail/" + id);
+            pics.add(u);
+        }
+        o.put("pic_urls", pics);
+        o.put("pic_ids", p.pics);
+        if (!p.pics.isEmpty()) {
+            o.put("thumbnail_pic", c.base + "pic/thumbnail/" + p.pics.get(0));
+            o.put("bmiddle_pic", c.base + "pic/bmiddle/" + p.pics.get(0));
+            o.put("original_pic", c.base + "pic/large/" + p.pics.get(0));
+        }
+        JSONObject visible = new JSONObject();
+        visible.put("type", p.visible);
+        visible.put("list_id", 0);
+        o.put("visible", visible);
+        if (p.geo != null) {
+            JSONObject geo = new JSONObject();
+            geo.put("type", "Point");
+            geo.put("coordinates", p.geo);
+            o.put("geo", geo);
+        }
         return o;
     }
 
@@ -554,6 +728,11 @@ public class MicroblogServer implements HttpHandler {
         o.put("user", user(people.get(k.uid), c));
         o.put("like_counts", k.likes.size());
         o.put("isLike", k.likes.contains(c.me.id));
+        if (comments.containsKey(k.reply)) {
+            JSONObject to = comment(comments.get(k.reply), c);
+            to.remove("reply_comment");
+            o.put("reply_comment", to);
+        }
         return o;
     }
 
@@ -598,12 +777,16 @@ public class MicroblogServer implements HttpHandler {
         return o;
     }
 
-    /** Statuses of the authors, newest first, by since_id / max_id (inclusive) / count / page. */
+    /**
+     * Statuses of the authors, newest first, by since_id / max_id (inclusive) / count / page;
+     * feature 1: originals only (no reposts), 2: those with pictures.
+     */
     private JSONObject timeline(Call c, Collection<Long> authors) {
-        long since = c.num("since_id", 0), max = c.num("max_id", 0);
+        long since = c.num("since_id", 0), max = c.num("max_id", 0), feature = c.num("feature", 0);
         List<Post> all = new ArrayList<Post>();
         for (Post p : posts.descendingMap().values()) {
-            if (authors.contains(p.uid) && p.id > since && (max <= 0 || p.id <= max)) all.add(p);
+            if (feature == 1 && p.rt != 0 || feature == 2 && p.pics.isEmpty()) continue;
+            if (authors.contains(p.uid) && p.id > since && (max <= 0 || p.id <= max) && visibleTo(p, c.me)) all.add(p);
         }
         int[] r = range(c, all.size());
         JSONArray list = new JSONArray();
@@ -616,6 +799,27 @@ public class MicroblogServer implements HttpHandler {
         o.put("max_id", next);
         o.put("next_cursor", next);
         o.put("previous_cursor", 0);
+        return o;
+    }
+
+    /** The user's statuses whose text holds the query of container_ext ("query:" + words), as cards. */
+    private JSONObject searchUser(Call c, Person u) {
+        String q = String.valueOf(c.get("container_ext"));
+        q = (q.startsWith("query:") ? q.substring(6) : q).trim().toLowerCase(Locale.ROOT);
+        List<Post> found = new ArrayList<Post>();
+        for (Post p : posts.descendingMap().values()) {
+            if (p.uid == u.id && visibleTo(p, c.me) && p.text.toLowerCase(Locale.ROOT).contains(q)) found.add(p);
+        }
+        int[] r = range(c, found.size());
+        JSONArray cards = new JSONArray();
+        for (Post p : found.subList(r[0], r[1])) {
+            JSONObject card = new JSONObject();
+            card.put("card_type", 9);
+            card.put("mblog", status(p, c));
+            cards.add(card);
+        }
+        JSONObject o = new JSONObject();
+        o.put("cards", cards);
         return o;
     }
 
@@ -679,6 +883,40 @@ public class MicroblogServer implements HttpHandler {
         List<String> v = params.get(key);
         if (v == null) params.put(key, v = new ArrayList<String>());
         v.add(value);
+    }
+
+    /** The text parts of a multipart body go into the params, its file part into c.file. */
+    private static void multipart(byte[] body, String ct, Call c) throws IOException {
+        byte[] sep = ("\r\n--" + ct.substring(ct.indexOf("boundary=") + 9).replace("\"", "")).getBytes("ISO-8859-1");
+        byte[] blank = "\r\n\r\n".getBytes("ISO-8859-1");
+        // The first boundary has no line break before it; search from -2 as if it had.
+        int at = indexOf(body, Arrays.copyOfRange(sep, 2, sep.length), 0) - 2;
+        while (at >= -2) {
+            int head = at + sep.length, end = indexOf(body, blank, head);
+            if (end < 0) break;
+            int next = indexOf(body, sep, end + 4);
+            if (next < 0) break;
+            String headers = new String(body, head, end - head, "UTF-8");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            byte[] data = Arrays.copyOfRange(body, end + 4, next);
+            if (file.find()) {
+                c.file = data;
+                c.fileName = file.group(1);
+            } else if (name.find()) {
+                add(c.params, name.group(1), new String(data, "UTF-8"));
+            }
+            at = next;
+        }
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        for (int i = Math.max(from, 0); i <= data.length - part.length; i++) {
+            int j = 0;
+            while (j < part.length && data[i + j] == part[j]) j++;
+            if (j == part.length) return i;
+        }
+        return -1;
     }
 
     private static byte[] read(InputStream in) throws IOException {

@@ -3,32 +3,42 @@ package com.zenlador.ui.server;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.text.TextUtils;
 
 import com.zenlador.ui.callback.CallbackWrapper;
+import com.zenlador.ui.event.RefreshHomeStatusEvent;
 import com.zenlador.ui.event.SendCommentSuccess;
 import com.zenlador.ui.event.StatusDetailRefresh;
 import com.zenlador.ui.network.model.api.RequestCallback;
 import com.zenlador.ui.network.model.api.SinaRest;
 import com.zenlador.ui.network.model.api.WeicoService;
 import com.zenlador.ui.network.model.bus.BusProvider;
+import com.zenlador.ui.network.model.entities.PicId;
 import com.zenlador.ui.network.model.entities.SinaError;
 import com.zenlador.ui.network.model.entities.Status;
 
+import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
  * Sends posts, comments, reposts and replies, and deletes statuses, in the background. Extras:
  * "key_post_type" (1 post, 2 comment, 3 repost, 4 reply to a comment, 10 delete a status),
  * "key_string_body" (the url-encoded form body the caller built), "key_multi_pic" (picture paths),
- * "key_status_id" (the status to delete). Errors show through SinaError. Stops itself when no
- * request is left.
+ * "key_status_id" (the status to delete). A post with pictures uploads them first and is sent
+ * with their ids. Errors show through SinaError. Stops itself when no request is left.
  */
 public class PostService extends Service {
 
@@ -38,6 +48,8 @@ public class PostService extends Service {
     public static final String KEY_STATUS_ID = "key_status_id";
 
     private static final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded");
+    /** As many pictures as a post holds and the compose screen shows. */
+    private static final int MAX_PICS = 9;
 
     private int pending;
 
@@ -87,11 +99,9 @@ public class PostService extends Service {
         boolean hasPics = pics != null && !pics.isEmpty();
         switch (intent.getIntExtra(KEY_POST_TYPE, -1)) {
             case 1:
-                // A post with pictures (upload, then send with the picture ids) comes with the
-                // compose screen.
-                return hasPics ? null : service.update(RequestBody.create(FORM, body));
+                return hasPics ? postWithPictures(service, body, pics) : service.update(RequestBody.create(FORM, body));
             case 2:
-                // A comment with a picture comes with the compose screen too.
+                // The service has no call for a comment with a picture; the compose screen sends none.
                 return hasPics ? null : service.comment(RequestBody.create(FORM, body));
             case 3:
                 return service.repost(RequestBody.create(FORM, body));
@@ -105,8 +115,43 @@ public class PostService extends Service {
         }
     }
 
+    /** Uploads the pictures one after another, then sends the post with their ids. */
+    private Observable<Status> postWithPictures(final WeicoService service, final String body, List<String> pics) {
+        return Observable.fromIterable(pics.subList(0, Math.min(pics.size(), MAX_PICS)))
+                .concatMap(new Function<String, ObservableSource<PicId>>() {
+                    @Override
+                    public ObservableSource<PicId> apply(String path) {
+                        File file = new File(path);
+                        String type = URLConnection.guessContentTypeFromName(file.getName());
+                        MultipartBody image = new MultipartBody.Builder()
+                                .setType(MultipartBody.FORM)
+                                .addFormDataPart("pic", file.getName(),
+                                        RequestBody.create(MediaType.parse(type != null ? type : "image/jpeg"), file))
+                                .build();
+                        return service.upLoadsImg(new HashMap<String, String>(), image);
+                    }
+                })
+                .map(new Function<PicId, String>() {
+                    @Override
+                    public String apply(PicId picId) {
+                        return picId.getPic_id();
+                    }
+                })
+                .toList()
+                .flatMapObservable(new Function<List<String>, ObservableSource<Status>>() {
+                    @Override
+                    public ObservableSource<Status> apply(List<String> ids) {
+                        return service.updateMultiPic(RequestBody.create(FORM,
+                                body + "&pic_id=" + TextUtils.join(",", ids)));
+                    }
+                });
+    }
+
     private void onPosted(int type, Object data) {
         switch (type) {
+            case 1:
+                BusProvider.getBus().post(new RefreshHomeStatusEvent());
+                break;
             case 2:
             case 4:
                 BusProvider.getBus().post(new SendCommentSuccess());

@@ -17,9 +17,14 @@ import com.zenlador.ui.network.model.entities.FloorComment;
 import com.zenlador.ui.network.model.entities.SinaError;
 import com.zenlador.ui.network.model.entities.Status;
 import com.zenlador.ui.network.model.entities.StatusComment;
+import com.zenlador.ui.network.model.entities.StatusPic;
 import com.zenlador.ui.network.model.entities.User;
 import com.zenlador.ui.view.DetailActivity;
+import com.zenlador.ui.view.UserActivity;
+import com.zenlador.ui.view.PostWeiboActivity;
 import com.zenlador.ui.view.WebActivity;
+
+import java.util.ArrayList;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -68,16 +73,53 @@ public class Navigator {
         activity.startActivity(intent);
     }
 
-    /** A user's profile; the profile screen joins with its issue. */
+    /** A user's profile. */
     public static void openUser(Activity activity, User user) {
+        if (user != null) {
+            Intent intent = new Intent(activity, UserActivity.class);
+            intent.putExtra(UserActivity.KEY_UID, user.id);
+            intent.putExtra(UserActivity.KEY_SCREEN_NAME, user.screen_name);
+            activity.startActivity(intent);
+        }
     }
 
-    /** A user's profile by uid or screen name; the profile screen joins with its issue. */
+    /** A user's profile by uid (digits only) or screen name ("@name" too). */
     public static void openUserProfile(Activity activity, String user) {
+        if (user == null || user.isEmpty()) {
+            return;
+        }
+        Intent intent = new Intent(activity, UserActivity.class);
+        if (user.matches("\\d+")) {
+            intent.putExtra(UserActivity.KEY_UID, Long.parseLong(user));
+        } else {
+            intent.putExtra(UserActivity.KEY_SCREEN_NAME, user.startsWith("@") ? user.substring(1) : user);
+        }
+        activity.startActivity(intent);
+    }
+
+    /** A status's pictures from the one at position; the picture viewer joins with its issue. */
+    public static void openPhotoViewer(Activity activity, long statusId, View view, int position,
+                                       ArrayList<StatusPic> pics) {
     }
 
     /** A picture; the picture viewer joins with its issue. */
     public static void openImage(Activity activity, View view, String url) {
+    }
+
+    /** The list of hot topics; it joins with its issue. */
+    public static void openHotTopicList(Activity activity) {
+    }
+
+    /** The hot statuses by category; they join with their issue. */
+    public static void openHotStatusList(Activity activity) {
+    }
+
+    /** A hot topic's page, by its name; it joins with its issue. */
+    public static void openTopicDetail(Activity activity, String topic) {
+    }
+
+    /** A topic's timeline, by its name; it joins with its issue. */
+    public static void openTopic(Activity activity, String topic) {
     }
 
     /** The @-user picker, answering "key_at_user" to requestCode; it joins with its issue. */
@@ -88,12 +130,22 @@ public class Navigator {
     public static void openFloorComments(Activity activity, Status status, long commentId, String title) {
     }
 
-    /** The compose screen replying to a comment; it joins with its issue. */
+    /** The compose screen replying to a comment of the status. */
     public static void replyComment(Activity activity, Status status, StatusComment comment) {
+        activity.startActivity(replyIntent(activity, 7, status, comment.id).putExtra("key_comment", comment));
     }
 
-    /** The compose screen replying to a floor reply; it joins with its issue. */
+    /** The compose screen replying to a floor reply under a comment of the status. */
     public static void replyFloorComment(Activity activity, Status status, FloorComment comment) {
+        activity.startActivity(replyIntent(activity, 11, status, comment.id).putExtra("key_comment", comment));
+    }
+
+    private static Intent replyIntent(Activity activity, int type, Status status, long commentId) {
+        return new Intent(activity, PostWeiboActivity.class)
+                .putExtra("key_post_type", type)
+                .putExtra("intent_key_status", status)
+                .putExtra("key_status_id", status.id)
+                .putExtra("key_cid", commentId);
     }
 
     /** Creating a group; the group screens join with their issue. */
@@ -104,9 +156,28 @@ public class Navigator {
     public static void openGroup(Activity activity, String gid, String source) {
     }
 
-    /** The compose screen for a repost or comment; it joins with its issue. */
+    /**
+     * The compose screen for a comment (requestCode 2) or a repost (3) of the status; content is
+     * its text as "@name:text", retweeted the text of the status it reposts, if any.
+     */
     public static void startShareStatus(Activity activity, String content, String retweeted, long statusId,
                                         long retweetedId, int requestCode) {
+        Intent intent = new Intent(activity, PostWeiboActivity.class);
+        intent.putExtra("key_post_type", requestCode);
+        intent.putExtra("intent_key_status", content);
+        intent.putExtra("key_repost_status", retweeted);
+        intent.putExtra("key_status_id", statusId);
+        intent.putExtra("key_repost_status_id", retweetedId);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** The @-user picker for the compose screen, the same as openAtUser. */
+    public static void startAtUser(Activity activity, int requestCode) {
+        openAtUser(activity, requestCode);
+    }
+
+    /** The hot-topic picker, answering "key_hot_key" to requestCode; it joins with its issue. */
+    public static void startHotTopic(Activity activity, int requestCode) {
     }
 
     /** Favorites the status, or unfavorites it when it is favorited; the flag flips on success. */

@@ -282,6 +282,10 @@ public class SettingsManager {
         return getString(HOT_SEARCH_WORD, null);
     }
 
+    public void setHotSearchWord(String word) {
+        putString(HOT_SEARCH_WORD, word);
+    }
+
     public boolean isShowImage() {
         return getBoolean(SHOW_IMAGE, true);
     }

@@ -3,6 +3,7 @@ package com.zenlador.ui.view;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -28,10 +29,12 @@ import com.zenlador.ui.network.model.entities.FriendsGroup;
 import com.zenlador.ui.network.model.entities.FriendsGroupResponse;
 import com.zenlador.ui.util.AccountUtils;
 import com.zenlador.ui.util.AppUtils;
+import com.zenlador.ui.util.Navigator;
 import com.zenlador.ui.util.SettingsManager;
 import com.zenlador.ui.util.StatusCache;
 import com.zenlador.ui.view.adapter.GroupAdapter;
 import com.zenlador.ui.view.adapter.NavAccountListAdapter;
+import com.zenlador.ui.view.fragment.DiscoverFragment;
 import com.zenlador.ui.view.fragment.HomeFragment;
 
 import io.reactivex.functions.Consumer;
@@ -66,6 +69,14 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 drawer.setVisibility(drawer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            }
+        });
+        findViewById(R.id.compose).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, PostWeiboActivity.class);
+                intent.putExtra("key_post_type", 1);
+                startActivity(intent);
             }
         });
         initDrawer();
@@ -131,11 +142,24 @@ public class MainActivity extends BaseActivity {
                 transaction.hide(pages[i]);
             }
         }
-        transaction.commit();
+        transaction.commitNow();
+        // as in a pager, the shown page hears that it became visible
+        for (int i = 0; i < pages.length; i++) {
+            if (pages[i] != null) {
+                pages[i].setUserVisibleHint(i == index);
+            }
+        }
     }
 
     private Fragment createPage(int index) {
-        return index == TAB_HOME ? new HomeFragment() : null;
+        switch (index) {
+            case TAB_HOME:
+                return new HomeFragment();
+            case TAB_DISCOVER:
+                return new DiscoverFragment();
+            default:
+                return null;
+        }
     }
 
     private void initRefreshView() {
@@ -176,6 +200,8 @@ public class MainActivity extends BaseActivity {
                     AccountUtils.startOauth(MainActivity.this);
                 } else if (!account.uid.equals(AppUtils.getUid())) {
                     switchAccount(account);
+                } else {
+                    Navigator.openUserProfile(MainActivity.this, account.uid);
                 }
             }
         });

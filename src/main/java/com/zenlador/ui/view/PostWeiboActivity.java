@@ -747,7 +747,7 @@ public class PostWeiboActivity extends BaseActivity implements TextWatcher,
         } else {
             addLocation.setText(getString(R.string.get_location_fail));
         }
-        hasLocation = true;
+        hasLocation = success.isSuccess();
     }
 
     int lastContentHeight = 0;

@@ -179,7 +179,7 @@ public class ListPresenter extends BasePresenter {
     }
 
     /** One page of the list, its links resolved and its statuses laid out off the main thread. */
-    private Observable<TimelineResponse> timeline(long sinceId, long maxId) {
+    protected Observable<TimelineResponse> timeline(long sinceId, long maxId) {
         SettingsManager settings = SettingsManager.getInstance();
         String token = settings.getAccessToken();
         int count = settings.getLoadCount();

@@ -68,7 +68,7 @@ import com.zenlador.ui.network.model.entities.BaseStatus;
 import com.zenlador.ui.network.model.entities.Status;
 import com.zenlador.ui.network.model.entities.Topic;
 import com.zenlador.ui.view.NativeExpressRecyclerViewActivity;
-import com.zenlador.ui.view.adapter.StatusListAdapter;
+import com.zenlador.ui.view.adapter.StatusListAdapter2;
 import com.zenlador.ui.view.holder.TopicViewHolder;
 import com.zenlador.ui.widget.DividerItemDecoration;
 import com.umeng.analytics.MobclickAgent;
@@ -100,6 +100,12 @@ public class DiscoverFragment extends
     private AdPlayBanner gameBanner;
 
     private AdView baiduAdView;
+
+    private DividerItemDecoration divider;
+
+    // Each ad source is asked once per loadAds: each one's no-ad path falls back to the other.
+    private boolean gdtAdTried;
+    private boolean baiduAdTried;
 
     private Consumer<List<AdPageInfo>> adPagesConsumer = new Consumer<List<AdPageInfo>>() {
         @Override
@@ -175,9 +181,12 @@ public class DiscoverFragment extends
     };
 
     @Override
-    protected void initDecoration() {
-        loadMoreListView.addItemDecoration(new DividerItemDecoration(getActivity(),
-                R.drawable.normal_divider));
+    protected void addDivider() {
+        if (divider != null) {
+            loadMoreListView.removeItemDecoration(divider);
+        }
+        divider = new DividerItemDecoration(getActivity(), R.drawable.normal_divider);
+        loadMoreListView.addItemDecoration(divider);
     }
 
     @Override
@@ -227,9 +236,8 @@ public class DiscoverFragment extends
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         MobclickAgent.onEvent(getActivity(), "2");
-        initViews();
-        initListeners();
-        initData();
+        initListView();
+        initViewState();
         topicList = new ArrayList<>();
 
         nativeExpressAD = new NativeExpressAD(getActivity(), createAdSize(), "YOUR_GDT_APP_ID", Constants.AD_POS_ID,
@@ -241,8 +249,16 @@ public class DiscoverFragment extends
     }
 
     private void loadBaiduAd() {
+        if (baiduAdTried) {
+            return;
+        }
+        baiduAdTried = true;
         try {
             if (getActivity() != null) {
+                if (baiduAdView != null) {
+                    baiduAdContainer.removeView(baiduAdView);
+                    baiduAdView.destroy();
+                }
                 AppActivity.setActionBarColorTheme(AppActivity.ActionBarColorTheme.ACTION_BAR_WHITE_THEME);
                 baiduAdView = new AdView(getActivity(), "YOUR_BAIDU_AD_PLACE_ID");
                 baiduAdView.setListener(new AdViewListener() {
@@ -267,7 +283,7 @@ public class DiscoverFragment extends
                     @Override
                     public void onAdFailed(String reason) {
                         Log.w("", "onAdFailed " + reason);
-                        nativeExpressAD.loadAD(1);
+                        loadGdtAd();
                     }
 
                     @Override
@@ -297,11 +313,11 @@ public class DiscoverFragment extends
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        loadPage(1);
+        presenter.loadFirstPage();
     }
 
     @Override
-    protected void initPresenter() {
+    protected void createPresenter() {
         presenter = new DiscoverPresenter(this
         );
     }
@@ -309,22 +325,22 @@ public class DiscoverFragment extends
     // Moves the toolbar together with the list scroll
     @Override
     public void onMove(int distance, int direction) {
-        if (toolbarContainer != null) {
-            toolbarContainer.setTranslationY(distance);
+        if (toolbar != null) {
+            toolbar.setTranslationY(distance);
         }
     }
 
     @Override
     protected void initAdapter() {
-        statusList = new ArrayList<>();
-        statusAdapter = new StatusListAdapter
-                (getActivity(), this, statusList);
+        items = new ArrayList<>();
+        adapter = new StatusListAdapter2
+                (getActivity(), this, items);
 
-        loadMoreListView.setAdapter(statusAdapter);
+        loadMoreListView.setAdapter(adapter);
     }
 
     @Override
-    protected void initViewsNone() {
+    protected void initViews() {
         headerView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.discover_header, loadMoreListView, false);
         nativeAdContainer = (FrameLayout) headerView.findViewById(R.id.nativeADContainer);
@@ -368,49 +384,50 @@ public class DiscoverFragment extends
     }
 
     @Override
-    public int getPageType() {
+    public int getStatusType() {
         return 8;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && (statusAdapter == null || statusAdapter.getStatusCount() == 0)) {
-            presenter.reload();
+        if (isVisibleToUser && (adapter == null || adapter.countItems() == 0)) {
+            presenter.loadFirstPage();
             loadAds();
         }
     }
 
     @Override
     public void onRefresh() {
-        presenter.reload();
+        presenter.loadFirstPage();
         loadAds();
     }
 
     @Override
-    public void onStatusesLoaded(List<BaseStatus> savedStatuses, int shownCountType) {
-        super.onStatusesLoaded(savedStatuses, shownCountType + 12000);
+    public void onNewDataSuccess(List<BaseStatus> savedStatuses, int shownCountType) {
+        super.onNewDataSuccess(savedStatuses, shownCountType + 12000);
+        // A new first page: load more goes on from page 2.
+        pageIndex = 1;
         ButterKnife.findById(headerView, R.id.title_more_hot_status_layout).setVisibility(View.VISIBLE);
-        hideRefresh();
+        hideRefreshing();
         sendRefreshComplete();
     }
 
-    @Override
     public void onLoadEmpty() {
 
     }
 
     @Override
-    public void onMoreStatusesLoaded(List<BaseStatus> savedStatuses, int shownCountType) {
+    public void appendItems(List<BaseStatus> savedStatuses, int shownCountType) {
         if (!savedStatuses.isEmpty()) {
-            statusList.addAll(savedStatuses);
-            int itemPos = statusList.size() - savedStatuses.size() + statusAdapter.getHeaderCount();
+            items.addAll(savedStatuses);
+            int itemPos = items.size() - savedStatuses.size() + adapter.getHeaderCount();
             int itemCount = savedStatuses.size();
-            statusAdapter
+            adapter
                     .notifyItemRangeInserted(itemPos, itemCount);
-            notifyItemsAdded(savedStatuses, 2, itemPos, itemCount);
+            onListLoaded(savedStatuses, 2, itemPos, itemCount);
         } else {
-            showEmptyState();
+            showNoMore();
         }
     }
 
@@ -484,8 +501,8 @@ public class DiscoverFragment extends
 
     @Subscribe
     public void refreshImageType(ImageTypeChange imageTypeChange) {
-        if (statusList != null) {
-            for (BaseStatus baseStatus : statusList) {
+        if (items != null) {
+            for (BaseStatus baseStatus : items) {
                 if (baseStatus != null) {
                     Status status = (Status) baseStatus;
                     status.refreshImageType();
@@ -494,14 +511,14 @@ public class DiscoverFragment extends
                     }
                 }
             }
-            statusAdapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Subscribe
     public void onFontSizeChanged(FontSizeChangeEvent event) {
-        if (statusList != null) {
-            for (BaseStatus baseStatus : statusList) {
+        if (items != null) {
+            for (BaseStatus baseStatus : items) {
                 if (baseStatus != null) {
                     Status status = (Status) baseStatus;
                     status.refreshStaticLayout();
@@ -511,7 +528,7 @@ public class DiscoverFragment extends
                 }
             }
 
-            statusAdapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -519,50 +536,53 @@ public class DiscoverFragment extends
     public void doubleClickTab(DoubleClickTab event) {
         if (event.getTabIndex() == 2) {
             AppUtils.scrollToTop(loadMoreListView);
-            refreshOnTab();
+            showRefreshing();
+            onRefresh();
         }
     }
 
     @Subscribe
     public void onThemeChanged(SwitchThemeEvent event) {
-        setDividerColor(R.color.timeline_divider_color);
-        refreshTheme();
-        initDecoration();
+        applyThemeColors();
+        refreshBackground();
+        addDivider();
         initHeaderViews();
         renderHotTopics();
-        if (statusAdapter != null) {
-            statusAdapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Subscribe
     public void onFavoriteChanged(FavoriteEvent event) {
-        onFavoriteEvent(event);
+        super.onFavoriteChanged(event);
     }
 
     @Subscribe
     public void refreshLikeStatus(LikeEvent event) {
-        onLikeEvent(event);
+        onLikeChanged(event);
     }
 
     @Subscribe
     public void resetToolbar(ResetToolbarEvent event) {
-        resetToolbarState();
+        showToolbars();
     }
 
     @Subscribe
     public void updateHotSearch(HotSearchLoadedEvent event) {
-        updateHotSearchHeader(headerView);
+        updateSearchText(headerView);
     }
 
     @Override
-    protected void hideRefresh() {
-        if (!statusList.isEmpty()) {
+    protected void hideRefreshing() {
+        if (!items.isEmpty()) {
             swipeRefreshLayout.setRefreshing(false);
         }
     }
 
     public void loadAds() {
+        gdtAdTried = false;
+        baiduAdTried = false;
         if (!SettingsManager.getInstance().isAdFree()) {
             if (SettingsManager.getInstance().isAdPagesEnabled()) {
                 loadAdPageInfos();
@@ -570,14 +590,21 @@ public class DiscoverFragment extends
                 if (SettingsManager.getInstance().isBaiduAdEnabled()) {
                     loadBaiduAd();
                 } else {
-                    nativeExpressAD.loadAD(1);
+                    loadGdtAd();
                 }
             }
         }
     }
 
+    private void loadGdtAd() {
+        if (!gdtAdTried) {
+            gdtAdTried = true;
+            nativeExpressAD.loadAD(1);
+        }
+    }
+
     private void loadAdPageInfos() {
-        addSubscription(StatusCache.loadAdPages(adPagesConsumer, new Consumer<Throwable>() {
+        addDisposable(StatusCache.loadAdPages(adPagesConsumer, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 loadBaiduAd();
@@ -692,7 +719,7 @@ public class DiscoverFragment extends
 
     @Subscribe
     public void refreshHomeStatus(RefreshDiscoverEvent event) {
-        reloadStatuses();
+        showRefreshing();
         onRefresh();
     }
 

@@ -55,7 +55,7 @@ public class PhotoFragment extends BaseListFragment<StatusPic> implements PhotoV
     return view;
   }
 
-  @Override protected void initPresenter() {
+  @Override protected void createPresenter() {
     presenter = new PhotoPresenter(this, this);
   }
 
@@ -66,7 +66,14 @@ public class PhotoFragment extends BaseListFragment<StatusPic> implements PhotoV
     swipeRefreshLayout.setBackgroundColor(ResourceUtils.getColor(R.color.timeline_divider_color));
     mLoadMoreGridView.setLoadingMoreListener(this);
 
-    initListeners();
+    swipeRefreshLayout.setOnRefreshListener(this);
+  }
+
+  @Override public void onRefresh() {
+    photos.clear();
+    photoAdapter.notifyDataSetChanged();
+    mLoadMoreGridView.canLoadMore();
+    ((PhotoPresenter) presenter).loadPhotos(userId, 0L);
   }
 
   @Override protected void initAdapter() {
@@ -80,6 +87,8 @@ public class PhotoFragment extends BaseListFragment<StatusPic> implements PhotoV
 
   @Override public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
+    // The page may have become visible before it had a view.
+    loadInitialIfEmpty(getUserVisibleHint());
   }
 
   @Override public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -91,7 +100,7 @@ public class PhotoFragment extends BaseListFragment<StatusPic> implements PhotoV
 
   @Override
   protected void loadInitialIfEmpty(boolean isVisibleToUser) {
-    if (isVisibleToUser && (photoAdapter == null || photoAdapter.countItems() == 0)) {
+    if (isVisibleToUser && photoAdapter != null && photoAdapter.countItems() == 0) {
       showRefreshing();
       ((PhotoPresenter) presenter).loadPhotos(userId, 0L);
     }

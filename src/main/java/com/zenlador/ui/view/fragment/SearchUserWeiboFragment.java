@@ -14,7 +14,7 @@ import java.util.List;
 
 public class SearchUserWeiboFragment extends BasePageFragment {
 
-    private SearchUserWeiboPresenter presenter;
+    private SearchUserWeiboPresenter searchPresenter;
     private long uid;
 
     public static SearchUserWeiboFragment newInstance(long uid) {
@@ -42,7 +42,7 @@ public class SearchUserWeiboFragment extends BasePageFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initListView();
-        initRefreshLayout();
+        setRefreshColors();
     }
 
     /**
@@ -50,12 +50,11 @@ public class SearchUserWeiboFragment extends BasePageFragment {
      * arrive.
      */
     @Override
-    public void onStatusesLoaded(List<BaseStatus> statuses, int total) {
-        super.onStatusesLoaded(statuses, total + 1200);
+    public void onNewDataSuccess(List<BaseStatus> statuses, int total) {
+        super.onNewDataSuccess(statuses, total + 1200);
         hideKeyboard();
     }
 
-    @Override
     public void onDataEmpty() {
 
     }
@@ -63,20 +62,18 @@ public class SearchUserWeiboFragment extends BasePageFragment {
     @Override
     public void onLoadMore() {
         pageIndex ++;
-        presenter.loadPage(pageIndex);
+        searchPresenter.loadPage(pageIndex);
     }
 
     @Override
-    protected void initPresenter() {
-        this.presenter = new SearchUserWeiboPresenter(this, uid);
-        this.basePresenter2 = presenter;
+    protected void createPresenter() {
+        this.searchPresenter = new SearchUserWeiboPresenter(this, uid);
+        this.presenter = searchPresenter;
     }
 
-    @Override
     protected void initViewsNone() {
     }
 
-    @Override
     public int getType() {
         return 26;
     }
@@ -88,17 +85,16 @@ public class SearchUserWeiboFragment extends BasePageFragment {
 
     @Override
     protected BasePresenter getPresenter() {
-        return basePresenter2;
+        return presenter;
     }
 
     /**
      * An empty or null page marks the end of the data, whatever total says.
      */
-    @Override
     protected void onPageLoaded(List<? extends BaseStatus> statuses,
                                 List<? extends BaseStatus> pageStatuses) {
         if (pageStatuses == null || pageStatuses.isEmpty()) {
-            setNoMoreData();
+            noMoreData();
         }
     }
 
@@ -106,7 +102,8 @@ public class SearchUserWeiboFragment extends BasePageFragment {
      * Uses presenter directly, so it must not be called before initPresenter has run.
      */
     public void search(String keyword) {
-        presenter.search(keyword);
+        pageIndex = 1;
+        searchPresenter.search(keyword);
     }
 
     private void hideKeyboard() {

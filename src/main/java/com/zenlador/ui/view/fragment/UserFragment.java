@@ -11,6 +11,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.squareup.otto.Subscribe;
 import com.zenlador.ui.R;
 import com.zenlador.ui.mvp.presenter.BasePresenter;
+import com.zenlador.ui.mvp.presenter.UserPresenter;
 import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.event.FavoriteEvent;
 import com.zenlador.ui.event.LikeEvent;
@@ -36,6 +37,8 @@ public class UserFragment extends TimelineFragment {
     private boolean isSelf;
 
     private int filterType = 0;
+
+    private UserPresenter userPresenter;
 
     public static UserFragment newInstance(long uid) {
         UserFragment userFragment = new UserFragment();
@@ -78,16 +81,29 @@ public class UserFragment extends TimelineFragment {
         // first page and not merged with old data.
         clearList();
         resetPaging();
-        presenter.loadUser(userId, 0L);
+        userPresenter.loadUser(userId, 0L);
+    }
+
+    private void clearList() {
+        items.clear();
+        adapter.notifyDataSetChanged();
+    }
+
+    private void resetPaging() {
+        enableLoadMore();
     }
 
     @Override
+    protected void createPresenter() {
+        presenter = userPresenter = new UserPresenter(this);
+    }
+
     public int getTimelineType() {
         return 1;
     }
 
     @Override
-    protected void addFilterHeader() {
+    protected void addHeaderView() {
         filterHeader = LayoutInflater.from(getActivity())
                 .inflate(R.layout.user_home_filter_header, loadMoreListView, false);
         filterHeader.setBackgroundColor(
@@ -96,6 +112,7 @@ public class UserFragment extends TimelineFragment {
         final TextView chooseType = (TextView) filterHeader.findViewById(R.id.choose_type);
 
         chooseType.setTextColor(ResourceUtils.getColor(R.color.color_accent));
+        chooseType.setText(getResources().getStringArray(R.array.user_home_filter_array)[filterType]);
 
 
         chooseType.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +136,7 @@ public class UserFragment extends TimelineFragment {
                                 // Paging restarts because the old newest and oldest ids belong to
                                 // the previous filter. Loading from 0 fetches the first page.
                                 resetPaging();
-                                presenter.loadFiltered(userId, 0L, filterType);
+                                userPresenter.loadFiltered(userId, 0L, filterType);
 
                             }
                         })
@@ -133,17 +150,17 @@ public class UserFragment extends TimelineFragment {
     @Override
     public void onRefresh() {
         // The current filter is passed, so pulled-in statuses match the list already on screen.
-        presenter.refresh(adapter.getNewestId(), filterType);
+        userPresenter.refresh(adapter.getFirstMid(), filterType);
     }
 
     @Override
     public void onLoadMore() {
-        presenter.loadMore(adapter.getOldestId(), filterType);
+        userPresenter.loadMore(adapter.getLastId(), filterType);
     }
 
     @Override
-    public void onStatusesLoaded(List<BaseStatus> statuses, int total_number) {
-        super.onStatusesLoaded(statuses, total_number);
+    public void onNewDataSuccess(List<BaseStatus> statuses, int total_number) {
+        super.onNewDataSuccess(statuses, total_number);
         // Index 0 is read as "all statuses" and any other index as originals only, which picks the
         // count text. filterHeader must already be inflated by addFilterHeader.
         if (filterType == 0) {
@@ -156,13 +173,13 @@ public class UserFragment extends TimelineFragment {
     }
 
     @Override
-    public void onStatusesAppended(List<BaseStatus> statuses, int total_number) {
-        super.onStatusesAppended(statuses, total_number);
+    public void appendItems(List<BaseStatus> statuses, int total_number) {
+        super.appendItems(statuses, total_number);
     }
 
     @Override
-    public void onStatusesPrepended(List<BaseStatus> statuses, int total_number) {
-        super.onStatusesPrepended(statuses, total_number);
+    public void onRefreshSuccess(List<BaseStatus> statuses, int total_number) {
+        super.onRefreshSuccess(statuses, total_number);
     }
 
     @Override
@@ -170,7 +187,6 @@ public class UserFragment extends TimelineFragment {
 
     }
 
-    @Override
     public void onEmptyState() {
 
     }
@@ -198,8 +214,8 @@ public class UserFragment extends TimelineFragment {
     public void onStatusDeleteSuccess(Status status) {
         // Deletions are applied only on the signed-in user's own profile, since only that list can
         // hold statuses this user deleted.
-        if (isSelf && statuses != null && !statuses.isEmpty()) {
-            Iterator<BaseStatus> iterator = statuses.iterator();
+        if (isSelf && items != null && !items.isEmpty()) {
+            Iterator<BaseStatus> iterator = items.iterator();
             while (iterator.hasNext()) {
                 BaseStatus s = iterator.next();
                 // Only one match is removed. Returning right after the remove keeps the iterator
@@ -207,7 +223,7 @@ public class UserFragment extends TimelineFragment {
                 // list.
                 if (s != null && ((Status) s).id == status.id) {
                     ToastUtils.showToast(R.string.delete_status_success);
-                    statuses.remove(s);
+                    items.remove(s);
                     adapter.notifyDataSetChanged();
                     return;
                 }
@@ -217,12 +233,12 @@ public class UserFragment extends TimelineFragment {
 
     @Subscribe
     public void onFavoriteChanged(FavoriteEvent event) {
-        handleEvent(event);
+        super.onFavoriteChanged(event);
     }
 
     @Subscribe
     public void refreshLikeStatus(LikeEvent event) {
-        handleEvent(event);
+        onLikeChanged(event);
     }
 
 }

@@ -89,6 +89,7 @@ public class StatusViewHolder extends RecyclerView.ViewHolder
         rootLayout.setOnLongClickListener(this);
         repostLayout.setOnClickListener(this);
         more.setOnClickListener(this);
+        avatar.setOnClickListener(this);
         if (comment != null) {
             comment.setOnClickListener(this);
         }
@@ -249,6 +250,11 @@ public class StatusViewHolder extends RecyclerView.ViewHolder
         int id = v.getId();
         if (id == R.id.more) {
             showOptions((Status) more.getTag(R.id.tag));
+        } else if (v == avatar) {
+            Status status = (Status) rootLayout.getTag(R.id.status);
+            if (status != null && status.user != null) {
+                Navigator.openUser(activity, status.user);
+            }
         } else if (id == R.id.comment) {
             Status status = (Status) v.getTag(R.id.status);
             if (status != null) {

@@ -1,5 +1,7 @@
 package com.zenlador.ui.network.model.entities;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.StaticLayout;
 
 import com.zenlador.ui.network.model.richtext.RichTextParser;
@@ -10,7 +12,7 @@ import java.util.List;
  * A comment (or repost) in a status's comment list, with up to two floor replies and a summary
  * of the further ones (more_info).
  */
-public class StatusComment {
+public class StatusComment implements Parcelable {
     public long id;
     public long mid;
     public String idstr;
@@ -29,6 +31,9 @@ public class StatusComment {
     private MoreInfo more_info;
 
     public transient StaticLayout staticLayout;
+
+    public StatusComment() {
+    }
 
     public void setCreated_at(String created_at) {
         this.created_at = Status.formatTime(created_at, false);
@@ -97,4 +102,69 @@ public class StatusComment {
             this.user = user;
         }
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeLong(mid);
+        dest.writeString(idstr);
+        dest.writeString(text);
+        dest.writeString(created_at);
+        dest.writeString(source);
+        dest.writeParcelable(user, flags);
+        dest.writeParcelable(status, flags);
+        dest.writeParcelable(reply_comment, flags);
+        dest.writeInt(like_counts);
+        dest.writeByte(isLike ? (byte) 1 : (byte) 0);
+        dest.writeString(comment_url);
+        dest.writeParcelable(firstFloorComment, flags);
+        dest.writeParcelable(secondFloorComment, flags);
+        dest.writeByte(more_info != null ? (byte) 1 : (byte) 0);
+        if (more_info != null) {
+            dest.writeString(more_info.name);
+            dest.writeString(more_info.text);
+            dest.writeParcelable(more_info.user, flags);
+        }
+    }
+
+    protected StatusComment(Parcel in) {
+        ClassLoader loader = StatusComment.class.getClassLoader();
+        id = in.readLong();
+        mid = in.readLong();
+        idstr = in.readString();
+        text = in.readString();
+        created_at = in.readString();
+        source = in.readString();
+        user = in.readParcelable(loader);
+        status = in.readParcelable(loader);
+        reply_comment = in.readParcelable(loader);
+        like_counts = in.readInt();
+        isLike = in.readByte() != 0;
+        comment_url = in.readString();
+        firstFloorComment = in.readParcelable(loader);
+        secondFloorComment = in.readParcelable(loader);
+        if (in.readByte() != 0) {
+            more_info = new MoreInfo();
+            more_info.name = in.readString();
+            more_info.text = in.readString();
+            more_info.user = in.readParcelable(loader);
+        }
+    }
+
+    public static final Parcelable.Creator<StatusComment> CREATOR = new Parcelable.Creator<StatusComment>() {
+        @Override
+        public StatusComment createFromParcel(Parcel source) {
+            return new StatusComment(source);
+        }
+
+        @Override
+        public StatusComment[] newArray(int size) {
+            return new StatusComment[size];
+        }
+    };
 }
