@@ -67,6 +67,8 @@ public class MicroblogServer implements HttpHandler {
     private final Map<String, String> shortToLong = new HashMap<String, String>();
     private final Map<String, String> longToShort = new HashMap<String, String>();
     private final Map<String, byte[]> pictures = new HashMap<String, byte[]>(); // uploaded, by pic_id
+    private final TreeMap<Long, Message> messages = new TreeMap<Long, Message>();
+    private final Map<String, Long> fileTokens = new HashMap<String, Long>(); // upload ticket -> uid
 
     private static class Person {
         long id, created = System.currentTimeMillis(), seen;
@@ -74,6 +76,7 @@ public class MicroblogServer implements HttpHandler {
         Set<Long> follows = new LinkedHashSet<Long>();
         Map<Long, Long> favorites = new LinkedHashMap<Long, Long>(); // status id -> time
         Map<String, Integer> unread = new HashMap<String, Integer>();
+        Set<Long> blocks = new LinkedHashSet<Long>();
     }
 
     private static class Item {
@@ -92,6 +95,12 @@ public class MicroblogServer implements HttpHandler {
     private static class Comment extends Item {
         long status;
         long reply; // the comment it replies to, or 0
+    }
+
+    private static class Message extends Item {
+        long to;
+        String fid; // an uploaded picture, or null
+        Set<Long> deletedFor = new HashSet<Long>();
     }
 
     private static class Group {
@@ -254,6 +263,26 @@ public class MicroblogServer implements HttpHandler {
         return k.id;
     }
 
+    /** Sends a direct message from uid to the user to and returns its id. */
+    public synchronized long message(long uid, long to, String text) {
+        Person from = person(uid), dest = person(to);
+        if (dest.blocks.contains(from.id)) throw new Failure(403, 20016, "blocked by the user");
+        Message m = new Message();
+        m.id = ++seq;
+        m.uid = from.id;
+        m.to = dest.id;
+        m.text = text;
+        messages.put(m.id, m);
+        return m.id;
+    }
+
+    /** The texts of the messages between uid and other that uid still sees, oldest first. */
+    public synchronized List<String> messageTexts(long uid, long other) {
+        List<String> list = new ArrayList<String>();
+        for (Message m : between(uid, other)) list.add(0, m.text);
+        return list;
+    }
+
     /** uid likes the status id. */
     public synchronized void like(long uid, long id) {
         status(id).likes.add(person(uid).id);
@@ -310,6 +339,13 @@ public class MicroblogServer implements HttpHandler {
                 }
                 if (out == null) throw new Failure(404, 20101, "picture does not exist");
                 type = URLConnection.guessContentTypeFromName(name);
+            } else if (c.api.equals("mss/msget")) {
+                String fid = c.need("fid");
+                synchronized (this) {
+                    out = pictures.get(fid);
+                }
+                if (out == null) throw new Failure(404, 20101, "file does not exist");
+                type = URLConnection.guessContentTypeFromName(fid);
             } else if (c.api.equals("oauth2/authorize")) {
                 String to = c.need("redirect_uri"), name = c.get("name");
                 if (name == null || name.trim().isEmpty()) {
@@ -357,6 +393,20 @@ public class MicroblogServer implements HttpHandler {
         if (a.equals("users/show")) return user(target(c), c);
         if (a.equals("2/cardlist") && String.valueOf(c.get("containerid")).startsWith("user_search_")) {
             return searchUser(c, person(Long.parseLong(c.get("containerid").substring(12))));
+        }
+        if (a.equals("2/cardlist") && String.valueOf(c.get("containerid")).startsWith("search_")) return search(c);
+        if (a.equals("page/get_search_suggest")) {
+            String q = query(c.need("page_id"));
+            JSONArray users = new JSONArray();
+            for (Long uid : me.follows) {
+                if (users.size() < c.num("count", 20) && people.get(uid).name.toLowerCase(Locale.ROOT).contains(q)) {
+                    users.add(user(people.get(uid), c));
+                }
+            }
+            JSONObject o = new JSONObject();
+            o.put("users", users);
+            o.put("total_number", users.size());
+            return o;
         }
         if (a.equals("friendships/create") || a.equals("friendships/destroy")) {
             return user(follow(me, target(c), a.endsWith("create")), c);
@@ -427,6 +477,11 @@ public class MicroblogServer implements HttpHandler {
             return comment(k, c);
         }
         if (a.equals("comments/build_comments")) return items(c, commentsOf(status(c.num("id", 0)).id), "comments");
+        if (a.equals("comments/to_me") || a.equals("comments/by_me") || a.equals("comments/mentions")) {
+            return myComments(c, a.substring(9));
+        }
+        if (a.equals("statuses/mentions")) return timeline(c, people.keySet(), me.name);
+        if (a.equals("like/to_me")) return likesToMe(c);
         if (a.equals("comments/hot_timeline")) {
             List<Comment> hot = commentsOf(status(c.num("id", 0)).id);
             Collections.sort(hot, new java.util.Comparator<Comment>() {
@@ -502,6 +557,10 @@ public class MicroblogServer implements HttpHandler {
             o.put("data", list);
             return o;
         }
+        if (a.startsWith("direct_messages/") || a.equals("public/messages") || a.equals("blocks/create")
+                || a.startsWith("fileplatform/")) {
+            return directMessages(c);
+        }
         if (a.endsWith("portal.php") && "search_topic".equals(c.get("a"))) {
             JSONArray list = new JSONArray();
             for (Map.Entry<String, List<Post>> e : tagList()) {
@@ -515,6 +574,135 @@ public class MicroblogServer implements HttpHandler {
             return o;
         }
         throw new Failure(404, 10020, "api not found: " + a);
+    }
+
+    /**
+     * Direct messages. The inbox lists the users followed or written to; messages from the others
+     * are the "public" ones. Deleting a conversation hides it from the one who deletes it.
+     */
+    private Object directMessages(Call c) {
+        String a = c.api;
+        Person me = c.me;
+        JSONObject o = new JSONObject();
+        if (a.equals("direct_messages/user_list")) {
+            List<Long> partners = new ArrayList<Long>();
+            for (Message m : messages.descendingMap().values()) {
+                long other = m.uid == me.id ? m.to : m.uid;
+                if (m.deletedFor.contains(me.id) || partners.contains(other) || !inInbox(me, other)) continue;
+                partners.add(other);
+            }
+            int from = (int) Math.min(Math.max(c.num("cursor", 0), 0), partners.size());
+            int count = (int) c.num("count", 20);
+            JSONArray list = new JSONArray();
+            for (Long other : partners.subList(from, Math.min(from + Math.max(count, 1), partners.size()))) {
+                JSONObject u = new JSONObject();
+                u.put("user", user(people.get(other), c));
+                u.put("direct_message", message(between(me.id, other).get(0), c));
+                u.put("unread_count", 0);
+                list.add(u);
+            }
+            o.put("user_list", list);
+            o.put("totalNumber", partners.size());
+            o.put("next_cursor", from + list.size() < partners.size() ? from + list.size() : 0);
+            return o;
+        }
+        if (a.equals("direct_messages/conversation")) {
+            List<Message> all = between(me.id, person(c.num("uid", 0)).id);
+            long since = c.num("since_id", 0), max = c.num("max_id", 0);
+            int count = (int) c.num("count", 20);
+            JSONArray list = new JSONArray();
+            for (Message m : all) {
+                if (m.id > since && (max <= 0 || m.id <= max) && list.size() < count) list.add(message(m, c));
+            }
+            o.put("direct_messages", list);
+            o.put("total_number", all.size());
+            o.put("next_cursor", 0);
+            o.put("previous_cursor", 0);
+            return o;
+        }
+        if (a.equals("public/messages")) {
+            List<Message> all = new ArrayList<Message>();
+            for (Message m : messages.descendingMap().values()) {
+                if (m.to == me.id && !m.deletedFor.contains(me.id) && !inInbox(me, m.uid)) all.add(m);
+            }
+            int[] r = range(c, all.size());
+            JSONArray list = new JSONArray();
+            for (Message m : all.subList(r[0], r[1])) list.add(message(m, c));
+            o.put("direct_messages", list);
+            o.put("total_number", all.size());
+            return o;
+        }
+        if (a.equals("direct_messages/create")) {
+            Person to = target(c);
+            String fid = c.get("fids");
+            if (fid != null && !pictures.containsKey(fid)) throw new Failure(400, 20101, "file does not exist");
+            if (fid == null) c.need("text");
+            long id = message(me.id, to.id, c.get("text") == null ? "" : c.get("text"));
+            messages.get(id).fid = fid;
+            return message(messages.get(id), c);
+        }
+        if (a.equals("direct_messages/destroy_batch")) {
+            long other = target(c).id;
+            for (Message m : between(me.id, other)) m.deletedFor.add(me.id);
+            o.put("result", true);
+            return o;
+        }
+        if (a.equals("blocks/create")) {
+            Person other = target(c);
+            me.blocks.add(other.id);
+            return user(other, c);
+        }
+        if (a.equals("fileplatform/init")) {
+            String token = UUID.randomUUID().toString().replace("-", "");
+            fileTokens.put(token, me.id);
+            o.put("fileToken", token);
+            o.put("length", c.num("length", 0));
+            o.put("urlTag", "dm");
+            return o;
+        }
+        if (a.equals("fileplatform/upload")) {
+            Long owner = fileTokens.remove(c.need("filetoken"));
+            if (owner == null || owner != me.id) throw new Failure(400, 10017, "parameter (filetoken)'s value invalid");
+            if (c.file == null) throw new Failure(400, 10016, "miss required parameter (file)");
+            String name = c.fileName == null ? "" : c.fileName.toLowerCase(Locale.US);
+            String fid = "f" + (++seq) + (name.endsWith(".gif") ? ".gif" : name.endsWith(".png") ? ".png" : ".jpg");
+            pictures.put(fid, c.file);
+            o.put("fid", fid);
+            return o;
+        }
+        throw new Failure(404, 10020, "api not found: " + a);
+    }
+
+    /** The inbox holds the users followed and those written to; blocked users are left out. */
+    private boolean inInbox(Person me, long other) {
+        if (me.blocks.contains(other)) return false;
+        if (me.follows.contains(other)) return true;
+        for (Message m : messages.values()) if (m.uid == me.id && m.to == other) return true;
+        return false;
+    }
+
+    /** The messages between uid and other that uid sees, newest first. */
+    private List<Message> between(long uid, long other) {
+        List<Message> list = new ArrayList<Message>();
+        for (Message m : messages.descendingMap().values()) {
+            if (m.deletedFor.contains(uid)) continue;
+            if ((m.uid == uid && m.to == other) || (m.uid == other && m.to == uid)) list.add(m);
+        }
+        return list;
+    }
+
+    private JSONObject message(Message m, Call c) {
+        JSONObject o = new JSONObject();
+        o.put("id", m.id);
+        o.put("idstr", String.valueOf(m.id));
+        o.put("created_at", date(m.time));
+        o.put("text", m.text);
+        o.put("sender_id", m.uid);
+        o.put("recipient_id", m.to);
+        o.put("sender", user(people.get(m.uid), c));
+        o.put("recipient", user(people.get(m.to), c));
+        if (m.fid != null) o.put("att_ids", Collections.singletonList(m.fid));
+        return o;
     }
 
     /** Posts of everyone from the last days, the most liked, commented and reposted first; by count / page. */
@@ -719,7 +907,7 @@ public class MicroblogServer implements HttpHandler {
     }
 
     private JSONObject comment(Comment k, Call c) {
-        JSONObject o = new JSONObject();
+        JSONObject o = new JSONObject(true); // text before user: a reply_comment needs its text first
         o.put("id", k.id);
         o.put("idstr", String.valueOf(k.id));
         o.put("text", k.text);
@@ -768,6 +956,73 @@ public class MicroblogServer implements HttpHandler {
         return o;
     }
 
+    /**
+     * The caller's comments by kind: "to_me" (others' on my statuses or replying to my comments),
+     * "by_me", "mentions" (naming @me); newest first, by since_id / max_id / count, each with its
+     * status.
+     */
+    private JSONObject myComments(Call c, String kind) {
+        Person me = c.me;
+        long since = c.num("since_id", 0), max = c.num("max_id", 0);
+        c.params.remove("max_id"); // applied here: the app asks below the oldest shown
+        List<Comment> list = new ArrayList<Comment>();
+        for (Comment k : comments.descendingMap().values()) {
+            Post p = posts.get(k.status);
+            if (p == null || k.id <= since || max > 0 && k.id > max || !visibleTo(p, me)) continue;
+            Comment to = comments.get(k.reply);
+            boolean mine = kind.equals("by_me") ? k.uid == me.id
+                    : kind.equals("mentions") ? mentions(k.text, me.name)
+                    : k.uid != me.id && (p.uid == me.id || to != null && to.uid == me.id);
+            if (mine) list.add(k);
+        }
+        JSONObject o = items(c, list, "comments");
+        for (Object x : o.getJSONArray("comments")) {
+            JSONObject k = (JSONObject) x;
+            k.put("mid", k.get("id"));
+            k.put("status", status(posts.get(comments.get(k.getLongValue("id")).status), c));
+        }
+        return o;
+    }
+
+    /** Whether the text names @name (not a longer name that starts with it). */
+    private static boolean mentions(String text, String name) {
+        return Pattern.compile("@" + Pattern.quote(name) + "(?![\\w-])").matcher(text).find();
+    }
+
+    /** Likes on the caller's statuses and comments, newest item first, by count / page. */
+    private JSONObject likesToMe(Call c) {
+        JSONArray all = new JSONArray();
+        for (Post p : posts.descendingMap().values()) {
+            if (p.uid != c.me.id) continue;
+            for (Long uid : p.likes) {
+                if (uid != c.me.id) all.add(like(uid, p, status(p, c), null, c));
+            }
+        }
+        for (Comment k : comments.descendingMap().values()) {
+            if (k.uid != c.me.id || !posts.containsKey(k.status)) continue;
+            for (Long uid : k.likes) {
+                if (uid != c.me.id) all.add(like(uid, k, status(posts.get(k.status), c), comment(k, c), c));
+            }
+        }
+        int[] r = range(c, all.size());
+        JSONObject o = new JSONObject();
+        o.put("attitudes", new JSONArray(all.subList(r[0], r[1])));
+        o.put("total_number", all.size());
+        return o;
+    }
+
+    private JSONObject like(long uid, Item item, JSONObject status, JSONObject comment, Call c) {
+        JSONObject o = new JSONObject();
+        o.put("id", item.id * 100000 + uid);
+        o.put("created_at", date(item.time));
+        o.put("source", "web");
+        o.put("text", comment == null ? "Liked your post" : "Liked your comment");
+        o.put("user", user(people.get(uid), c));
+        o.put("status", status);
+        if (comment != null) o.put("comment", comment);
+        return o;
+    }
+
     private JSONObject favorite(Post p, Call c) {
         JSONObject o = new JSONObject();
         o.put("status", status(p, c));
@@ -782,10 +1037,16 @@ public class MicroblogServer implements HttpHandler {
      * feature 1: originals only (no reposts), 2: those with pictures.
      */
     private JSONObject timeline(Call c, Collection<Long> authors) {
+        return timeline(c, authors, null);
+    }
+
+    /** As timeline(c, authors), only the statuses whose text names @mention (null: all). */
+    private JSONObject timeline(Call c, Collection<Long> authors, String mention) {
         long since = c.num("since_id", 0), max = c.num("max_id", 0), feature = c.num("feature", 0);
         List<Post> all = new ArrayList<Post>();
         for (Post p : posts.descendingMap().values()) {
             if (feature == 1 && p.rt != 0 || feature == 2 && p.pics.isEmpty()) continue;
+            if (mention != null && !mentions(p.text, mention)) continue;
             if (authors.contains(p.uid) && p.id > since && (max <= 0 || p.id <= max) && visibleTo(p, c.me)) all.add(p);
         }
         int[] r = range(c, all.size());
@@ -803,6 +1064,67 @@ public class MicroblogServer implements HttpHandler {
     }
 
     /** The user's statuses whose text holds the query of container_ext ("query:" + words), as cards. */
+    /** The words searched: what follows the first ':' ("search_1002:word"), in lower case. */
+    private static String query(String id) {
+        return id.substring(id.indexOf(':') + 1).trim().toLowerCase(Locale.ROOT);
+    }
+
+    /**
+     * Search by containerid "search_" + type + ":" + words: 1002 users by name; statuses by text,
+     * newest first (1004, with the users named so on its first page), most liked, commented and
+     * reposted first (1005), or with pictures only (1003).
+     */
+    private JSONObject search(Call c) {
+        String id = c.get("containerid");
+        String q = query(id);
+        int type = Integer.parseInt(id.substring(7, id.indexOf(':')));
+        List<Person> named = new ArrayList<Person>();
+        for (Person p : people.values()) if (p.name.toLowerCase(Locale.ROOT).contains(q)) named.add(p);
+        JSONArray cards = new JSONArray();
+        if (type == 1002 || (type == 1004 && c.num("page", 1) <= 1 && !named.isEmpty())) {
+            int[] r = type == 1002 ? range(c, named.size()) : new int[]{0, Math.min(8, named.size())};
+            JSONArray group = new JSONArray();
+            for (Person p : named.subList(r[0], r[1])) {
+                JSONObject card = new JSONObject();
+                card.put("card_type", 10);
+                card.put("user", user(p, c));
+                group.add(card);
+            }
+            JSONObject card = new JSONObject();
+            card.put("card_type", 11);
+            card.put("card_group", group);
+            cards.add(card);
+        }
+        if (type != 1002) {
+            List<Post> found = new ArrayList<Post>();
+            for (Post p : posts.descendingMap().values()) {
+                if (visibleTo(p, c.me) && p.text.toLowerCase(Locale.ROOT).contains(q)
+                        && (type != 1003 || !p.pics.isEmpty())) found.add(p);
+            }
+            if (type == 1005) {
+                final Map<Long, Integer> score = new HashMap<Long, Integer>();
+                for (Post p : found) score.put(p.id, p.likes.size() + commentsOf(p.id).size() + reposts(p.id).size());
+                Collections.sort(found, new java.util.Comparator<Post>() {
+                    @Override
+                    public int compare(Post x, Post y) {
+                        int byScore = score.get(y.id) - score.get(x.id);
+                        return byScore != 0 ? byScore : Long.compare(y.id, x.id);
+                    }
+                });
+            }
+            int[] r = range(c, found.size());
+            for (Post p : found.subList(r[0], r[1])) {
+                JSONObject card = new JSONObject();
+                card.put("card_type", 9);
+                card.put("mblog", status(p, c));
+                cards.add(card);
+            }
+        }
+        JSONObject o = new JSONObject();
+        o.put("cards", cards);
+        return o;
+    }
+
     private JSONObject searchUser(Call c, Person u) {
         String q = String.valueOf(c.get("container_ext"));
         q = (q.startsWith("query:") ? q.substring(6) : q).trim().toLowerCase(Locale.ROOT);

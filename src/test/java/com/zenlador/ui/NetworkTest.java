@@ -80,7 +80,7 @@ public class NetworkTest {
         Server.waitFor(new Server.Condition() {
             @Override
             public boolean done() {
-                return ShadowToast.getLatestToast() != null;
+                return "invalid_grant".equals(ShadowToast.getTextOfLatestToast());
             }
         });
         assertEquals("invalid_grant", ShadowToast.getTextOfLatestToast());
@@ -95,14 +95,14 @@ public class NetworkTest {
         server.expire(SettingsManager.getInstance().getAccessToken());
 
         main.getRefreshView().performClick();
+        final String expired = main.getString(R.string.expired_token);
         Server.waitFor(new Server.Condition() {
             @Override
             public boolean done() {
-                return ShadowToast.getLatestToast() != null;
+                return expired.equals(ShadowToast.getTextOfLatestToast());
             }
         });
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(OauthActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(main.getString(R.string.expired_token), ShadowToast.getTextOfLatestToast());
     }
 }

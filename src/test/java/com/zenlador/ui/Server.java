@@ -2,6 +2,7 @@ package com.zenlador.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.webkit.WebView;
 
 import com.zenlador.ui.network.model.entities.Oauth;
 import com.zenlador.ui.util.SettingsManager;
+import com.zenlador.ui.view.MainActivity;
 import com.zenlador.ui.view.OauthActivity;
 
 import microblog.server.MicroblogServer;
@@ -45,6 +47,13 @@ public class Server {
                 return !TextUtils.isEmpty(SettingsManager.getInstance().getLoginName());
             }
         });
+    }
+
+    /** A tap on an entry of the main window's drawer: the intent of the screen it opens. */
+    public static Intent fromDrawer(int entryId) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(entryId).performClick();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     public interface Condition {

@@ -150,6 +150,11 @@ public class AppUtils {
         return uid;
     }
 
+    /** The signed-in account's uid. */
+    public static String getCurrentUserId() {
+        return SettingsManager.getInstance().getUid();
+    }
+
     /**
      * Counts the length in full-width units: full-width characters count as two halves,
      * others as one, and the total is halved and rounded up.

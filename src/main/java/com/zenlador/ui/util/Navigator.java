@@ -13,6 +13,8 @@ import com.zenlador.ui.network.model.api.SinaRest;
 import com.zenlador.ui.network.model.api.WeicoService;
 import com.zenlador.ui.network.model.bus.BusProvider;
 import com.zenlador.ui.network.model.entities.AddFavoriteResponse;
+import com.zenlador.ui.network.model.entities.Draft;
+import com.zenlador.ui.network.model.entities.Comment;
 import com.zenlador.ui.network.model.entities.FloorComment;
 import com.zenlador.ui.network.model.entities.SinaError;
 import com.zenlador.ui.network.model.entities.Status;
@@ -20,8 +22,10 @@ import com.zenlador.ui.network.model.entities.StatusComment;
 import com.zenlador.ui.network.model.entities.StatusPic;
 import com.zenlador.ui.network.model.entities.User;
 import com.zenlador.ui.view.DetailActivity;
+import com.zenlador.ui.view.MessageActivity;
 import com.zenlador.ui.view.UserActivity;
 import com.zenlador.ui.view.PostWeiboActivity;
+import com.zenlador.ui.view.SearchActivity;
 import com.zenlador.ui.view.WebActivity;
 
 import java.util.ArrayList;
@@ -53,8 +57,21 @@ public class Navigator {
     public static void openWebUrl(Activity activity, View view, String url) {
     }
 
-    /** The search screen joins with its issue. */
+    /** The search screen: hot words and history. */
     public static void openSearch(Activity activity) {
+        activity.startActivity(new Intent(activity, SearchActivity.class));
+    }
+
+    /** Users found for q at once: type 1002 everyone, 1001 those followed. */
+    public static void openSearchResult(Activity activity, String q, int type) {
+        Intent intent = new Intent(activity, SearchActivity.class);
+        intent.putExtra(SearchActivity.KEY_Q, q);
+        intent.putExtra(SearchActivity.KEY_TYPE, type);
+        activity.startActivity(intent);
+    }
+
+    public static void startSearchUser(Activity activity, String q, int type) {
+        openSearchResult(activity, q, type);
     }
 
     /** A post by its id, loaded by the detail screen; lookComment: the comments are what is wanted. */
@@ -71,6 +88,18 @@ public class Navigator {
         intent.putExtra("intent_key_status", status);
         intent.putExtra("key_look_comment", lookComment);
         activity.startActivity(intent);
+    }
+
+    /** The direct-message chat with the user. */
+    public static void toDirectMessageChat(Activity activity, User user) {
+        Intent intent = new Intent(activity, MessageActivity.class);
+        intent.putExtra(MessageActivity.KEY_USER, user);
+        activity.startActivity(intent);
+    }
+
+    /** The direct messages from users not followed. */
+    public static void toUnfollowDirectMessages(Activity activity) {
+        activity.startActivity(new Intent(activity, MessageActivity.class));
     }
 
     /** A user's profile. */
@@ -95,6 +124,10 @@ public class Navigator {
             intent.putExtra(UserActivity.KEY_SCREEN_NAME, user.startsWith("@") ? user.substring(1) : user);
         }
         activity.startActivity(intent);
+    }
+
+    public static void startUserProfile(Activity activity, String user) {
+        openUserProfile(activity, user);
     }
 
     /** A status's pictures from the one at position; the picture viewer joins with its issue. */
@@ -140,6 +173,18 @@ public class Navigator {
         activity.startActivity(replyIntent(activity, 11, status, comment.id).putExtra("key_comment", comment));
     }
 
+    /** The compose screen replying to a comment of the message centre (on the status). */
+    public static void openReply(Activity activity, Status status, Comment comment) {
+        if (status != null && comment != null) {
+            activity.startActivity(replyIntent(activity, 4, status, comment.id).putExtra("key_comment", comment));
+        }
+    }
+
+    /** The compose screen for a liked comment: a reply to it. */
+    public static void openComment(Activity activity, Status status, Comment comment) {
+        openReply(activity, status, comment);
+    }
+
     private static Intent replyIntent(Activity activity, int type, Status status, long commentId) {
         return new Intent(activity, PostWeiboActivity.class)
                 .putExtra("key_post_type", type)
@@ -169,6 +214,14 @@ public class Navigator {
         intent.putExtra("key_status_id", statusId);
         intent.putExtra("key_repost_status_id", retweetedId);
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** The compose screen with a saved draft (type 8; it turns into a repost when the draft is one). */
+    public static void openDraft(Activity activity, Draft draft) {
+        Intent intent = new Intent(activity, PostWeiboActivity.class);
+        intent.putExtra("key_post_type", 8);
+        intent.putExtra("key_draft", draft);
+        activity.startActivity(intent);
     }
 
     /** The @-user picker for the compose screen, the same as openAtUser. */

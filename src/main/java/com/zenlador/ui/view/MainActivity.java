@@ -17,10 +17,13 @@ import com.zenlador.ui.R;
 import com.zenlador.ui.event.DoubleClickTab;
 import com.zenlador.ui.event.LoadFriendsGroup;
 import com.zenlador.ui.event.MagicOauthSuccess;
+import com.zenlador.ui.event.QuitEvent;
 import com.zenlador.ui.event.RefreshComplete;
 import com.zenlador.ui.event.RefreshDiscoverEvent;
 import com.zenlador.ui.event.RefreshHomeStatusEvent;
 import com.zenlador.ui.event.SavePositionEvent;
+import com.zenlador.ui.event.SwitchThemeEvent;
+import com.zenlador.ui.event.SwitchThemeStyleEvent;
 import com.zenlador.ui.event.TokenExpiredEvent;
 import com.zenlador.ui.network.model.bus.BusProvider;
 import com.zenlador.ui.network.model.api.SinaRest;
@@ -34,6 +37,7 @@ import com.zenlador.ui.util.SettingsManager;
 import com.zenlador.ui.util.StatusCache;
 import com.zenlador.ui.view.adapter.GroupAdapter;
 import com.zenlador.ui.view.adapter.NavAccountListAdapter;
+import com.zenlador.ui.view.fragment.DirectMessageFragment;
 import com.zenlador.ui.view.fragment.DiscoverFragment;
 import com.zenlador.ui.view.fragment.HomeFragment;
 
@@ -49,10 +53,12 @@ import java.util.List;
  */
 public class MainActivity extends BaseActivity {
     public static final int TAB_HOME = 0;
+    public static final int TAB_MESSAGES = 1;
     public static final int TAB_DISCOVER = 2;
 
     private TabLayout tabLayout;
     private View refreshView;
+    private View navDrawer;
     private ListView drawer;
     private ObjectAnimator refreshAnimator;
     private ListPopupWindow groupPopup;
@@ -63,12 +69,13 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         initToolbar();
+        setupColors();
         getActionBar().setDisplayHomeAsUpEnabled(false);
         mToolbar.setNavigationIcon(R.drawable.ic_avatar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawer.setVisibility(drawer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                navDrawer.setVisibility(navDrawer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             }
         });
         findViewById(R.id.compose).setOnClickListener(new View.OnClickListener() {
@@ -155,6 +162,8 @@ public class MainActivity extends BaseActivity {
         switch (index) {
             case TAB_HOME:
                 return new HomeFragment();
+            case TAB_MESSAGES:
+                return new DirectMessageFragment();
             case TAB_DISCOVER:
                 return new DiscoverFragment();
             default:
@@ -190,11 +199,16 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initDrawer() {
+        navDrawer = findViewById(R.id.nav_drawer);
         drawer = (ListView) findViewById(R.id.nav_account_list);
+        openFromDrawer(R.id.nav_messages, new Intent(this, CommentActivity.class));
+        openFromDrawer(R.id.nav_favorites, new Intent(this, FavoriteActivity.class));
+        openFromDrawer(R.id.nav_theme, new Intent(this, SettingActivity.class).putExtra(SettingActivity.KEY_THEME, true));
+        openFromDrawer(R.id.nav_settings, new Intent(this, SettingActivity.class));
         drawer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                drawer.setVisibility(View.GONE);
+                navDrawer.setVisibility(View.GONE);
                 AccountInfo account = ((NavAccountListAdapter) parent.getAdapter()).getAccount(position);
                 if (account == null) {
                     AccountUtils.startOauth(MainActivity.this);
@@ -206,6 +220,16 @@ public class MainActivity extends BaseActivity {
             }
         });
         loadAccounts();
+    }
+
+    private void openFromDrawer(int id, final Intent intent) {
+        findViewById(id).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                navDrawer.setVisibility(View.GONE);
+                startActivity(intent);
+            }
+        });
     }
 
     private void loadAccounts() {
@@ -283,6 +307,19 @@ public class MainActivity extends BaseActivity {
                     public void accept(Throwable throwable) {
                     }
                 });
+    }
+
+    /** Signed out in the settings: the app closes; the next start asks for a sign-in. */
+    @Subscribe
+    public void onQuit(QuitEvent event) {
+        finish();
+    }
+
+    /** A theme was picked: the toolbar takes its colours and the pages are told. */
+    @Subscribe
+    public void onThemeStyleChanged(SwitchThemeStyleEvent event) {
+        setupColors();
+        BusProvider.getBus().post(new SwitchThemeEvent());
     }
 
     /** The service no longer takes the token: sign in again. */

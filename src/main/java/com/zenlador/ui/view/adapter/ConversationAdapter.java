@@ -20,6 +20,7 @@ import com.zenlador.ui.R;
 import com.zenlador.ui.WeLikeApp;
 import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.network.model.entities.AccountInfo;
+import com.zenlador.ui.network.model.api.SinaRest;
 import com.zenlador.ui.network.model.entities.DirectMessage;
 import com.zenlador.ui.network.model.entities.User;
 import com.zenlador.ui.util.AppUtils;
@@ -136,7 +137,7 @@ public class ConversationAdapter extends BaseListAdapter {
                             // Only the partner's avatar opens a profile. Tapping our own avatar
                             // does nothing.
                             if (!message.isSend() && partner != null)
-                                Navigator.openProfile(activity, partner);
+                                Navigator.openUser(activity, partner);
                         }
                     });
 
@@ -173,11 +174,11 @@ public class ConversationAdapter extends BaseListAdapter {
             if (attIds.length == 2) att2 = attIds[1];
             // Both the token and the file id are URI-encoded, so reserved characters in them
             // cannot break the query string.
-            String url =
+            String url = SinaRest.getInstance().toServerUrl(
                     String.format(
                             "https://upload.api.weibo.com/2/mss/msget?access_token=%1$s&fid=%2$s",
                             Uri.encode(SettingsManager.getInstance().getAccessToken()),
-                            Uri.encode(att2));
+                            Uri.encode(att2)));
             showImage(url, imageView, message);
         }
     }

@@ -153,7 +153,7 @@ public class DirectMessageListAdapter extends BaseListAdapter {
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (user != null) Navigator.openProfile(activity, user);
+                                if (user != null) Navigator.openUser(activity, user);
                             }
                         });
             }

@@ -133,7 +133,7 @@ public class UnFollowConversationAdapter extends BaseListAdapter {
                 viewHolder.userAvatarImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Navigator.openProfile(activity, sender);
+                        Navigator.openUser(activity, sender);
                     }
                 });
             }

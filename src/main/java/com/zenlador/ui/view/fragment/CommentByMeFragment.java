@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.zenlador.ui.mvp.presenter.BasePresenter;
 import com.zenlador.ui.mvp.presenter.CommentPresenter;
+import com.zenlador.ui.mvp.view.CommentListView;
 import com.zenlador.ui.network.model.entities.Comment;
 import com.zenlador.ui.util.SettingsManager;
 import com.zenlador.ui.view.adapter.CommentListAdapter;
@@ -19,7 +20,7 @@ import java.util.List;
  */
 
 public class CommentByMeFragment extends BaseListFragment<Comment>
-        implements EndlessRecyclerView.OnMoveListener {
+        implements EndlessRecyclerView.OnMoveListener, CommentListView {
     /**
      * This list is also the adapter's backing list, so changes here need a matching notify call.
      */
@@ -60,7 +61,6 @@ public class CommentByMeFragment extends BaseListFragment<Comment>
         presenter = new CommentPresenter(this);
     }
 
-    @Override
     public int getPageSize() {
         return 20;
     }

@@ -139,12 +139,12 @@ public class ConversationFragment extends BaseListFragment<DirectMessage> implem
     }
 
 
-    @Override
     protected void initViews2() {
+        loadMoreListView = mListView;
         mListView.setLayoutManager(new CustomLayoutManager(getActivity()));
         mListView.setBackgroundColor(ResourceUtils.getColor(R.color.conversation_bg));
         swipeRefreshLayout.setOnRefreshListener(this);
-        initRefreshLayout();
+        setRefreshColors();
         initListView();
     }
 
@@ -201,7 +201,7 @@ public class ConversationFragment extends BaseListFragment<DirectMessage> implem
         KPSwitchConflictUtil.attach(mPanelRoot, mEmotionView, mContentEdit,
                 new KPSwitchConflictUtil.SwitchClickListener() {
             @Override
-            public void onClickSwitch(boolean switchToPanel) {
+            public void onClickSwitch(View v, boolean switchToPanel) {
                 // Moving focus off the edit box while the panel opens keeps the soft keyboard from
                 // popping back over the emotion panel.
                 if (switchToPanel) {
@@ -342,7 +342,7 @@ public class ConversationFragment extends BaseListFragment<DirectMessage> implem
     private void sendText(String text) {
         // The error and success callbacks check getActivity so that a reply arriving after the
         // fragment is detached does not touch its views.
-        presenter.execute(SinaRest.getInstance().sendDirectMessage(user.id,
+        ((ConversationPresenter) presenter).execute(SinaRest.getInstance().sendDirectMessage(user.id,
                 text), new CallbackWrapper(new RequestCallback() {
             @Override
             public void onError(int errorCode, String errorMsg) {
@@ -457,7 +457,7 @@ public class ConversationFragment extends BaseListFragment<DirectMessage> implem
      * sendText, a failure here shows a generic failure toast.
      */
     public void sendImageMessage(String content, String fid) {
-        presenter.execute(SinaRest.getInstance().sendGroupDirectMessage(user.id,
+        ((ConversationPresenter) presenter).execute(SinaRest.getInstance().sendGroupDirectMessage(user.id,
                 content, fid), new CallbackWrapper(new RequestCallback() {
             @Override
             public void onError(int errorCode, String errorMsg) {
@@ -510,18 +510,15 @@ public class ConversationFragment extends BaseListFragment<DirectMessage> implem
         ((ConversationPresenter) presenter).loadMessages(user.id, 0L, 0L);
     }
 
-    @Override
     public int getListType() {
         return 13;
     }
 
 
-    @Override
     public void onLoadCacheSuccess(List<DirectMessage> comments) {
     }
 
 
-    @Override
     public void onLoadMoreSuccess(List<DirectMessage> directMessages, int loadMoreType) {
         messages.addAll(directMessages);
         adapter.notifyDataSetChanged();
@@ -538,12 +535,10 @@ public class ConversationFragment extends BaseListFragment<DirectMessage> implem
         mListView.scrollToPosition(size);
     }
 
-    @Override
     public void onLoadSuccess(List<DirectMessage> directMessages, int loadType) {
 
     }
 
-    @Override
     public void onLoadFinished() {
 
     }

@@ -66,15 +66,15 @@ EndlessRecyclerView.OnMoveListener , OnItemClickListener{
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setOnItemClickListener(this);
-        setOnMoveListener(this);
+        setItemClickListener(this);
+        setMoveListener(this);
         loadMoreListView.setBackgroundColor(ResourceUtils.getColor(R.color.timeline_divider_color));
         // Loading is only possible with an access token. Without one, the login dialog appears,
         // and magicOauthSuccess starts the load after OAuth finishes.
         if(TextUtils.isEmpty(SettingsManager.getInstance().getAccessToken())){
             showLoginDialog(getActivity());
         }else{
-            presenter.loadData();
+            ((DirectMessagePresenter)presenter).loadData();
         }
     }
 
@@ -110,6 +110,10 @@ EndlessRecyclerView.OnMoveListener , OnItemClickListener{
     }
 
     @Override
+    protected void initViews() {
+        initHeaderView();
+    }
+
     protected void initHeaderView() {
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.unfollow_direct_message_header,
                 loadMoreListView, false);
@@ -122,7 +126,7 @@ EndlessRecyclerView.OnMoveListener , OnItemClickListener{
         headerView.setBackgroundColor(ResourceUtils.getColor(R.color.window_color));
         TextView textView = (TextView) headerView.findViewById(R.id.unfollow_direct_message);
         textView.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
-        AppUtils.setDrawableLeft(textView, R.drawable.ic_unfollow_direct_message);
+        AppUtils.setLeftDrawable(textView, R.drawable.ic_unfollow_direct_message);
         // The header stays hidden until the first data or refresh callback arrives.
         headerView.setVisibility(View.GONE);
         loadMoreListView.addHeaderView(headerView);
@@ -130,7 +134,7 @@ EndlessRecyclerView.OnMoveListener , OnItemClickListener{
 
     @Override
     protected void initAdapter() {
-        setOnItemClickListener(this);
+        setItemClickListener(this);
         messages = new ArrayList<>();
         adapter = new DirectMessageListAdapter(getActivity(),
                 this, messages, new View.OnLongClickListener() {
@@ -230,12 +234,10 @@ EndlessRecyclerView.OnMoveListener , OnItemClickListener{
     }
 
 
-    @Override
     public int getType() {
         return 7;
     }
 
-    @Override
     public void onListUpdated(List<DirectMessageUserModel> cmtList) {
 
     }
@@ -246,7 +248,7 @@ EndlessRecyclerView.OnMoveListener , OnItemClickListener{
         messages.addAll(list);
         ((DirectMessageListAdapter)adapter).lastItemId = total;
         adapter.notifyDataSetChanged();
-        AppUtils.refreshListView(loadMoreListView);
+        AppUtils.scrollToTop(loadMoreListView);
         saveCache(total);
         checkAllLoaded(messages,total);
     }
@@ -263,7 +265,7 @@ EndlessRecyclerView.OnMoveListener , OnItemClickListener{
     private void checkAllLoaded(List<DirectMessageUserModel> list, int total) {
         // No more pages are requested once the list holds at least total items.
         if(list.size() >= total){
-            disableLoadMore();
+            showNoMore();
         }
     }
 
@@ -276,7 +278,7 @@ EndlessRecyclerView.OnMoveListener , OnItemClickListener{
             messages.addAll(0, list);
             ((DirectMessageListAdapter)adapter).lastItemId = total;
             adapter.notifyDataSetChanged();
-            AppUtils.refreshListView(loadMoreListView);
+            AppUtils.scrollToTop(loadMoreListView);
             saveCache(total);
             checkAllLoaded(messages,total);
         }
@@ -312,7 +314,7 @@ EndlessRecyclerView.OnMoveListener , OnItemClickListener{
     @Subscribe
     public void magicOauthSuccess(MagicOauthSuccess event){
         if(presenter != null){
-            presenter.loadData();
+            ((DirectMessagePresenter)presenter).loadData();
         }
     }
 
@@ -340,7 +342,7 @@ EndlessRecyclerView.OnMoveListener , OnItemClickListener{
         this.messages.addAll(messages);
         ((DirectMessageListAdapter)adapter).lastItemId = unreadCount;
         adapter.notifyDataSetChanged();
-        AppUtils.refreshListView(loadMoreListView);
+        AppUtils.scrollToTop(loadMoreListView);
         // 从缓存加载完后再从网络加载数据
         ((DirectMessagePresenter)presenter).refresh();
     }

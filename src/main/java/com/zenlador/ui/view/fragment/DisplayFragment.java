@@ -106,7 +106,7 @@ public class DisplayFragment extends MyFragment {
         }
         mReadSequenceLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.listview_item_selector));
         mReadSequence.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
-        AppUtils.setDrawableRight(mReadSequence, R.drawable.ic_more);
+        AppUtils.setRightDrawable(mReadSequence, R.drawable.ic_more);
         mReadSequenceTitle.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
         mReadSequenceDes.setTextColor(ResourceUtils.getColor(R.color.display_des_color));
         // The divider color comes through the theme helper with the application context rather
@@ -117,7 +117,7 @@ public class DisplayFragment extends MyFragment {
         mRefreshNumberLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.listview_item_selector));
         mRefreshNumberTitle.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
         mRefreshNumber.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
-        AppUtils.setDrawableRight(mRefreshNumber, R.drawable.ic_more);
+        AppUtils.setRightDrawable(mRefreshNumber, R.drawable.ic_more);
         // The count is shown as a bare number, matching the literal text the refresh count
         // listener writes.
         mRefreshNumber.setText(String.valueOf(SettingsManager.getInstance().getRefreshCount()));
@@ -125,7 +125,7 @@ public class DisplayFragment extends MyFragment {
         mAutoRefreshLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.listview_item_selector));
         mAutoRefreshTitle.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
         mAutoRefresh.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
-        AppUtils.setDrawableRight(mAutoRefresh, R.drawable.ic_more);
+        AppUtils.setRightDrawable(mAutoRefresh, R.drawable.ic_more);
         if (SettingsManager.getInstance().isAutoRefresh()) {
             mAutoRefresh.setText(getString(R.string.yes));
         } else {
@@ -135,7 +135,7 @@ public class DisplayFragment extends MyFragment {
         mPicQuaLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.listview_item_selector));
         mPicQuaTitle.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
         mPicQua.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
-        AppUtils.setDrawableRight(mPicQua, R.drawable.ic_more);
+        AppUtils.setRightDrawable(mPicQua, R.drawable.ic_more);
 
         // These codes must match the positions handled in picQualityListener: 0 is smart mode,
         // then 1 to 4 run from small to original. A stored value outside 0 to 4 leaves the row
@@ -163,7 +163,7 @@ public class DisplayFragment extends MyFragment {
         mPicUploadQuaLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.listview_item_selector));
         mPicUploadQuaTitle.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
         mPicUploadQua.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
-        AppUtils.setDrawableRight(mPicUploadQua, R.drawable.ic_more);
+        AppUtils.setRightDrawable(mPicUploadQua, R.drawable.ic_more);
 
         // Upload quality uses its own numbering with no smart mode. Here 0 is small and 3 is
         // original, one lower than the same labels in getPicQuality. Do not share code between the
@@ -190,12 +190,12 @@ public class DisplayFragment extends MyFragment {
         // fontSizeListener sets the text from string resources instead, so both forms should read
         // alike.
         mFontSize.setText((SettingsManager.getInstance().getFontSize()) + "pt");
-        AppUtils.setDrawableRight(mFontSize, R.drawable.ic_more);
+        AppUtils.setRightDrawable(mFontSize, R.drawable.ic_more);
 
         mSmartThemeLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.listview_item_selector));
         mSmartThemeTitle.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
         mSmartThemeSwitch.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
-        AppUtils.setDrawableRight(mSmartThemeSwitch, R.drawable.ic_more);
+        AppUtils.setRightDrawable(mSmartThemeSwitch, R.drawable.ic_more);
         // Smart theme shows the scheduled-time label when on, and "never" when off.
         if (SettingsManager.getInstance().isSmartTheme()) {
             mSmartThemeSwitch.setText(getString(R.string.smart_theme_time));
@@ -206,7 +206,7 @@ public class DisplayFragment extends MyFragment {
         mRefreshIconPositionLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.listview_item_selector));
         mRefreshIconPositionTitle.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
         mRefreshIconPositionSwitch.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
-        AppUtils.setDrawableRight(mRefreshIconPositionSwitch, R.drawable.ic_more);
+        AppUtils.setRightDrawable(mRefreshIconPositionSwitch, R.drawable.ic_more);
         if (SettingsManager.getInstance().isRefreshIconRight()) {
             mRefreshIconPositionSwitch.setText(getString(R.string.right_bottom));
         } else {

@@ -176,8 +176,9 @@ public class NoticeFragment extends MyFragment {
       mOpenLikeNotification.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_toggle_close));
     } else {
       mPicUploadQuaLayout.setVisibility(View.VISIBLE);
-      AppUtils.rescheduleSync(getContext());
+      // The setting goes first: rescheduleSync schedules only while notifications are on.
       SettingsManager.getInstance().setNotificationEnabled(true);
+      AppUtils.rescheduleSync(getContext());
       mOpenNotification.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_toggle_open));
       // When turning back on, the direct message and like toggles show their stored values again,
       // so those choices survive a global off and on.

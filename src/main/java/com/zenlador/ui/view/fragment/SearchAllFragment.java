@@ -60,7 +60,7 @@ public class SearchAllFragment extends BasePageFragment implements View.OnClickL
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initListView();
-        initRefreshLayout();
+        setRefreshColors();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SearchAllFragment extends BasePageFragment implements View.OnClickL
         // A fresh list and an adapter reset mean every activity creation starts with no cached
         // results, so lazyLoad sees a count of zero and searches again.
         hotUsers = new ArrayList<>();
-        baseAdapter.reset();
+        items.clear();
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // Only the page on screen searches here; pages kept offscreen wait until
         // setUserVisibleHint reports them visible.
@@ -95,25 +95,25 @@ public class SearchAllFragment extends BasePageFragment implements View.OnClickL
      * This runs on every visibility change, which can come before the views or presenter exist;
      * search() skips the call while basePresenter2 is null.
      */
-    @Override
     protected void lazyLoad(boolean isVisibleToUser) {
         // It fetches only when the list is empty, so swiping back to a page that already has
         // results does not query again.
-        if (isVisibleToUser && (this.baseAdapter == null
-                || baseAdapter.countItems() == 0)) {
+        if (isVisibleToUser && (this.adapter == null
+                || adapter.countItems() == 0)) {
             search(keyword);
         }
     }
 
     private void search(String keyword) {
-        if (basePresenter2 != null) {
-            ((SearchAllPresenter) basePresenter2).search(keyword, searchType);
+        if (adapter != null) {
+            pageIndex = 1;
+            ((SearchAllPresenter) presenter).search(keyword, searchType);
         }
     }
 
     @Override
-    protected void initPresenter() {
-        this.basePresenter2 = new SearchAllPresenter(this, this);
+    protected void createPresenter() {
+        this.presenter = new SearchAllPresenter(this, this);
     }
 
     /**
@@ -121,7 +121,7 @@ public class SearchAllFragment extends BasePageFragment implements View.OnClickL
      * added as a list header.
      */
     @Override
-    protected void initViewsNone() {
+    protected void initViews() {
         this.headerView = LayoutInflater.from(getActivity()).inflate(R.layout.user_status_header,
                 loadMoreListView,
                 false);
@@ -143,12 +143,10 @@ public class SearchAllFragment extends BasePageFragment implements View.OnClickL
         ButterKnife.findById(headerView, R.id.title_more_hot_user_layout).setOnClickListener(this);
     }
 
-    @Override
     public int getType() {
         return 4;
     }
 
-    @Override
     public void onDataEmpty() {
 
     }
@@ -236,7 +234,7 @@ public class SearchAllFragment extends BasePageFragment implements View.OnClickL
 
     @Override
     protected BasePresenter getPresenter() {
-        return basePresenter2;
+        return presenter;
     }
 
     /**

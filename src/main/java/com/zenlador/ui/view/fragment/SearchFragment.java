@@ -72,6 +72,7 @@ public class SearchFragment extends MyFragment implements View.OnClickListener,
         // The header must be initialised first, because loading history sets historyTitle's
         // visibility.
         initHistoryList();
+        presenter.loadHotSearch();
     }
 
     @Override
@@ -209,7 +210,7 @@ public class SearchFragment extends MyFragment implements View.OnClickListener,
      */
     @Override
     public void onClick(View v) {
-        getActivity().getSupportFragmentManager().beginTransaction()
+        getFragmentManager().beginTransaction()
                 .replace(R.id.search_fragment_container,
                         HotSearchFragment.newInstance((ArrayList<HotSearch>) hotSearches))
                 .addToBackStack(null).commitAllowingStateLoss();

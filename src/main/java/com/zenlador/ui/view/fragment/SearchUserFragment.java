@@ -49,8 +49,8 @@ public class SearchUserFragment extends MvpFragment implements NearByView, Searc
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initListView();
-        setListener(this);
-        initRefreshLayout();
+        setItemClickListener(this);
+        setRefreshColors();
         presenter = new SearchUserPresenter(this);
         initAdapter();
     }
@@ -139,7 +139,7 @@ public class SearchUserFragment extends MvpFragment implements NearByView, Searc
         }
 
         if (this.users.size() >= total) {
-            setNoMoreData();
+            showNoMore();
         }
 
         if (this.users.isEmpty()) {
@@ -147,24 +147,21 @@ public class SearchUserFragment extends MvpFragment implements NearByView, Searc
         }
     }
 
-    @Override
     public void onShowLoading() {
         showLoading();
     }
 
-    @Override
     public void onHideLoading() {
         hideLoading();
     }
 
-    @Override
     public void onShowError() {
-        showError();
+        hideLoading();
     }
 
     @Override
     public void onLoadComplete() {
-        setNoMoreData();
+        showNoMore();
     }
 
     @Override
@@ -178,12 +175,16 @@ public class SearchUserFragment extends MvpFragment implements NearByView, Searc
     }
 
     /**
-     * The new keyword's results are appended to the users already shown, because the list is not
-     * cleared.
+     * The new keyword's results replace the users shown.
      */
     @Override
     public void onKeywordChanged(String q) {
         this.keyword = q;
+        if (users != null) {
+            users.clear();
+            adapter.notifyDataSetChanged();
+            enableLoadMore();
+        }
         loadUsers();
     }
 }

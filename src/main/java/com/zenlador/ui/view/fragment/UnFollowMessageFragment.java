@@ -39,7 +39,7 @@ public class UnFollowMessageFragment extends BaseListFragment<DirectMessage>
     @Override
     protected void initAdapter() {
         messages = new ArrayList<>();
-        adapter = new UnFollowConversationAdapter(getActivity(), messages, thumbnailClickListener);
+        adapter = new UnFollowConversationAdapter(getActivity(), messages, disposables);
         loadMoreListView.setAdapter(adapter);
     }
 
@@ -54,11 +54,10 @@ public class UnFollowMessageFragment extends BaseListFragment<DirectMessage>
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        attachView(this);
         loadMoreListView.setBackgroundColor(ResourceUtils.getColor(R.color.timeline_divider_color));
 
         // The first load starts only after the presenter view and list background are set.
-        presenter.loadData();
+        ((UnFollowMessagePresenter) presenter).loadData();
     }
 
     @Override
@@ -66,7 +65,6 @@ public class UnFollowMessageFragment extends BaseListFragment<DirectMessage>
         presenter = new UnFollowMessagePresenter(this, this);
     }
 
-    @Override
     public int getListType() {
         return 7;
     }
@@ -115,15 +113,33 @@ public class UnFollowMessageFragment extends BaseListFragment<DirectMessage>
 
     }
 
-    @Override
     public void onUserModelsLoaded(List<DirectMessageUserModel> userModels, int totalInt) {
 
     }
 
 
-    @Override
     public void onRetry() {
 
+    }
+
+    @Override
+    public void onCacheLoaded(List<DirectMessageUserModel> models, int total) {
+    }
+
+    @Override
+    public void onDataLoaded(List<DirectMessageUserModel> list, int total) {
+    }
+
+    @Override
+    public void onRefreshed(List<DirectMessageUserModel> list, int total) {
+    }
+
+    @Override
+    public void onMoreLoaded(List<DirectMessageUserModel> list, int total) {
+    }
+
+    @Override
+    public void onLoadError() {
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.zenlador.ui.network.model.entities;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.StaticLayout;
 
 import com.zenlador.ui.network.model.richtext.RichTextParser;
@@ -9,7 +11,7 @@ import com.zenlador.ui.network.model.richtext.RichTextParser;
  * the comment it replies to. It is a BaseStatus so that comment lists page and merge like status
  * lists (by id).
  */
-public class Comment extends BaseStatus {
+public class Comment extends BaseStatus implements Parcelable {
     public long mid;
     public String idstr;
     public String text;
@@ -44,4 +46,50 @@ public class Comment extends BaseStatus {
             }
         }
     }
+
+    public Comment() {
+    }
+
+    /** Passed to the compose screen for a reply; the layouts are made again where needed. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeLong(mid);
+        dest.writeString(idstr);
+        dest.writeString(text);
+        dest.writeString(source);
+        dest.writeString(created_at);
+        dest.writeParcelable(user, flags);
+        dest.writeParcelable(status, flags);
+        dest.writeParcelable(reply_comment, flags);
+    }
+
+    protected Comment(Parcel in) {
+        id = in.readLong();
+        mid = in.readLong();
+        idstr = in.readString();
+        text = in.readString();
+        source = in.readString();
+        created_at = in.readString();
+        user = in.readParcelable(User.class.getClassLoader());
+        status = in.readParcelable(Status.class.getClassLoader());
+        reply_comment = in.readParcelable(ReplyComment.class.getClassLoader());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Parcelable.Creator<Comment> CREATOR = new Parcelable.Creator<Comment>() {
+        @Override
+        public Comment createFromParcel(Parcel source) {
+            return new Comment(source);
+        }
+
+        @Override
+        public Comment[] newArray(int size) {
+            return new Comment[size];
+        }
+    };
 }

@@ -1,0 +1,151 @@
+package com.zenlador.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlador.ui.network.model.entities.User;
+import com.zenlador.ui.view.MainActivity;
+import com.zenlador.ui.view.MessageActivity;
+import com.zenlador.ui.view.adapter.ConversationAdapter;
+import com.zenlador.ui.view.adapter.DirectMessageListAdapter;
+import com.zenlador.ui.view.fragment.DirectMessageFragment;
+
+import microblog.server.MicroblogServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+    private MicroblogServer server;
+    private long me;
+    private long alice;
+
+    /** I follow alice; we have written to each other. */
+    @Before
+    public void signIn() throws Exception {
+        server = Server.start();
+        me = server.addUser("demo");
+        alice = server.addUser("alice");
+        server.follow(me, alice);
+        server.message(alice, me, "Hi demo");
+        server.message(me, alice, "Hi alice");
+        Server.signIn(server, "demo");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theInboxShowsTheConversationAndOpeningItShowsItsMessages() throws Exception {
+        RecyclerView inbox = openInbox();
+        RecyclerView.ViewHolder row = inbox.findViewHolderForAdapterPosition(1);
+        assertEquals("alice", ((TextView) row.itemView.findViewById(R.id.direct_username)).getText().toString());
+
+        row.itemView.performClick();
+        Intent intent = shadowOf((Activity) inbox.getContext()).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), intent.getComponent().getClassName());
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        final ConversationAdapter messages = conversation(chat);
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return messages.countItems() == 2;
+            }
+        });
+        assertEquals("Hi alice", messages.getMessage(0).text);
+        assertEquals("Hi demo", messages.getMessage(1).text);
+    }
+
+    @Test
+    public void aSentMessageShowsInTheChatAndReachesTheServer() throws Exception {
+        User user = new User();
+        user.id = alice;
+        user.screen_name = "alice";
+        Intent intent = new Intent(Robolectric.buildActivity(Activity.class).get(), MessageActivity.class)
+                .putExtra(MessageActivity.KEY_USER, user);
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        final ConversationAdapter messages = conversation(chat);
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return messages.countItems() == 2;
+            }
+        });
+
+        ((EditText) chat.findViewById(R.id.content)).setText("See you");
+        chat.findViewById(R.id.send).performClick();
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return messages.countItems() == 3;
+            }
+        });
+        assertEquals("See you", messages.getMessage(0).text);
+        assertEquals("[Hi demo, Hi alice, See you]", server.messageTexts(me, alice).toString());
+    }
+
+    @Test
+    public void deletingAConversationRemovesItHereAndOnTheServer() throws Exception {
+        final RecyclerView inbox = openInbox();
+        inbox.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView choices = (ListView) dialog.findViewById(R.id.dialog_listview);
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+
+        assertEquals(0, ((DirectMessageListAdapter) inbox.getAdapter()).countItems());
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return server.messageTexts(me, alice).isEmpty();
+            }
+        });
+        // The other side keeps its copy.
+        assertEquals(2, server.messageTexts(alice, me).size());
+    }
+
+    /** The main window's messages tab, once its conversations are in. */
+    private RecyclerView openInbox() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(MainActivity.TAB_MESSAGES).performClick();
+        RecyclerView list = null;
+        for (Fragment fragment : main.getFragmentManager().getFragments()) {
+            if (fragment instanceof DirectMessageFragment) {
+                list = (RecyclerView) fragment.getView().findViewById(R.id.base_listview);
+            }
+        }
+        final RecyclerView inbox = list;
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return inbox.getAdapter() != null && ((DirectMessageListAdapter) inbox.getAdapter()).countItems() == 1;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(inbox.findViewHolderForAdapterPosition(1) != null);
+        return inbox;
+    }
+
+    private static ConversationAdapter conversation(MessageActivity chat) {
+        return (ConversationAdapter) ((RecyclerView) chat.findViewById(R.id.listview)).getAdapter();
+    }
+}

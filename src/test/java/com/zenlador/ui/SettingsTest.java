@@ -1,0 +1,118 @@
+package com.zenlador.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.activeandroid.query.Select;
+import com.zenlador.ui.network.model.entities.Account;
+import com.zenlador.ui.network.model.entities.Draft;
+import com.zenlador.ui.util.SettingsManager;
+import com.zenlador.ui.view.PostWeiboActivity;
+import com.zenlador.ui.view.SettingActivity;
+import com.zenlador.ui.view.fragment.DisplayFragment;
+import com.zenlador.ui.view.fragment.DraftFragment;
+
+import microblog.server.MicroblogServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private MicroblogServer server;
+    private SettingActivity settings;
+
+    @Before
+    public void signInAndOpenSettings() throws Exception {
+        server = Server.start();
+        Server.signIn(server, "demo");
+        settings = Robolectric.buildActivity(SettingActivity.class, Server.fromDrawer(R.id.nav_settings)).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theDisplayRowOpensItsScreenWhoseFontSizeChoiceIsStored() {
+        Fragment display = openRow(3);
+        assertTrue(display instanceof DisplayFragment);
+        assertEquals(settings.getString(R.string.display_manager), settings.getToolbar().getTitle().toString());
+        display.getView().findViewById(R.id.font_layout).performClick();
+        idle();
+        dialogList().performItemClick(null, 4, 4);
+        assertEquals(18, SettingsManager.getInstance().getFontSize());
+    }
+
+    @Test
+    public void signingOutForgetsTheAccountAndClosesTheScreen() {
+        String uid = SettingsManager.getInstance().getUid();
+        ((android.view.View) settings.findViewById(R.id.exist_account_button).getParent()).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_submit).performClick();
+        idle();
+        assertEquals("", SettingsManager.getInstance().getUid());
+        assertEquals("", SettingsManager.getInstance().getAccessToken());
+        assertNull(new Select().from(Account.class).where("uid = ?", uid).executeSingle());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void turningNotificationsOnSchedulesTheCheckAtOnce() {
+        SettingsManager.getInstance().setNotificationEnabled(false);
+        JobScheduler scheduler = (JobScheduler) settings.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        scheduler.cancelAll();
+        Fragment notice = openRow(7);
+        notice.getView().findViewById(R.id.open_notification).performClick();
+        idle();
+        assertTrue(SettingsManager.getInstance().isNotificationEnabled());
+        assertNotNull(scheduler.getPendingJob(1024));
+    }
+
+    @Test
+    public void aDraftFromTheListOpensTheComposeScreenWithItsText() {
+        Draft draft = new Draft();
+        draft.content = "Kept for later";
+        draft.save();
+        Fragment drafts = openRow(4);
+        assertTrue(drafts instanceof DraftFragment);
+        ((ListView) drafts.getView().findViewById(R.id.draft_listview)).performItemClick(null, 0, 0);
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(PostWeiboActivity.class.getName(), intent.getComponent().getClassName());
+        PostWeiboActivity compose = Robolectric.buildActivity(PostWeiboActivity.class, intent).setup().get();
+        assertEquals("Kept for later", ((EditText) compose.findViewById(R.id.content)).getText().toString());
+    }
+
+    /** Taps a row of the settings list; its sub-screen comes over the list. */
+    private Fragment openRow(int position) {
+        ((ListView) settings.findViewById(R.id.setting_list)).performItemClick(null, position, position);
+        idle();
+        return settings.getFragmentManager().findFragmentById(R.id.setting_fragment_container);
+    }
+
+    private ListView dialogList() {
+        return (ListView) ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.dialog_listview);
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
