@@ -245,6 +245,15 @@ public class MicroblogServer implements HttpHandler {
         return p.id;
     }
 
+    /** Posts text with one picture (its bytes, a .jpg) as uid and returns the status id. */
+    public synchronized long postPicture(long uid, String text, byte[] picture) {
+        Post p = posts.get(post(uid, text));
+        String id = "p" + (++seq) + ".jpg";
+        pictures.put(id, picture);
+        p.pics.add(id);
+        return p.id;
+    }
+
     /** Reposts the status id as uid and returns the repost's id. */
     public synchronized long repost(long uid, long id, String text) {
         Post p = posts.get(post(uid, text == null || text.isEmpty() ? "Repost" : text));
@@ -395,6 +404,7 @@ public class MicroblogServer implements HttpHandler {
             return searchUser(c, person(Long.parseLong(c.get("containerid").substring(12))));
         }
         if (a.equals("2/cardlist") && String.valueOf(c.get("containerid")).startsWith("search_")) return search(c);
+        if (a.equals("2/cardlist") && String.valueOf(c.get("containerid")).startsWith("102803_ctg1_")) return hotChannel(c);
         if (a.equals("page/get_search_suggest")) {
             String q = query(c.need("page_id"));
             JSONArray users = new JSONArray();
@@ -412,6 +422,33 @@ public class MicroblogServer implements HttpHandler {
             return user(follow(me, target(c), a.endsWith("create")), c);
         }
         if (a.equals("groups/allgroups") || a.equals("friendships/groups")) return groups(c);
+        if (a.equals("friendships/friends") || a.equals("friendships/followers")) {
+            Person who = c.get("uid") == null ? me : person(c.num("uid", 0));
+            List<Long> ids = new ArrayList<Long>();
+            if (a.endsWith("friends")) {
+                ids.addAll(who.follows);
+            } else {
+                for (Person p : people.values()) if (p.follows.contains(who.id)) ids.add(p.id);
+            }
+            return friends(c, ids);
+        }
+        if (a.equals("groups/allmembers")) return friends(c, new ArrayList<Long>(myGroup(c, c.need("list_id")).members));
+        if (a.equals("groups/create")) {
+            Group g = groups.get(addGroup(me.id, c.need("name")));
+            return group(g);
+        }
+        if (a.equals("groups/destroy")) return group(groups.remove(myGroup(c, c.need("list_id")).gid));
+        if (a.equals("groups/members_destroy") || a.equals("groups/update_lists")) {
+            long uid = person(c.num("uid", 0)).id;
+            if (a.endsWith("members_destroy")) {
+                if (!myGroup(c, c.need("list_id")).members.remove(uid)) throw new Failure(400, 20605, "not a member");
+            } else {
+                for (String gid : c.need("add_list_ids").split(",")) myGroup(c, gid.trim()).members.add(uid);
+            }
+            JSONObject o = new JSONObject();
+            o.put("result", true);
+            return o;
+        }
         if (a.equals("statuses/friends_timeline") || a.equals("statuses/home_timeline")) {
             Set<Long> authors = new HashSet<Long>(me.follows);
             authors.add(me.id);
@@ -542,6 +579,21 @@ public class MicroblogServer implements HttpHandler {
             return o;
         }
         if (a.equals("statuses/unread_hot_timeline")) return hot(c);
+        if (a.equals("search/statuses")) {
+            // A topic's timeline: the statuses whose text holds q ("#tag#"), newest first, by page
+            String q = c.need("q").toLowerCase(Locale.ROOT);
+            List<Post> found = new ArrayList<Post>();
+            for (Post p : posts.descendingMap().values()) {
+                if (visibleTo(p, me) && p.text.toLowerCase(Locale.ROOT).contains(q)) found.add(p);
+            }
+            int[] r = range(c, found.size());
+            JSONArray list = new JSONArray();
+            for (Post p : found.subList(r[0], r[1])) list.add(status(p, c));
+            JSONObject o = new JSONObject();
+            o.put("statuses", list);
+            o.put("total_number", found.size());
+            return o;
+        }
         if (a.endsWith("portal.php") && "get_topic_weibo".equals(c.get("a"))) {
             JSONArray list = new JSONArray();
             for (Map.Entry<String, List<Post>> e : tagList()) {
@@ -707,9 +759,43 @@ public class MicroblogServer implements HttpHandler {
 
     /** Posts of everyone from the last days, the most liked, commented and reposted first; by count / page. */
     private JSONObject hot(Call c) {
+        List<Post> all = hotPosts(0);
+        int[] r = range(c, all.size());
+        JSONArray list = new JSONArray();
+        for (Post p : all.subList(r[0], r[1])) list.add(status(p, c));
+        JSONObject o = new JSONObject();
+        o.put("statuses", list);
+        o.put("total_number", all.size());
+        return o;
+    }
+
+    /**
+     * A hot channel, cardlist containerid "102803_ctg1_" + n + ...: the hot posts, only the
+     * original ones (n 1) or those with pictures (n 2), others all; as cards, by count / page.
+     */
+    private JSONObject hotChannel(Call c) {
+        String id = c.get("containerid").substring(12);
+        List<Post> all = hotPosts(Integer.parseInt(id.substring(0, id.indexOf('_'))));
+        int[] r = range(c, all.size());
+        JSONArray cards = new JSONArray();
+        for (Post p : all.subList(r[0], r[1])) {
+            JSONObject card = new JSONObject();
+            card.put("card_type", 9);
+            card.put("mblog", status(p, c));
+            cards.add(card);
+        }
+        JSONObject o = new JSONObject();
+        o.put("cards", cards);
+        return o;
+    }
+
+    /** Posts of everyone from the last days, the hottest first; feature 1 original only, 2 with pictures only. */
+    private List<Post> hotPosts(int feature) {
         List<Post> all = new ArrayList<Post>();
         long since = System.currentTimeMillis() - HOT_DAYS * 24 * 3600 * 1000;
-        for (Post p : posts.descendingMap().values()) if (p.time >= since) all.add(p);
+        for (Post p : posts.descendingMap().values()) {
+            if (p.time >= since && !(feature == 1 && p.rt != 0) && !(feature == 2 && p.pics.isEmpty())) all.add(p);
+        }
         final Map<Long, Integer> score = new HashMap<Long, Integer>();
         for (Post p : all) score.put(p.id, p.likes.size() + commentsOf(p.id).size() + reposts(p.id).size());
         Collections.sort(all, new java.util.Comparator<Post>() {
@@ -719,13 +805,7 @@ public class MicroblogServer implements HttpHandler {
                 return byScore != 0 ? byScore : Long.compare(y.id, x.id);
             }
         });
-        int[] r = range(c, all.size());
-        JSONArray list = new JSONArray();
-        for (Post p : all.subList(r[0], r[1])) list.add(status(p, c));
-        JSONObject o = new JSONObject();
-        o.put("statuses", list);
-        o.put("total_number", all.size());
-        return o;
+        return all;
     }
 
     /** The #tags# of all posts, by the number of posts that name them; each with its posts, newest first. */
@@ -1142,6 +1222,48 @@ public class MicroblogServer implements HttpHandler {
         }
         JSONObject o = new JSONObject();
         o.put("cards", cards);
+        return o;
+    }
+
+    private Group myGroup(Call c, String gid) {
+        Group g = groups.get(gid);
+        if (g == null || g.owner != c.me.id) throw new Failure(400, 20603, "list does not exist");
+        return g;
+    }
+
+    private static JSONObject group(Group g) {
+        JSONObject o = new JSONObject();
+        o.put("gid", g.gid);
+        o.put("idstr", g.gid);
+        o.put("title", g.title);
+        o.put("name", g.title);
+        return o;
+    }
+
+    /** A page of users by cursor (the offset of the next page, 0 at the end), each with its latest post. */
+    private JSONObject friends(Call c, List<Long> ids) {
+        int from = (int) Math.min(c.num("cursor", 0), ids.size());
+        int to = (int) Math.min(ids.size(), from + c.num("count", 50));
+        JSONArray users = new JSONArray();
+        for (Long id : ids.subList(from, to)) {
+            JSONObject u = user(people.get(id), c);
+            for (Post p : posts.descendingMap().values()) {
+                if (p.uid == id) {
+                    JSONObject st = new JSONObject();
+                    st.put("id", p.id);
+                    st.put("text", p.text);
+                    st.put("created_at", date(p.time));
+                    u.put("status", st);
+                    break;
+                }
+            }
+            users.add(u);
+        }
+        JSONObject o = new JSONObject();
+        o.put("users", users);
+        o.put("next_cursor", to < ids.size() ? to : 0);
+        o.put("previous_cursor", from);
+        o.put("total_number", ids.size());
         return o;
     }
 

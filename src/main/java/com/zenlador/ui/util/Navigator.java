@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.zenlador.ui.R;
 import com.zenlador.ui.callback.CallbackWrapper;
+import com.zenlador.ui.event.DeleteOrAddGroupEvent;
 import com.zenlador.ui.event.FavoriteEvent;
 import com.zenlador.ui.network.model.api.RequestCallback;
 import com.zenlador.ui.network.model.api.SinaRest;
@@ -16,20 +17,29 @@ import com.zenlador.ui.network.model.entities.AddFavoriteResponse;
 import com.zenlador.ui.network.model.entities.Draft;
 import com.zenlador.ui.network.model.entities.Comment;
 import com.zenlador.ui.network.model.entities.FloorComment;
+import com.zenlador.ui.network.model.entities.FriendsGroup;
+import com.zenlador.ui.network.model.entities.GroupResponse;
 import com.zenlador.ui.network.model.entities.SinaError;
 import com.zenlador.ui.network.model.entities.Status;
 import com.zenlador.ui.network.model.entities.StatusComment;
 import com.zenlador.ui.network.model.entities.StatusPic;
 import com.zenlador.ui.network.model.entities.User;
+import com.zenlador.ui.view.AtUserActivity;
 import com.zenlador.ui.view.DetailActivity;
+import com.zenlador.ui.view.HotStatusActivity;
+import com.zenlador.ui.view.FriendsActivity;
+import com.zenlador.ui.view.ImageViewActivity;
 import com.zenlador.ui.view.MessageActivity;
+import com.zenlador.ui.view.PhotoActivity;
 import com.zenlador.ui.view.UserActivity;
 import com.zenlador.ui.view.PostWeiboActivity;
 import com.zenlador.ui.view.SearchActivity;
+import com.zenlador.ui.view.TopicActivity;
 import com.zenlador.ui.view.WebActivity;
 
 import java.util.ArrayList;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.FormBody;
@@ -53,8 +63,11 @@ public class Navigator {
         AppUtils.openLink(activity, url);
     }
 
-    /** A picture link; the picture viewer joins with its issue. */
+    /** A picture link (a t.cn link is resolved to its picture). */
     public static void openWebUrl(Activity activity, View view, String url) {
+        Intent intent = new Intent(activity, PhotoActivity.class);
+        intent.putExtra("key_photo_url", url);
+        activity.startActivity(intent);
     }
 
     /** The search screen: hot words and history. */
@@ -133,30 +146,50 @@ public class Navigator {
     /** A status's pictures from the one at position; the picture viewer joins with its issue. */
     public static void openPhotoViewer(Activity activity, long statusId, View view, int position,
                                        ArrayList<StatusPic> pics) {
+        ArrayList<String> urls = new ArrayList<>();
+        for (StatusPic pic : pics) {
+            urls.add(pic.getUrl());
+        }
+        openImages(activity, urls, position);
     }
 
-    /** A picture; the picture viewer joins with its issue. */
+    /** A picture, full screen. */
     public static void openImage(Activity activity, View view, String url) {
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(url);
+        openImages(activity, urls, 0);
     }
 
-    /** The list of hot topics; it joins with its issue. */
+    private static void openImages(Activity activity, ArrayList<String> urls, int position) {
+        Intent intent = new Intent(activity, ImageViewActivity.class);
+        intent.putStringArrayListExtra(ImageViewActivity.KEY_URLS, urls);
+        intent.putExtra(ImageViewActivity.KEY_POSITION, position);
+        activity.startActivity(intent);
+    }
+
+    /** The list of hot topics. */
     public static void openHotTopicList(Activity activity) {
+        activity.startActivity(new Intent(activity, TopicActivity.class));
     }
 
-    /** The hot statuses by category; they join with their issue. */
+    /** The hot statuses by category. */
     public static void openHotStatusList(Activity activity) {
+        activity.startActivity(new Intent(activity, HotStatusActivity.class));
     }
 
-    /** A hot topic's page, by its name; it joins with its issue. */
+    /** A hot topic's page, by its name: its timeline. */
     public static void openTopicDetail(Activity activity, String topic) {
+        openTopic(activity, topic);
     }
 
-    /** A topic's timeline, by its name; it joins with its issue. */
+    /** A topic's timeline, by its name ("#x#"). */
     public static void openTopic(Activity activity, String topic) {
+        activity.startActivity(new Intent(activity, TopicActivity.class).putExtra(TopicActivity.KEY_TOPIC, topic));
     }
 
-    /** The @-user picker, answering "key_at_user" to requestCode; it joins with its issue. */
+    /** The @-user picker, answering "key_at_user" ("@a @b ") to requestCode. */
     public static void openAtUser(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, AtUserActivity.class), requestCode);
     }
 
     /** The replies under a comment; the floor screen joins with its issue. */
@@ -193,12 +226,93 @@ public class Navigator {
                 .putExtra("key_cid", commentId);
     }
 
-    /** Creating a group; the group screens join with their issue. */
+    /** Creates a group; the group lists hear of it through DeleteOrAddGroupEvent. */
     public static void createGroup(Activity activity, String name) {
+        groupRequest(SinaRest.getInstance().getService().addGroup(
+                new FormBody.Builder().add("name", name).build()), false);
     }
 
-    /** A group's members; the group screens join with their issue. */
+    /** Deletes a group, from the server and from the cache. */
+    public static void removeGroup(Activity activity, FriendsGroup group) {
+        StatusCache.deleteFriendsGroup(group.gid);
+        groupRequest(SinaRest.getInstance().getService().deleteGroup(
+                new FormBody.Builder().add("list_id", group.gid).build()), true);
+    }
+
+    private static void groupRequest(Observable<GroupResponse> request, final boolean delete) {
+        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CallbackWrapper<GroupResponse>(new RequestCallback() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        GroupResponse group = (GroupResponse) data;
+                        if (!delete) {
+                            FriendsGroup cached = new FriendsGroup();
+                            cached.gid = group.getGid();
+                            cached.title = group.getTitle();
+                            cached.uid = AppUtils.getUid();
+                            cached.save();
+                        }
+                        BusProvider.getInstance().post(new DeleteOrAddGroupEvent(delete, group.getGid(), group.getTitle()));
+                    }
+
+                    @Override
+                    public void onError(int ret, String msg) {
+                        SinaError.parseErrorCode(msg);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                }));
+    }
+
+    /** Adds the user uid (source) to the group gid (the group picker). */
     public static void openGroup(Activity activity, String gid, String source) {
+        plainRequest(SinaRest.getInstance().getService().addToGroup(gid, source, null, null, null));
+    }
+
+    /** A group's members (type 5), or a user's followings (1) or followers (2) when gid is a uid. */
+    public static void openGroup(Activity activity, String gid, int type, int newFollowers) {
+        Intent intent = new Intent(activity, FriendsActivity.class);
+        intent.putExtra(FriendsActivity.KEY_UID, gid);
+        intent.putExtra(FriendsActivity.KEY_TYPE, type);
+        intent.putExtra(FriendsActivity.KEY_NEW_FOLLOWERS, newFollowers);
+        activity.startActivity(intent);
+    }
+
+    /** The user's followings (type 1) or followers (2). */
+    public static void openFriends(Activity activity, String uid, int type) {
+        openGroup(activity, uid, type, -1);
+    }
+
+    /** The group manager: my cached groups. */
+    public static void openGroupManager(Activity activity) {
+        Intent intent = new Intent(activity, FriendsActivity.class);
+        intent.putExtra(FriendsActivity.KEY_TYPE, FriendsActivity.TYPE_GROUPS);
+        activity.startActivity(intent);
+    }
+
+    public static void removeGroupMember(Activity activity, String gid, String uid) {
+        plainRequest(SinaRest.getInstance().getService().deleteMemberFromGroup(
+                new FormBody.Builder().add("list_id", gid).add("uid", uid).build()));
+    }
+
+    private static void plainRequest(Observable<String> request) {
+        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CallbackWrapper<String>(new RequestCallback() {
+                    @Override
+                    public void onSuccess(Object data) {
+                    }
+
+                    @Override
+                    public void onError(int ret, String msg) {
+                        SinaError.parseErrorCode(msg);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                }));
     }
 
     /**
@@ -229,8 +343,9 @@ public class Navigator {
         openAtUser(activity, requestCode);
     }
 
-    /** The hot-topic picker, answering "key_hot_key" to requestCode; it joins with its issue. */
+    /** The hot-topic picker, answering "key_hot_key" to requestCode. */
     public static void startHotTopic(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, TopicActivity.class), requestCode);
     }
 
     /** Favorites the status, or unfavorites it when it is favorited; the flag flips on success. */

@@ -6,7 +6,10 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -22,6 +25,7 @@ import com.zenlador.ui.network.model.entities.SinaError;
 import com.zenlador.ui.network.model.entities.User;
 import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.util.AppUtils;
+import com.zenlador.ui.util.Navigator;
 import com.zenlador.ui.util.SettingsManager;
 import com.zenlador.ui.view.fragment.PhotoFragment;
 import com.zenlador.ui.view.fragment.SearchUserWeiboFragment;
@@ -130,11 +134,28 @@ public class UserActivity extends BaseActivity {
     private void bindUser() {
         setToolbarTitle(user.screen_name);
         name.setText(user.screen_name);
-        counts.setText(getString(R.string.user_counts, user.statuses_count, user.friends_count, user.followers_count));
+        String text = getString(R.string.user_counts, user.statuses_count, user.friends_count, user.followers_count);
+        // the second and third parts open the followings (type 1) and the followers (type 2)
+        SpannableString spans = new SpannableString(text);
+        int start = text.indexOf('\u00b7') + 1;
+        int middle = text.indexOf('\u00b7', start);
+        spans.setSpan(countSpan(1), start, middle, 0);
+        spans.setSpan(countSpan(2), middle + 1, text.length(), 0);
+        counts.setText(spans);
+        counts.setMovementMethod(LinkMovementMethod.getInstance());
         AppUtils.loadAvatar(avatar, TextUtils.isEmpty(user.avatar_large) ? user.profile_image_url : user.avatar_large);
         // No following of oneself.
         follow.setVisibility(String.valueOf(user.id).equals(AppUtils.getUid()) ? View.GONE : View.VISIBLE);
         AppUtils.updateFollowButton(this, follow, user);
+    }
+
+    private ClickableSpan countSpan(final int type) {
+        return new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                Navigator.openFriends(UserActivity.this, String.valueOf(user.id), type);
+            }
+        };
     }
 
     private void toggleFollow() {

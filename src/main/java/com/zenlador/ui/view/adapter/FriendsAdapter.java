@@ -89,7 +89,7 @@ public class FriendsAdapter extends BaseListAdapter {
     @Override
     public int getItemType(int pos) {
         // 1002: divider row, 1004: friend row
-        FriendUser user = (FriendUser) getListItem(pos);
+        FriendUser user = (FriendUser) getDataItem(pos);
         // A null item from getListItem marks a divider, so nulls in the list are meaningful and
         // not errors.
         if (user == null) {
@@ -137,7 +137,7 @@ public class FriendsAdapter extends BaseListAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder.getItemViewType() == 1004) {
             FriendsViewHolder holder = (FriendsViewHolder) viewHolder;
-            final FriendUser friend = (FriendUser) getListItem(position);
+            final FriendUser friend = (FriendUser) getDataItem(position);
             // A friend row with no item is left unbound and keeps whatever a recycled holder last
             // showed.
             if (friend != null) {

@@ -1,8 +1,10 @@
 package com.zenlador.ui.view.adapter;
 
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -21,15 +23,16 @@ import java.util.List;
  */
 public class FriendsGroupAdapter extends BaseAdapter {
 
-    /**
-     * No constructor assigns inflater or groups here, so getView depends on inflater being set
-     * before any row is created.
-     */
     private LayoutInflater inflater;
 
     private int selectedIndex;
 
     private List<FriendsGroup> groups;
+
+    public FriendsGroupAdapter(Activity activity, List<FriendsGroup> groups) {
+        this.inflater = LayoutInflater.from(activity);
+        this.groups = groups;
+    }
 
     @Override
     public Object getItem(int position) {
@@ -53,7 +56,7 @@ public class FriendsGroupAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup parent) {
+    public View getView(final int position, View view, final ViewGroup parent) {
         ViewHolder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.single_choice_dialog_layout, parent, false);
@@ -77,6 +80,15 @@ public class FriendsGroupAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     selectedIndex = position;
                     FriendsGroupAdapter.this.notifyDataSetChanged();
+                    // the row takes the touch, so the list's own listeners are called from here
+                    ((AdapterView<?>) parent).performItemClick(v, position, 0);
+                }
+            });
+            holder.item.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    AdapterView.OnItemLongClickListener l = ((AdapterView<?>) parent).getOnItemLongClickListener();
+                    return l != null && l.onItemLongClick((AdapterView<?>) parent, v, position, 0);
                 }
             });
         }

@@ -73,9 +73,8 @@ public class FriendsFragment extends MvpFragment implements TextWatcher,TextView
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // presenter is created after initData and attachView, so neither may use it yet.
-        initViews();
-        attachView(this);
-        initData();
+        initViewState();
+        setItemClickListener(this);
         presenter = new FriendsPresenter(this);
     }
 
@@ -217,22 +216,22 @@ public class FriendsFragment extends MvpFragment implements TextWatcher,TextView
 
     @Override
     public void showLoading() {
-        showLoadingLayout();
+        super.showLoading();
     }
 
     @Override
     public void hideLoading() {
-        hideLoadingLayout();
+        super.hideLoading();
     }
 
     @Override
     public void showEmptyView() {
-        showEmptyLayout();
+        showNoMore();
     }
 
     @Override
     public void showErrorView() {
-        showErrorLayout();
+        onLoadComplete();
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.zenlador.ui.util.AppUtils;
 import com.zenlador.ui.util.DialogUtils;
 import com.zenlador.ui.util.Navigator;
 import com.zenlador.ui.util.StatusCache;
-import com.zenlador.ui.view.adapter.FriendsGroupAdapter2;
+import com.zenlador.ui.view.adapter.FriendsGroupAdapter;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class GroupManagerFragment extends MyFragment implements
 	@BindView(R.id.listview)
 	ListView loadMoreListView;
 
-	private FriendsGroupAdapter2 adapter;
+	private FriendsGroupAdapter adapter;
 	private List<FriendsGroup> friendsGroups;
 
 	@Override
@@ -61,7 +61,7 @@ public class GroupManagerFragment extends MyFragment implements
 		// When the cache holds no groups, no adapter is set, so the item handlers below must not
 		// run without one.
 		if (friendsGroups != null) {
-			adapter = new FriendsGroupAdapter2(getActivity(), friendsGroups);
+			adapter = new FriendsGroupAdapter(getActivity(), friendsGroups);
 			loadMoreListView.setAdapter(adapter);
 		}
 

@@ -65,7 +65,7 @@ public class HotStatusFragment extends BasePageFragment {
 
     private void loadData() {
         Logger.log("loaddata");
-        basePresenter.loadFirstPage();
+        presenter.loadFirstPage();
     }
 
     @Override
@@ -77,22 +77,20 @@ public class HotStatusFragment extends BasePageFragment {
         onVisibilityChanged(isVisibleToUser);
     }
 
-    @Override
     protected void onVisibilityChanged(boolean visible) {
         // Loads once, while the adapter is missing or empty, so swiping back to a page does not
         // reload it.
-        if (visible && getView() != null && (statusAdapter == null || statusAdapter.getDataCount() == 0)) {
+        if (visible && getView() != null && (items == null || items.isEmpty())) {
             loadData();
         }
     }
 
     @Override
-    public void onStatusesLoaded(List<BaseStatus> statuses, int totalNumber) {
+    public void onNewDataSuccess(List<BaseStatus> statuses, int totalNumber) {
         // The reported total is raised by 1200 before it is passed to the base class.
-        super.onStatusesLoaded(statuses, totalNumber + 1200);
+        super.onNewDataSuccess(statuses, totalNumber + 1200);
     }
 
-    @Override
     public void onLoadComplete() {
     }
 
@@ -106,7 +104,7 @@ public class HotStatusFragment extends BasePageFragment {
     @Override
     protected void createPresenter() {
         presenter = new HotStatusPresenter(this, channelId);
-        basePresenter = presenter;
+        super.presenter = presenter;
     }
 
     @Override
@@ -126,26 +124,16 @@ public class HotStatusFragment extends BasePageFragment {
 
     @Override
     protected BasePresenter getPresenter() {
-        return basePresenter;
-    }
-
-
-    @Override
-    protected void onEmptyCheck(List<? extends BaseStatus> oldStatuses,
-            List<? extends BaseStatus> newStatuses) {
-        // Only an empty new result shows the empty view; the old statuses are not checked.
-        if (newStatuses == null || newStatuses.isEmpty()) {
-            showEmptyView();
-        }
+        return presenter;
     }
 
     @Subscribe
     public void onFavoriteChanged(FavoriteEvent event) {
-        applyFavoriteEvent(event);
+        super.onFavoriteChanged(event);
     }
 
     @Subscribe
     public void refreshLikeStatus(LikeEvent event) {
-        applyLikeEvent(event);
+        super.onLikeChanged(event);
     }
 }

@@ -36,16 +36,14 @@ public class TopicFragment extends BasePageFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setupViews();
+        initListView();
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // loadTopic runs before loadData. With no arguments, topic stays null and fetchTopic is
-        // not called.
+        // With no arguments, topic stays null and fetchTopic is not called.
         loadTopic();
-        presenter.loadData();
     }
 
     private void loadTopic() {
@@ -61,7 +59,6 @@ public class TopicFragment extends BasePageFragment {
 
     }
 
-    @Override
     public int getListType() {
         return 9;
     }
@@ -74,7 +71,6 @@ public class TopicFragment extends BasePageFragment {
         ((TopicPresenter) presenter).fetchMoreTopic(topic, pageIndex);
     }
 
-    @Override
     public void onRetry() {
 
     }

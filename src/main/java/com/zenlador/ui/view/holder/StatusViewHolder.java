@@ -80,12 +80,16 @@ public class StatusViewHolder extends RecyclerView.ViewHolder
         rtStatusImage.setImageIndicator(imageIndicator);
         for (int i = 0; i < statusMultiImage.getChildCount(); i++) {
             ((StatusView) statusMultiImage.getChildAt(i)).setImageIndicator(imageIndicator);
+            statusMultiImage.getChildAt(i).setOnClickListener(this);
         }
         for (int i = 0; i < repostMultImage.getChildCount(); i++) {
             ((StatusView) repostMultImage.getChildAt(i)).setImageIndicator(imageIndicator);
+            repostMultImage.getChildAt(i).setOnClickListener(this);
         }
 
         rootLayout.setOnClickListener(this);
+        statusImage.setOnClickListener(this);
+        rtStatusImage.setOnClickListener(this);
         rootLayout.setOnLongClickListener(this);
         repostLayout.setOnClickListener(this);
         more.setOnClickListener(this);
@@ -207,12 +211,14 @@ public class StatusViewHolder extends RecyclerView.ViewHolder
                 if (url != null && !TextUtils.isEmpty(url.thumbnail_pic)) {
                     StatusView child = (StatusView) grid.getChildAt(i);
                     child.withGifOrVideo(AppUtils.isGifUrl(url.thumbnail_pic), false);
+                    child.setTag(R.id.tag, Status.picUrlForQuality(url.thumbnail_pic));
                     bindNineImages(child, Status.picUrlForQuality(url.thumbnail_pic));
                 }
             }
         } else if (status.hasPic) {
             image.withGifOrVideo(status.gif, false);
             image.setLongPic(status.is_long_pic);
+            image.setTag(R.id.tag, status.pic);
             if (reposted) {
                 bindRepostImage(status);
             } else {
@@ -265,6 +271,8 @@ public class StatusViewHolder extends RecyclerView.ViewHolder
             if (status != null) {
                 AppUtils.shareStatus(activity, status, 3);
             }
+        } else if (v instanceof StatusView) {
+            Navigator.openImage(activity, v, (String) v.getTag(R.id.tag));
         } else {
             // The row or the reposted status.
             Status status = (Status) v.getTag(R.id.status);

@@ -1,0 +1,24 @@
+package com.zenlador.ui.view;
+
+import android.os.Bundle;
+
+import com.zenlador.ui.R;
+import com.zenlador.ui.view.fragment.HotFragment;
+
+/**
+ * The hot statuses by channel: the toolbar over HotFragment's tabs.
+ */
+public class HotStatusActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_favorite);
+        initToolbar();
+        setupColors();
+        setToolbarTitle(R.string.hot_status_title);
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(R.id.container, new HotFragment()).commit();
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package com.zenlador.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlador.ui.network.model.api.SinaRest;
+import com.zenlador.ui.network.model.entities.FriendUser;
+import com.zenlador.ui.network.model.entities.FriendsGroup;
+import com.zenlador.ui.util.Navigator;
+import com.zenlador.ui.util.StatusCache;
+import com.zenlador.ui.view.FriendsActivity;
+import com.zenlador.ui.view.UserActivity;
+import com.zenlador.ui.view.adapter.FriendsAdapter;
+
+import microblog.server.MicroblogServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+    private MicroblogServer server;
+    private long me;
+    private long alice;
+    private long bob;
+
+    /** I follow alice and bob. */
+    @Before
+    public void signIn() throws Exception {
+        server = Server.start();
+        me = server.addUser("demo");
+        alice = server.addUser("alice");
+        bob = server.addUser("bob");
+        server.follow(me, alice);
+        server.follow(me, bob);
+        server.post(alice, "Hi there");
+        Server.signIn(server, "demo");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theFollowingsCountOfAProfileOpensThePeopleFollowed() throws Exception {
+        final UserActivity profile = Robolectric.buildActivity(UserActivity.class,
+                new Intent().putExtra(UserActivity.KEY_UID, me)).setup().get();
+        final TextView counts = (TextView) profile.findViewById(R.id.user_counts);
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return counts.getText() instanceof Spanned;
+            }
+        });
+        Spanned text = (Spanned) counts.getText();
+        ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, spans.length);
+        spans[0].onClick(counts);
+
+        final FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        final RecyclerView list = (RecyclerView) friends.findViewById(R.id.base_listview);
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return list.getAdapter() != null && ((FriendsAdapter) list.getAdapter()).countItems() == 2;
+            }
+        });
+        assertEquals("[alice, bob]", names((FriendsAdapter) list.getAdapter()).toString());
+        assertEquals("Hi there", ((FriendsAdapter) list.getAdapter()).getFriend(0).getStatus().text);
+        // my own followings can be searched from the toolbar
+        assertEquals(View.VISIBLE, friends.mSearchView.getVisibility());
+    }
+
+    @Test
+    public void aNewGroupShowsInTheGroupListOnTheServerAndInTheCache() throws Exception {
+        FriendsActivity manager = openGroupManager();
+        final ListView list = (ListView) manager.findViewById(R.id.listview);
+        assertEquals(0, list.getAdapter().getCount());
+
+        Navigator.createGroup(manager, "Close");
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals("Close", ((FriendsGroup) list.getAdapter().getItem(0)).title);
+        List<FriendsGroup> onServer = SinaRest.getInstance().getService().getFriendsGroup(null).blockingFirst().getLists();
+        assertEquals(1, onServer.size());
+        assertEquals("Close", onServer.get(0).title);
+        assertEquals(onServer.get(0).gid, StatusCache.getFriendsGroups().get(0).gid);
+
+        // the group manager opened again lists it from the cache
+        ListView again = (ListView) openGroupManager().findViewById(R.id.listview);
+        assertEquals(1, again.getAdapter().getCount());
+    }
+
+    @Test
+    public void removingAMemberTakesThemOutOfTheGroupOnTheServer() throws Exception {
+        final String gid = server.addGroup(me, "Close", alice, bob);
+        FriendsGroup cached = new FriendsGroup();
+        cached.gid = gid;
+        cached.title = "Close";
+        cached.uid = String.valueOf(me);
+        cached.save();
+
+        FriendsActivity manager = openGroupManager();
+        ListView groups = (ListView) manager.findViewById(R.id.listview);
+        groups.performItemClick(null, 0, 0);
+        final FriendsActivity members = Robolectric.buildActivity(FriendsActivity.class,
+                shadowOf(manager).getNextStartedActivity()).setup().get();
+        final RecyclerView list = (RecyclerView) members.findViewById(R.id.base_listview);
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return list.getAdapter() != null && ((FriendsAdapter) list.getAdapter()).countItems() == 2;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        View remove = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove_member);
+        assertEquals(View.VISIBLE, remove.getVisibility());
+        remove.performClick();
+        assertEquals("[bob]", names((FriendsAdapter) list.getAdapter()).toString());
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return members(gid).size() == 1;
+            }
+        });
+        assertEquals("bob", members(gid).get(0).screen_name);
+        // still followed: leaving a group is no unfollow
+        assertTrue(SinaRest.getInstance().getService().getUidUserInfo(null, String.valueOf(alice)).blockingFirst().following);
+    }
+
+    /** The main window's drawer entry for the groups. */
+    private FriendsActivity openGroupManager() {
+        return Robolectric.buildActivity(FriendsActivity.class, Server.fromDrawer(R.id.nav_groups)).setup().get();
+    }
+
+    private List<FriendUser> members(String gid) {
+        return SinaRest.getInstance().getService().getGroupMembers(gid, 1).blockingFirst().getUsers();
+    }
+
+    private static List<String> names(FriendsAdapter adapter) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.countItems(); i++) {
+            names.add(adapter.getFriend(i).screen_name);
+        }
+        return names;
+    }
+}
