@@ -58,6 +58,9 @@ public class MicroblogServer implements HttpHandler {
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private long seq = 1000;
+    /** The city every IP is placed in (v3/ip) and its rectangle "lng,lat;lng,lat". */
+    private final String ipCity = "Springfield", ipRectangle = "-89.70,39.75;-89.60,39.85";
+    private static final double NEAR_METERS = 5000;
     private final Map<Long, Person> people = new LinkedHashMap<Long, Person>();
     private final TreeMap<Long, Post> posts = new TreeMap<Long, Post>();
     private final TreeMap<Long, Comment> comments = new TreeMap<Long, Comment>();
@@ -245,6 +248,13 @@ public class MicroblogServer implements HttpHandler {
         return p.id;
     }
 
+    /** Posts text as uid at latitude lat, longitude lon and returns the status id. */
+    public synchronized long postAt(long uid, String text, double lat, double lon) {
+        Post p = posts.get(post(uid, text));
+        p.geo = new double[]{lat, lon};
+        return p.id;
+    }
+
     /** Posts text with one picture (its bytes, a .jpg) as uid and returns the status id. */
     public synchronized long postPicture(long uid, String text, byte[] picture) {
         Post p = posts.get(post(uid, text));
@@ -396,10 +406,19 @@ public class MicroblogServer implements HttpHandler {
     private Object route(Call c) {
         String a = c.api;
         if (a.equals("oauth2/access_token")) return issue(c.need("code"));
+        if (a.equals("v3/ip")) {
+            JSONObject o = new JSONObject();
+            o.put("status", "1");
+            o.put("info", "OK");
+            o.put("city", ipCity);
+            o.put("rectangle", ipRectangle);
+            return o;
+        }
         long[] t = tokens.get(c.get("access_token"));
         if (t == null || t[1] < System.currentTimeMillis()) throw new Failure(403, EXPIRED_TOKEN, "expired_token");
         Person me = c.me = person(t[0]);
         if (a.equals("users/show")) return user(target(c), c);
+        if (a.equals("place/nearby_timeline") || a.equals("nearby_users/list")) return nearby(c, a.startsWith("place"));
         if (a.equals("2/cardlist") && String.valueOf(c.get("containerid")).startsWith("user_search_")) {
             return searchUser(c, person(Long.parseLong(c.get("containerid").substring(12))));
         }
@@ -1109,6 +1128,42 @@ public class MicroblogServer implements HttpHandler {
         Long time = c.me.favorites.get(p.id);
         o.put("favorited_time", date(time == null ? System.currentTimeMillis() : time));
         o.put("tags", new JSONArray());
+        return o;
+    }
+
+    /**
+     * The visible statuses posted within NEAR_METERS of lat/long, newest first, or their authors
+     * (each once), by count / page.
+     */
+    private JSONObject nearby(Call c, boolean statuses) {
+        double lat, lon;
+        try {
+            lat = Double.parseDouble(c.need("lat"));
+            lon = Double.parseDouble(c.need("long"));
+        } catch (NumberFormatException e) {
+            throw new Failure(400, 10017, "parameter (lat, long)'s value invalid");
+        }
+        List<Post> near = new ArrayList<Post>();
+        Set<Long> authors = new LinkedHashSet<Long>();
+        for (Post p : posts.descendingMap().values()) {
+            if (p.geo == null || !visibleTo(p, c.me)) continue;
+            double dy = Math.toRadians(p.geo[0] - lat);
+            double dx = Math.toRadians(p.geo[1] - lon) * Math.cos(Math.toRadians(lat));
+            if (Math.sqrt(dx * dx + dy * dy) * 6371000 > NEAR_METERS) continue;
+            near.add(p);
+            authors.add(p.uid);
+        }
+        List<Long> ids = new ArrayList<Long>(authors);
+        int[] r = range(c, statuses ? near.size() : ids.size());
+        JSONArray list = new JSONArray();
+        if (statuses) {
+            for (Post p : near.subList(r[0], r[1])) list.add(status(p, c));
+        } else {
+            for (Long id : ids.subList(r[0], r[1])) list.add(user(people.get(id), c));
+        }
+        JSONObject o = new JSONObject();
+        o.put(statuses ? "statuses" : "users", list);
+        o.put("total_number", statuses ? near.size() : ids.size());
         return o;
     }
 

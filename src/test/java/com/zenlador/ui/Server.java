@@ -8,10 +8,14 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.activeandroid.query.Select;
+import com.zenlador.ui.network.model.entities.AccountInfo;
 import com.zenlador.ui.network.model.entities.Oauth;
 import com.zenlador.ui.util.SettingsManager;
 import com.zenlador.ui.view.MainActivity;
 import com.zenlador.ui.view.OauthActivity;
+
+import io.reactivex.schedulers.Schedulers;
 
 import microblog.server.MicroblogServer;
 
@@ -25,6 +29,9 @@ import java.net.URLEncoder;
 public class Server {
     /** Starts the server on a free port and points the app at it. */
     public static MicroblogServer start() throws Exception {
+        // work an earlier test left on the io threads must not reach this test's database
+        Schedulers.shutdown();
+        Schedulers.start();
         MicroblogServer server = MicroblogServer.start(0);
         System.setProperty("welike.server", server.url());
         return server;
@@ -44,7 +51,10 @@ public class Server {
         waitFor(new Condition() {
             @Override
             public boolean done() {
-                return !TextUtils.isEmpty(SettingsManager.getInstance().getLoginName());
+                String uid = SettingsManager.getInstance().getUid();
+                // the profile is stored on an io thread after the name is set
+                return !TextUtils.isEmpty(SettingsManager.getInstance().getLoginName())
+                        && new Select().from(AccountInfo.class).where("uid = ?", uid).executeSingle() != null;
             }
         });
     }

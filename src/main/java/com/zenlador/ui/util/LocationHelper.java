@@ -10,6 +10,7 @@ public class LocationHelper {
     private String latitude;
     private String longitude;
     private String address;
+    private String city;
 
     public static LocationHelper getInstance() {
         return INSTANCE;
@@ -33,5 +34,13 @@ public class LocationHelper {
 
     public String getAddress() {
         return address;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
     }
 }

@@ -286,6 +286,10 @@ public class Navigator {
     }
 
     /** The group manager: my cached groups. */
+    /** The full nearby user list; its screen is not in the app yet. */
+    public static void openNearByUserList(Activity activity, String uid, int type, int page) {
+    }
+
     public static void openGroupManager(Activity activity) {
         Intent intent = new Intent(activity, FriendsActivity.class);
         intent.putExtra(FriendsActivity.KEY_TYPE, FriendsActivity.TYPE_GROUPS);

@@ -203,6 +203,7 @@ public class MainActivity extends BaseActivity {
         drawer = (ListView) findViewById(R.id.nav_account_list);
         openFromDrawer(R.id.nav_messages, new Intent(this, CommentActivity.class));
         openFromDrawer(R.id.nav_favorites, new Intent(this, FavoriteActivity.class));
+        openFromDrawer(R.id.nav_nearby, new Intent(this, NearByActivity.class));
         openFromDrawer(R.id.nav_groups, new Intent(this, FriendsActivity.class)
                 .putExtra(FriendsActivity.KEY_TYPE, FriendsActivity.TYPE_GROUPS));
         openFromDrawer(R.id.nav_theme, new Intent(this, SettingActivity.class).putExtra(SettingActivity.KEY_THEME, true));

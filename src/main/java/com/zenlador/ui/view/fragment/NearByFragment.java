@@ -55,7 +55,6 @@ public class NearByFragment extends BasePageFragment implements View.OnClickList
 
   @Override protected void initAdapter() {
     super.initAdapter();
-    adapter.reset();
   }
 
   @Override public void onCreate(Bundle savedInstanceState) {
@@ -67,8 +66,8 @@ public class NearByFragment extends BasePageFragment implements View.OnClickList
 
   @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    setupViews();
-    loadData();
+    initListView();
+    presenter.loadFirstPage();
   }
 
   @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -103,18 +102,18 @@ public class NearByFragment extends BasePageFragment implements View.OnClickList
     // When locating fails, a stored longitude and city are still enough to refresh; only when one
     // of them is empty does a network lookup run.
     if (locationSuccess.isSuccess()) {
-      presenter.refresh();
+      ((NearByPresenter) presenter).refresh();
     } else {
       if (!TextUtils.isEmpty(LocationHelper.getInstance().getLongitude())
           && !TextUtils.isEmpty(LocationHelper.getInstance().getCity())) {
-        presenter.refresh();
+        ((NearByPresenter) presenter).refresh();
       } else {
         requestLocation();
       }
     }
   }
 
-  @Override protected void initPresenter() {
+  @Override protected void createPresenter() {
     presenter = new NearByPresenter(this, this);
   }
 
@@ -138,6 +137,9 @@ public class NearByFragment extends BasePageFragment implements View.OnClickList
     moreUserTitle.setTextColor(ResourceUtils.getColor(R.color.title_bar_title_color));
 
     ButterKnife.findById(headerView, R.id.title_more_hot_user_layout).setOnClickListener(this);
+  }
+
+  @Override public void onUsersLoaded(List<SearchUser> users, int total) {
   }
 
   @Override public void showHotUsers(List<SearchUser> users) {
@@ -171,15 +173,15 @@ public class NearByFragment extends BasePageFragment implements View.OnClickList
     circleIndicator.setViewPager(hotUserPager);
   }
 
-  @Override public void onMoreUsersLoaded(List<SearchUser> users, int page) {
+  public void onMoreUsersLoaded(List<SearchUser> users, int page) {
 
   }
 
-  @Override public int getPageType() {
+  public int getPageType() {
     return 2;
   }
 
-  @Override public void onLoadFailed() {
+  public void onLoadFailed() {
 
   }
 
@@ -229,7 +231,7 @@ public class NearByFragment extends BasePageFragment implements View.OnClickList
             }
             // The refresh runs even when no coordinates were parsed, and before the city is
             // stored.
-            presenter.refresh();
+            ((NearByPresenter) presenter).refresh();
             LocationHelper.getInstance().setCity(location.getCity());
           }
         }, new Consumer<Throwable>() {
@@ -249,10 +251,10 @@ public class NearByFragment extends BasePageFragment implements View.OnClickList
   }
 
   @Subscribe public void onFavoriteChanged(FavoriteEvent favoriteEvent) {
-    onFavoriteEvent(favoriteEvent);
+    super.onFavoriteChanged(favoriteEvent);
   }
 
   @Subscribe public void refreshLikeStatus(LikeEvent likeEvent) {
-    onLikeEvent(likeEvent);
+    onLikeChanged(likeEvent);
   }
 }

@@ -1,0 +1,66 @@
+package com.zenlador.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.zenlador.ui.view.NearByActivity;
+
+import microblog.server.MicroblogServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NearByTest {
+    private MicroblogServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = Server.start();
+        server.addUser("demo");
+        long alice = server.addUser("alice");
+        server.postAt(alice, "Far away", 48.85, 2.35);
+        server.postAt(alice, "Coffee round the corner", 39.801, -89.651);
+        Server.signIn(server, "demo");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void showsThePostsMadeNearTheLastKnownLocation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.80);
+        here.setLongitude(-89.65);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        NearByActivity activity = Robolectric.buildActivity(NearByActivity.class, Server.fromDrawer(R.id.nav_nearby))
+                .setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.base_listview);
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return list.getAdapter() != null && TopicTest.texts(list).size() >= 1;
+            }
+        });
+        assertEquals("[Coffee round the corner]", TopicTest.texts(list).toString());
+    }
+}
