@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -38,7 +37,7 @@ public class Server {
     }
 
     /** Signs in as the named user the way a person does: the sign-in page, then its redirect. */
-    public static void signIn(MicroblogServer server, String name) throws Exception {
+    public static void signIn(MicroblogServer server, final String name) throws Exception {
         OauthActivity activity = Robolectric.buildActivity(OauthActivity.class).setup().get();
         WebView webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         String page = server.url() + "oauth2/authorize?redirect_uri="
@@ -51,10 +50,9 @@ public class Server {
         waitFor(new Condition() {
             @Override
             public boolean done() {
-                String uid = SettingsManager.getInstance().getUid();
                 // the profile is stored on an io thread after the name is set
-                return !TextUtils.isEmpty(SettingsManager.getInstance().getLoginName())
-                        && new Select().from(AccountInfo.class).where("uid = ?", uid).executeSingle() != null;
+                return name.equals(SettingsManager.getInstance().getLoginName())
+                        && new Select().from(AccountInfo.class).where("screen_name = ?", name).executeSingle() != null;
             }
         });
     }

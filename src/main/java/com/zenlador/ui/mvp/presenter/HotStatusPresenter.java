@@ -12,7 +12,6 @@ import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -33,43 +32,12 @@ public class HotStatusPresenter extends ListPresenter {
     @Override
     public void loadFirstPage() {
         view.showProgress();
-        addDisposable(page(1).subscribe(new Consumer<List<BaseStatus>>() {
-            @Override
-            public void accept(List<BaseStatus> statuses) throws Exception {
-                view.hideProgress();
-                view.onNewDataSuccess(statuses, statuses.size());
-                if (statuses.size() < PAGE) {
-                    view.noMoreData();
-                }
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                view.hideProgress();
-                showError(throwable);
-            }
-        }));
+        showFirstPage(page(1), PAGE);
     }
 
     /** The given page (from 2), to go at the end. */
     public void loadPage(int page) {
-        addDisposable(page(page).subscribe(new Consumer<List<BaseStatus>>() {
-            @Override
-            public void accept(List<BaseStatus> statuses) throws Exception {
-                if (statuses.isEmpty()) {
-                    view.noMoreData();
-                } else {
-                    view.canLoadMore();
-                    view.appendItems(statuses, statuses.size());
-                }
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                view.canLoadMore();
-                showError(throwable);
-            }
-        }));
+        appendPage(page(page));
     }
 
     private Observable<List<BaseStatus>> page(int page) {

@@ -223,4 +223,45 @@ public class ListPresenter extends BasePresenter {
             }
         }).onError(throwable);
     }
+
+    /** A page by number shown as the first page; a short page means there is no more. */
+    protected void showFirstPage(Observable<List<BaseStatus>> page, final int pageSize) {
+        addDisposable(page.subscribe(new Consumer<List<BaseStatus>>() {
+            @Override
+            public void accept(List<BaseStatus> statuses) throws Exception {
+                view.hideProgress();
+                view.onNewDataSuccess(statuses, statuses.size());
+                if (statuses.size() < pageSize) {
+                    view.noMoreData();
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                view.hideProgress();
+                showError(throwable);
+            }
+        }));
+    }
+
+    /** A later page by number, to go at the end; an empty one means there is no more. */
+    protected void appendPage(Observable<List<BaseStatus>> page) {
+        addDisposable(page.subscribe(new Consumer<List<BaseStatus>>() {
+            @Override
+            public void accept(List<BaseStatus> statuses) throws Exception {
+                if (statuses.isEmpty()) {
+                    view.noMoreData();
+                } else {
+                    view.canLoadMore();
+                    view.appendItems(statuses, statuses.size());
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                view.canLoadMore();
+                showError(throwable);
+            }
+        }));
+    }
 }

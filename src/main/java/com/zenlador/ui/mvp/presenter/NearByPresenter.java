@@ -45,22 +45,7 @@ public class NearByPresenter extends ListPresenter {
             return;
         }
         view.showProgress();
-        addDisposable(page(1).subscribe(new Consumer<List<BaseStatus>>() {
-            @Override
-            public void accept(List<BaseStatus> statuses) throws Exception {
-                view.hideProgress();
-                view.onNewDataSuccess(statuses, statuses.size());
-                if (statuses.size() < PAGE) {
-                    view.noMoreData();
-                }
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                view.hideProgress();
-                showError(throwable);
-            }
-        }));
+        showFirstPage(page(1), PAGE);
         addDisposable(SinaRest.getInstance().getService()
                 .getNearByUser(SettingsManager.getInstance().getAccessToken(),
                         LocationHelper.getInstance().getLatitude(),
@@ -82,23 +67,7 @@ public class NearByPresenter extends ListPresenter {
     /** The given page (from 2), to go at the end. */
     @Override
     public void loadMore(int page) {
-        addDisposable(page(page).subscribe(new Consumer<List<BaseStatus>>() {
-            @Override
-            public void accept(List<BaseStatus> statuses) throws Exception {
-                if (statuses.isEmpty()) {
-                    view.noMoreData();
-                } else {
-                    view.canLoadMore();
-                    view.appendItems(statuses, statuses.size());
-                }
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                view.canLoadMore();
-                showError(throwable);
-            }
-        }));
+        appendPage(page(page));
     }
 
     private Observable<List<BaseStatus>> page(int page) {

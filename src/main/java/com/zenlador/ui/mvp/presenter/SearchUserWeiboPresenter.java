@@ -14,7 +14,6 @@ import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -37,22 +36,7 @@ public class SearchUserWeiboPresenter extends ListPresenter {
     public void search(String keyword) {
         this.keyword = keyword;
         view.showProgress();
-        addDisposable(page(1).subscribe(new Consumer<List<BaseStatus>>() {
-            @Override
-            public void accept(List<BaseStatus> statuses) throws Exception {
-                view.hideProgress();
-                view.onNewDataSuccess(statuses, statuses.size());
-                if (statuses.size() < PAGE) {
-                    view.noMoreData();
-                }
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                view.hideProgress();
-                showError(throwable);
-            }
-        }));
+        showFirstPage(page(1), PAGE);
     }
 
     /** The given page (from 2) for the keyword searched, to go at the end. */
@@ -61,23 +45,7 @@ public class SearchUserWeiboPresenter extends ListPresenter {
             view.noMoreData();
             return;
         }
-        addDisposable(page(page).subscribe(new Consumer<List<BaseStatus>>() {
-            @Override
-            public void accept(List<BaseStatus> statuses) throws Exception {
-                if (statuses.isEmpty()) {
-                    view.noMoreData();
-                } else {
-                    view.canLoadMore();
-                    view.appendItems(statuses, statuses.size());
-                }
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                view.canLoadMore();
-                showError(throwable);
-            }
-        }));
+        appendPage(page(page));
     }
 
     private Observable<List<BaseStatus>> page(int page) {

@@ -49,23 +49,7 @@ public class TopicPresenter extends ListPresenter {
 
     /** The given page, to go at the end. */
     public void fetchMoreTopic(String topic, int page) {
-        addDisposable(page(topic, page).subscribe(new Consumer<List<BaseStatus>>() {
-            @Override
-            public void accept(List<BaseStatus> statuses) throws Exception {
-                if (statuses.isEmpty()) {
-                    view.noMoreData();
-                } else {
-                    view.canLoadMore();
-                    view.appendItems(statuses, statuses.size());
-                }
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                view.canLoadMore();
-                showError(throwable);
-            }
-        }));
+        appendPage(page(topic, page));
     }
 
     private Observable<List<BaseStatus>> page(String topic, int page) {
