@@ -292,6 +292,7 @@ public class MicroblogServer implements HttpHandler {
         m.to = dest.id;
         m.text = text;
         messages.put(m.id, m);
+        unread(dest, "dm");
         return m.id;
     }
 
@@ -304,7 +305,7 @@ public class MicroblogServer implements HttpHandler {
 
     /** uid likes the status id. */
     public synchronized void like(long uid, long id) {
-        status(id).likes.add(person(uid).id);
+        if (status(id).likes.add(person(uid).id)) unread(people.get(status(id).uid), "attitude");
     }
 
     /** Seeds a small world around the user "demo" and returns its uid. */
@@ -591,6 +592,15 @@ public class MicroblogServer implements HttpHandler {
                 u.put("url_long", shortToLong.get(s));
                 u.put("type", 0);
                 u.put("result", true);
+                // A link to a page of a picture held here carries that picture
+                String pic = shortToLong.get(s).substring(shortToLong.get(s).lastIndexOf('/') + 1);
+                if (pictures.containsKey(pic)) {
+                    JSONObject object = new JSONObject(), annotation = new JSONObject();
+                    object.put("repostImage", c.base + "pic/large/" + pic);
+                    annotation.put("object_type", "photo");
+                    annotation.put("object", object);
+                    u.put("annotations", Collections.singletonList(annotation));
+                }
                 urls.add(u);
             }
             JSONObject o = new JSONObject();
@@ -913,11 +923,14 @@ public class MicroblogServer implements HttpHandler {
         if (me == other) throw new Failure(400, 20504, "can not follow yourself");
         if (on && !me.follows.add(other.id)) throw new Failure(400, 20506, "already followed");
         if (!on && !me.follows.remove(other.id)) throw new Failure(400, 20522, "not followed");
-        if (on) {
-            Integer n = other.unread.get("follower");
-            other.unread.put("follower", n == null ? 1 : n + 1);
-        }
+        if (on) unread(other, "follower");
         return other;
+    }
+
+    /** One more unread item of the type for p, until p reads it (remind/set_count). */
+    private static void unread(Person p, String type) {
+        Integer n = p.unread.get(type);
+        p.unread.put(type, n == null ? 1 : n + 1);
     }
 
     private JSONObject issue(String code) {
@@ -1345,7 +1358,7 @@ public class MicroblogServer implements HttpHandler {
 
     private JSONObject unread(Person me) {
         JSONObject o = new JSONObject();
-        for (String k : new String[]{"follower", "cmt", "dm", "mention_status", "mention_cmt"}) o.put(k, 0);
+        for (String k : new String[]{"follower", "cmt", "dm", "mention_status", "mention_cmt", "attitude"}) o.put(k, 0);
         o.putAll(me.unread);
         int n = 0;
         for (Post p : posts.tailMap(me.seen, false).values()) if (me.follows.contains(p.uid)) n++;

@@ -76,22 +76,24 @@ public class HomeTest {
 
     @Test
     public void theGapRowLoadsWhatLiesBetween() throws Exception {
-        for (int i = 1; i <= 5; i++) {
+        for (int i = 1; i <= 4; i++) {
             server.post(me, "new " + i);
         }
         main.getRefreshView().performClick();
         waitForTexts(6);
         // three new ones, the gap, then what was shown
-        assertEquals("[new 5, new 4, new 3, old 4, old 3, old 2]", texts().toString());
+        assertEquals("[new 4, new 3, new 2, old 4, old 3, old 2]", texts().toString());
         int gap = 3;
         assertEquals(1, ((Status) adapter().statuses.get(gap)).type);
 
+        // the gap's page reaches posts already shown: new 2 (again), new 1, old 4, old 3
+        SettingsManager.getInstance().setRefreshCount(4);
         list.scrollToPosition(adapter().getHeaderCount() + gap);
         idle();
         list.findViewHolderForAdapterPosition(adapter().getHeaderCount() + gap).itemView
                 .findViewById(R.id.comment_to_me_divider).performClick();
-        waitForTexts(8);
-        assertEquals("[new 5, new 4, new 3, new 2, new 1, old 4, old 3, old 2]", texts().toString());
+        waitForTexts(7);
+        assertEquals("[new 4, new 3, new 2, new 1, old 4, old 3, old 2]", texts().toString());
     }
 
     @Test

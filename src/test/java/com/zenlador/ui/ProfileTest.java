@@ -20,6 +20,7 @@ import com.zenlador.ui.network.model.api.SinaRest;
 import com.zenlador.ui.network.model.entities.BaseStatus;
 import com.zenlador.ui.network.model.entities.Status;
 import com.zenlador.ui.network.model.richtext.UrlClickSpan;
+import com.zenlador.ui.view.ImageViewActivity;
 import com.zenlador.ui.view.MainActivity;
 import com.zenlador.ui.view.UserActivity;
 import com.zenlador.ui.view.adapter.StatusListAdapter;
@@ -134,6 +135,26 @@ public class ProfileTest {
         assertEquals("[Mine]", posts().toString());
         TextView title = (TextView) postList().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.hot_title);
         assertEquals("Original posts (1)", title.getText().toString());
+    }
+
+    @Test
+    public void thePhotosTabShowsTheUsersPicturesAndATapOpensTheViewer() throws Exception {
+        server.postPicture(bob, "A picture", new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0});
+        open(bob);
+        ((android.support.v4.view.ViewPager) profile.findViewById(R.id.viewpager)).setCurrentItem(1);
+        idle();
+        Fragment page = profile.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
+        final RecyclerView grid = (RecyclerView) page.getView().findViewById(R.id.load_mor_gridview);
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0;
+            }
+        });
+        idle();
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_picture).performClick();
+        assertEquals(ImageViewActivity.class.getName(),
+                shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
 
     private void open(long uid) throws Exception {

@@ -110,6 +110,20 @@ public class SearchTest {
     }
 
     @Test
+    public void aSecondSearchShowsItsOwnResults() throws Exception {
+        search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search("tea");
+        search.onBackPressed();
+        search("coffee");
+        waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return posts(0).size() == 2;
+            }
+        });
+    }
+
+    @Test
     public void tappingAUserResultOpensTheProfile() throws Exception {
         search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         search("coffee");
@@ -164,7 +178,8 @@ public class SearchTest {
     }
 
     private Fragment page(int position) {
-        return search.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.tab_fragment_pager + ":" + position);
+        return search.getFragmentManager().findFragmentByTag("result").getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.tab_fragment_pager + ":" + position);
     }
 
     private List<String> posts(int position) {

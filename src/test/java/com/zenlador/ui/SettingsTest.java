@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.app.Fragment;
 import android.app.job.JobScheduler;
 import android.content.Context;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import com.activeandroid.query.Select;
 import com.zenlador.ui.network.model.entities.Account;
 import com.zenlador.ui.network.model.entities.Draft;
+import com.zenlador.ui.server.ScheduleService;
 import com.zenlador.ui.util.SettingsManager;
 import com.zenlador.ui.view.PostWeiboActivity;
 import com.zenlador.ui.view.SettingActivity;
@@ -76,7 +78,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void turningNotificationsOnSchedulesTheCheckAtOnce() {
+    public void turningNotificationsOnSchedulesTheCheckAtOnce() throws Exception {
         SettingsManager.getInstance().setNotificationEnabled(false);
         JobScheduler scheduler = (JobScheduler) settings.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         scheduler.cancelAll();
@@ -85,6 +87,19 @@ public class SettingsTest {
         idle();
         assertTrue(SettingsManager.getInstance().isNotificationEnabled());
         assertNotNull(scheduler.getPendingJob(1024));
+
+        // the check tells of a new message and a new like
+        long me = Long.parseLong(SettingsManager.getInstance().getUid()), alice = server.addUser("alice");
+        server.message(alice, me, "Hi");
+        server.like(alice, server.post(me, "Liked"));
+        Robolectric.setupService(ScheduleService.class).onStartJob(null);
+        final NotificationManager notices = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return shadowOf(notices).size() == 2;
+            }
+        });
     }
 
     @Test

@@ -112,6 +112,7 @@ EndlessRecyclerView.OnMoveListener , OnItemClickListener{
     @Override
     protected void initViews() {
         initHeaderView();
+        setListPadding();
     }
 
     protected void initHeaderView() {

@@ -302,14 +302,13 @@ public class HomeFragment extends TimelineFragment {
 			if (i >= newSize) {
 				i = -1;
 			}
-			// With an overlap the list is cut before it. subList(0, i - 1) keeps only the first
-			// i-1 items; for example, i=3 keeps 2. With no overlap a new clickable divider is
-			// added, because the gap may still be open.
+			// With an overlap the list is cut before it: subList(0, i) keeps the i new items. With
+			// no overlap a new clickable divider is added, because the gap may still be open.
 			if (i >= 0) { //i>=0已经代表有间断
 				if (i == 0) {
 					statuses.clear();
 				} else {
-					statuses = statuses.subList(0, i - 1);
+					statuses = statuses.subList(0, i);
 				}
 			} else {
 				appendDivider(statuses);

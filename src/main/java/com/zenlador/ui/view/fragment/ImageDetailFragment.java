@@ -33,8 +33,8 @@ import com.zenlador.ui.view.PhotoActivity;
 import com.zenlador.ui.widget.SectorProgressView;
 import com.zenlador.ui.widget.StatusView;
 
-import rx.Observable;
-import rx.Subscription;
+import rx.g;
+import rx.j;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -49,11 +49,11 @@ public class ImageDetailFragment extends MyFragment {
 	private SubsamplingScaleImageView scaleImageView;
 
 	private PhotoView photoView;
-	private Subscription subscription;
+	private j subscription;
 	private boolean forAdapter;
 	private SectorProgressView progressView;
 	private String originImageUrl;
-	private Subscription loadSubscription;
+	private j loadSubscription;
 
 	public ImageDetailFragment() {
 	}
@@ -99,7 +99,7 @@ public class ImageDetailFragment extends MyFragment {
 			} else if (ImageUtils.getImageHeight(imageFilePath) > 2048) {
 				scaleImageView.setVisibility(View.VISIBLE);
 				scaleImageView.setAlpha(0f);
-				scaleImageView.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(imageFilePath));
+				scaleImageView.setImage(com.davemorrissey.labs.subscaleview.a_2.b(imageFilePath));
 				float scale = (WeLikeApp.getInstance().getScreenWidth() / ImageUtils.getImageWidth(imageFilePath));
 				scaleImageView.setMinScale(scale);
 				scaleImageView.setScaleAndCenter(scale, new PointF(0, 0));
@@ -165,9 +165,9 @@ public class ImageDetailFragment extends MyFragment {
 				finishHostActivity();
 			}
 		});
-		photoView.setOnViewTapListener(new uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener() {
+		photoView.setOnViewTapListener(new uk.co.senab.photoview.d.g() {
 			@Override
-			public void onViewTap(View view, float x, float y) {
+			public void a(View view, float x, float y) {
 				finishHostActivity();
 			}
 		});
@@ -239,27 +239,27 @@ public class ImageDetailFragment extends MyFragment {
 	};
 
 	public void saveImage() {
-		loadSubscription = Observable.create(new Observable.OnSubscribe<Boolean>() {
+		loadSubscription = g.a(new g.a_2<Boolean>() {
 			@Override
-			public void call(rx.Subscriber<? super Boolean> subscriber) {
+			public void call(rx.h<? super Boolean> subscriber) {
 				if (FileUtils.exists(imageFilePath)) {
 					String path = FileUtils.copyToAlbum(imageFilePath);
 					if (!TextUtils.isEmpty(path)) {
 						FileUtils.notifyMediaScanner(path, getActivity());
 						if (!subscriber.isUnsubscribed()) {
-							subscriber.onNext(true);
+							subscriber.a(true);
 						}
 					}
 				}
 			}
-		}).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Boolean>() {
+		}).b(rx.e.a_2.b()).a(rx.a.b.a_2.a()).a(new rx.functions.b<Boolean>() {
 			@Override
 			public void call(Boolean bool) {
 				if (bool) {
 					ToastUtils.show(R.string.pic_save_success);
 				}
 			}
-		}, new rx.functions.Action1<Throwable>() {
+		}, new rx.functions.b<Throwable>() {
 			@Override
 			public void call(Throwable throwable) {
 				// save errors are ignored

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.zenlador.ui.mvp.presenter.BasePresenter;
 import com.zenlador.ui.util.ScrollListener;
+import com.zenlador.ui.view.MainActivity;
 
 /**
  * A list screen that a presenter loads. It also ties the list to the host's bars: the list runs
@@ -42,6 +43,14 @@ public abstract class MvpFragment extends BaseFragment {
         setListPadding();
         setProgressOffsetToolbar();
         refreshBackground();
+    }
+
+    /** Only the main window's toolbar lies over the list; other hosts put it below their toolbar. */
+    @Override
+    protected void setListPadding() {
+        if (getActivity() instanceof MainActivity) {
+            super.setListPadding();
+        }
     }
 
     /** Screens with a bar of their own at the bottom hide it here. */

@@ -83,7 +83,7 @@ public class SearchResultFragment extends MyFragment implements TabLayout.OnTabS
         // lazily when it becomes visible.
         pager.setOffscreenPageLimit(5);
         pagerAdapter = new SearchResultPagerAdapter(getActivity(), fragments,
-                getFragmentManager());
+                getChildFragmentManager());
 
         pager.setAdapter(pagerAdapter);
         mTablayout.setupWithViewPager(pager);
