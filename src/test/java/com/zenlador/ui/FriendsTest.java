@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,6 +154,52 @@ public class FriendsTest {
         assertTrue(SinaRest.getInstance().getService().getUidUserInfo(null, String.valueOf(alice)).blockingFirst().following);
     }
 
+    @Test
+    public void aUserAddedToAGroupFromTheProfileIsAmongItsMembers() throws Exception {
+        FriendsActivity manager = openGroupManager();
+        final ListView groups = (ListView) manager.findViewById(R.id.listview);
+        Navigator.createGroup(manager, "Close");
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return groups.getAdapter().getCount() == 1;
+            }
+        });
+
+        final UserActivity profile = Robolectric.buildActivity(UserActivity.class,
+                new Intent().putExtra(UserActivity.KEY_UID, alice)).setup().get();
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return profile.getToolbar().getMenu().findItem(R.id.add_to_group) != null;
+            }
+        });
+        profile.getToolbar().getMenu().performIdentifierAction(R.id.add_to_group, 0);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0);
+        choices.performItemClick(null, 0, 0);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        final String gid = StatusCache.getFriendsGroups().get(0).gid;
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return members(gid).size() == 1;
+            }
+        });
+
+        groups.performItemClick(null, 0, 0);
+        final FriendsActivity members = Robolectric.buildActivity(FriendsActivity.class,
+                shadowOf(manager).getNextStartedActivity()).setup().get();
+        final RecyclerView list = (RecyclerView) members.findViewById(R.id.base_listview);
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return list.getAdapter() != null && ((FriendsAdapter) list.getAdapter()).countItems() == 1;
+            }
+        });
+        assertEquals("[alice]", names((FriendsAdapter) list.getAdapter()).toString());
+    }
+
     /** The main window's drawer entry for the groups. */
     private FriendsActivity openGroupManager() {
         return Robolectric.buildActivity(FriendsActivity.class, Server.fromDrawer(R.id.nav_groups)).setup().get();
@@ -160,7 +209,7 @@ public class FriendsTest {
         return SinaRest.getInstance().getService().getGroupMembers(gid, 1).blockingFirst().getUsers();
     }
 
-    private static List<String> names(FriendsAdapter adapter) {
+    static List<String> names(FriendsAdapter adapter) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < adapter.countItems(); i++) {
             names.add(adapter.getFriend(i).screen_name);

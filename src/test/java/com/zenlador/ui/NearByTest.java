@@ -8,7 +8,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.zenlador.ui.view.FriendsActivity;
 import com.zenlador.ui.view.NearByActivity;
+import com.zenlador.ui.view.adapter.FriendsAdapter;
 
 import microblog.server.MicroblogServer;
 
@@ -31,6 +33,7 @@ public class NearByTest {
         long alice = server.addUser("alice");
         server.postAt(alice, "Far away", 48.85, 2.35);
         server.postAt(alice, "Coffee round the corner", 39.801, -89.651);
+        server.postAt(server.addUser("bob"), "Museum day", 48.86, 2.34);
         Server.signIn(server, "demo");
     }
 
@@ -40,7 +43,7 @@ public class NearByTest {
     }
 
     @Test
-    public void showsThePostsMadeNearTheLastKnownLocation() throws Exception {
+    public void showsThePostsAndThePeopleNearTheLastKnownLocation() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
@@ -62,5 +65,18 @@ public class NearByTest {
             }
         });
         assertEquals("[Coffee round the corner]", TopicTest.texts(list).toString());
+
+        // "More people": the full list of the people near, not bob far away
+        activity.findViewById(R.id.title_more_hot_user_layout).performClick();
+        FriendsActivity people = Robolectric.buildActivity(FriendsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        final RecyclerView users = (RecyclerView) people.findViewById(R.id.base_listview);
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return users.getAdapter() != null && ((FriendsAdapter) users.getAdapter()).countItems() == 1;
+            }
+        });
+        assertEquals("[alice]", FriendsTest.names((FriendsAdapter) users.getAdapter()).toString());
     }
 }

@@ -285,11 +285,17 @@ public class Navigator {
         openGroup(activity, uid, type, -1);
     }
 
-    /** The group manager: my cached groups. */
-    /** The full nearby user list; its screen is not in the app yet. */
+    /** The full nearby user list (type 4); page goes where the user lists take newFollowers. */
     public static void openNearByUserList(Activity activity, String uid, int type, int page) {
+        Intent intent = new Intent(activity, FriendsActivity.class);
+        intent.putExtra(FriendsActivity.KEY_UID, uid);
+        intent.putExtra(FriendsActivity.KEY_TYPE, type);
+        intent.putExtra(FriendsActivity.KEY_NEW_FOLLOWERS, page);
+        intent.putExtra(FriendsActivity.KEY_TITLE, activity.getString(R.string.near_by_user));
+        activity.startActivity(intent);
     }
 
+    /** The group manager: my cached groups. */
     public static void openGroupManager(Activity activity) {
         Intent intent = new Intent(activity, FriendsActivity.class);
         intent.putExtra(FriendsActivity.KEY_TYPE, FriendsActivity.TYPE_GROUPS);

@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import com.zenlador.ui.network.model.entities.SinaError;
 import com.zenlador.ui.network.model.entities.User;
 import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.util.AppUtils;
+import com.zenlador.ui.util.DialogUtils;
 import com.zenlador.ui.util.Navigator;
 import com.zenlador.ui.util.SettingsManager;
 import com.zenlador.ui.view.fragment.PhotoFragment;
@@ -39,7 +42,8 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * A user's profile: the user (by KEY_UID, KEY_SCREEN_NAME or a mention link
  * "mentions.welike.app://mentions/?screen_name=@name") with follow / unfollow, over the pages
- * of the user's statuses, photos and a search in the statuses.
+ * of the user's statuses, photos and a search in the statuses; another user can be put into my
+ * groups from the toolbar.
  */
 public class UserActivity extends BaseActivity {
     public static final String KEY_UID = "key_uid";
@@ -147,6 +151,25 @@ public class UserActivity extends BaseActivity {
         // No following of oneself.
         follow.setVisibility(String.valueOf(user.id).equals(AppUtils.getUid()) ? View.GONE : View.VISIBLE);
         AppUtils.updateFollowButton(this, follow, user);
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (user != null && !String.valueOf(user.id).equals(AppUtils.getUid())) {
+            menu.add(Menu.NONE, R.id.add_to_group, Menu.NONE, R.string.add_to_group)
+                    .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.add_to_group) {
+            DialogUtils.showGroupPickerDialog(this, String.valueOf(user.id));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     private ClickableSpan countSpan(final int type) {

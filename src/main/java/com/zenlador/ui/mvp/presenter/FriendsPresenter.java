@@ -1,5 +1,6 @@
 package com.zenlador.ui.mvp.presenter;
 
+import com.alibaba.fastjson.JSON;
 import com.zenlador.ui.callback.CallbackWrapper;
 import com.zenlador.ui.mvp.view.FriendsView;
 import com.zenlador.ui.network.model.api.RequestCallback;
@@ -7,7 +8,9 @@ import com.zenlador.ui.network.model.api.SinaRest;
 import com.zenlador.ui.network.model.api.WeicoService;
 import com.zenlador.ui.network.model.entities.FriendUser;
 import com.zenlador.ui.network.model.entities.FriendsResponse;
+import com.zenlador.ui.network.model.entities.SearchUserResponse;
 import com.zenlador.ui.network.model.entities.SinaError;
+import com.zenlador.ui.util.LocationHelper;
 import com.zenlador.ui.util.SettingsManager;
 
 import java.util.ArrayList;
@@ -15,13 +18,16 @@ import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Loads users by type: 1 the uid's followings, 2 its followers (both paged by cursor), 5 the
- * members of the group whose id is passed as uid (all at once).
+ * Loads users by type: 1 the uid's followings, 2 its followers (both paged by cursor), 4 the
+ * users near the last known location (paged, the cursor being the next page), 5 the members of
+ * the group whose id is passed as uid (all at once).
  */
 public class FriendsPresenter extends BasePresenter {
+    private static final int NEAR_BY_COUNT = 20;
     private final FriendsView view;
     private int cursor;
 
@@ -50,6 +56,19 @@ public class FriendsPresenter extends BasePresenter {
         Observable<FriendsResponse> request;
         if (type == 5) {
             request = service.getGroupMembers(uid, 1);
+        } else if (type == 4) {
+            final int page = first ? 1 : cursor;
+            request = service.getNearByUser(token, LocationHelper.getInstance().getLatitude(),
+                    LocationHelper.getInstance().getLongitude(), NEAR_BY_COUNT, page)
+                    .map(new Function<SearchUserResponse, FriendsResponse>() {
+                        @Override
+                        public FriendsResponse apply(SearchUserResponse response) throws Exception {
+                            // the found users as rows of the list
+                            FriendsResponse users = JSON.parseObject(JSON.toJSONString(response), FriendsResponse.class);
+                            users.setNext_cursor(page * NEAR_BY_COUNT < response.getTotal_number() ? page + 1 : 0);
+                            return users;
+                        }
+                    });
         } else if (type == 2) {
             request = service.getFollowers(token, uid, cursor, 0);
         } else {
