@@ -98,6 +98,7 @@ public class MicroblogServer implements HttpHandler {
     private static class Comment extends Item {
         long status;
         long reply; // the comment it replies to, or 0
+        long floor; // the comment on whose floors it is (the one it replies to, or that one's), or 0
     }
 
     private static class Message extends Item {
@@ -530,16 +531,20 @@ public class MicroblogServer implements HttpHandler {
             if (to == null || to.status != status(c.num("id", 0)).id) throw new Failure(400, 20201, "target comment does not exist");
             Comment k = comments.get(comment(me.id, to.status, c.need("comment")));
             k.reply = to.id;
+            k.floor = to.floor != 0 ? to.floor : to.id;
             return comment(k, c);
         }
-        if (a.equals("comments/build_comments")) return items(c, commentsOf(status(c.num("id", 0)).id), "comments");
+        if (a.equals("comments/build_comments")) {
+            if (c.num("fetch_level", 0) == 1) return items(c, floorsOf(c.num("id", 0)), "comments");
+            return withFloors(c, topOf(status(c.num("id", 0)).id));
+        }
         if (a.equals("comments/to_me") || a.equals("comments/by_me") || a.equals("comments/mentions")) {
             return myComments(c, a.substring(9));
         }
         if (a.equals("statuses/mentions")) return timeline(c, people.keySet(), me.name);
         if (a.equals("like/to_me")) return likesToMe(c);
         if (a.equals("comments/hot_timeline")) {
-            List<Comment> hot = commentsOf(status(c.num("id", 0)).id);
+            List<Comment> hot = topOf(status(c.num("id", 0)).id);
             Collections.sort(hot, new java.util.Comparator<Comment>() {
                 @Override
                 public int compare(Comment x, Comment y) {
@@ -547,7 +552,7 @@ public class MicroblogServer implements HttpHandler {
                     return byLikes != 0 ? byLikes : Long.compare(y.id, x.id);
                 }
             });
-            return items(c, hot, "comments");
+            return withFloors(c, hot);
         }
         if (a.equals("comments/destroy")) {
             Comment k = comments.get(c.num("cid", 0));
@@ -1034,6 +1039,42 @@ public class MicroblogServer implements HttpHandler {
         List<Comment> list = new ArrayList<Comment>();
         for (Comment k : comments.descendingMap().values()) if (k.status == id) list.add(k);
         return list;
+    }
+
+    /** The status's comments that are on no other's floors, newest first. */
+    private List<Comment> topOf(long id) {
+        List<Comment> list = new ArrayList<Comment>();
+        for (Comment k : commentsOf(id)) if (k.floor == 0) list.add(k);
+        return list;
+    }
+
+    /** The replies on the comment's floors, oldest first. */
+    private List<Comment> floorsOf(long id) {
+        List<Comment> list = new ArrayList<Comment>();
+        for (Comment k : comments.values()) if (k.floor == id) list.add(k);
+        return list;
+    }
+
+    /**
+     * The page of the comments (as items gives it), each with its first two floors ("comments") and,
+     * when it has more, a more_info with the text "N replies".
+     */
+    private JSONObject withFloors(Call c, List<Comment> list) {
+        JSONObject o = items(c, list, "comments");
+        for (Object x : o.getJSONArray("comments")) {
+            JSONObject k = (JSONObject) x;
+            List<Comment> floors = floorsOf(k.getLongValue("id"));
+            if (floors.isEmpty()) continue;
+            JSONArray first = new JSONArray();
+            for (Comment f : floors.subList(0, Math.min(2, floors.size()))) first.add(comment(f, c));
+            k.put("comments", first);
+            if (floors.size() > 2) {
+                JSONObject more = new JSONObject();
+                more.put("text", floors.size() + " replies");
+                k.put("more_info", more);
+            }
+        }
+        return o;
     }
 
     /**

@@ -139,7 +139,8 @@ public class ComposeTest {
         click(compose, R.id.compose_send);
         send(compose);
         StatusComment reply = SinaRest.getInstance().getService()
-                .getStatusComment(50, hello, 0, 1, 0, null, 0).blockingFirst().getComments().get(0);
+                .getFloorComment(50, ((StatusCommentAdapter) comments.getAdapter()).getComment(0).id, 0, 1, 1, null, 0)
+                .blockingFirst().getComments().get(0);
         assertEquals("Thanks", reply.text);
         assertEquals("first!", reply.reply_comment.text);
     }

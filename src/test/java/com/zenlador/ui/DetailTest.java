@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,11 +22,16 @@ import com.zenlador.ui.network.model.entities.StatusComment;
 import com.zenlador.ui.server.CommonService;
 import com.zenlador.ui.server.PostService;
 import com.zenlador.ui.view.DetailActivity;
+import com.zenlador.ui.view.FloorCommentActivity;
 import com.zenlador.ui.view.MainActivity;
+import com.zenlador.ui.view.PostWeiboActivity;
 import com.zenlador.ui.view.adapter.StatusCommentAdapter;
 import com.zenlador.ui.view.adapter.StatusListAdapter;
+import com.zenlador.ui.view.fragment.DetailFragment;
 
 import microblog.server.MicroblogServer;
+
+import okhttp3.FormBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,6 +135,61 @@ public class DetailTest {
                 return mine.isLike && mine.like_counts == 1;
             }
         });
+    }
+
+    /** Three replies of mine to bob's comment: two on its floors, all on the replies screen; a floor's reply joins them. */
+    @Test
+    public void aCommentsRepliesShowOnItsFloorsAndOnTheirOwnScreen() throws Exception {
+        final long first = commentId("first!");
+        for (String text : new String[]{"one", "two", "three"}) {
+            SinaRest.getInstance().getService().replayComment(new FormBody.Builder().add("id", String.valueOf(post))
+                    .add("cid", String.valueOf(first)).add("comment", text).build()).blockingFirst();
+        }
+        ((DetailFragment) detail.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0")).onRefresh();
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return ((StatusCommentAdapter) commentList().getAdapter()).getComment(0).getMore_info() != null;
+            }
+        });
+        assertEquals("[first!, mine]", texts().toString());
+        StatusComment comment = ((StatusCommentAdapter) commentList().getAdapter()).getComment(0);
+        assertEquals("one", comment.firstFloorComment.text);
+        assertEquals("two", comment.secondFloorComment.text);
+        TextView more = (TextView) row(0).findViewById(R.id.more_floor);
+        assertEquals("3 replies", more.getText().toString());
+
+        more.performClick();
+        FloorCommentActivity floors = Robolectric.buildActivity(FloorCommentActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("3 replies", ((Toolbar) floors.findViewById(R.id.toolbar)).getTitle().toString());
+        final StatusCommentAdapter replies = (StatusCommentAdapter) ((RecyclerView) floors.findViewById(R.id.base_listview)).getAdapter();
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return replies.countItems() == 3;
+            }
+        });
+        assertEquals("one two three", replies.getComment(0).text + " " + replies.getComment(1).text + " " + replies.getComment(2).text);
+
+        row(0).findViewById(R.id.first_floor).performClick();
+        idle();
+        ((ListView) ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.dialog_listview)).performItemClick(null, 0, 0);
+        Intent reply = shadowOf(detail).getNextStartedActivity();
+        assertEquals(11, reply.getIntExtra("key_post_type", 0));
+        PostWeiboActivity compose = Robolectric.buildActivity(PostWeiboActivity.class, reply).setup().get();
+        ((EditText) compose.findViewById(R.id.content)).setText("four");
+        compose.findViewById(R.id.compose_send).performClick();
+        idle();
+        Robolectric.buildService(PostService.class, shadowOf(compose).getNextStartedService()).create().startCommand(0, 1);
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return serverComment("first!").getMore_info().getText().equals("4 replies");
+            }
+        });
+        assertEquals("four", SinaRest.getInstance().getService().getFloorComment(50, first, 0, 1, 1, null, 0)
+                .blockingFirst().getComments().get(3).text);
     }
 
     private String tabText(TabLayout tabs, int index) {

@@ -26,6 +26,7 @@ import com.zenlador.ui.network.model.entities.StatusPic;
 import com.zenlador.ui.network.model.entities.User;
 import com.zenlador.ui.view.AtUserActivity;
 import com.zenlador.ui.view.DetailActivity;
+import com.zenlador.ui.view.FloorCommentActivity;
 import com.zenlador.ui.view.HotStatusActivity;
 import com.zenlador.ui.view.FriendsActivity;
 import com.zenlador.ui.view.ImageViewActivity;
@@ -192,8 +193,12 @@ public class Navigator {
         activity.startActivityForResult(new Intent(activity, AtUserActivity.class), requestCode);
     }
 
-    /** The replies under a comment; the floor screen joins with its issue. */
+    /** The replies under a comment of the status, titled with the given text ("3 replies"). */
     public static void openFloorComments(Activity activity, Status status, long commentId, String title) {
+        activity.startActivity(new Intent(activity, FloorCommentActivity.class)
+                .putExtra("intent_key_status", status)
+                .putExtra("key_cid", commentId)
+                .putExtra(FloorCommentActivity.KEY_TITLE, title));
     }
 
     /** The compose screen replying to a comment of the status. */

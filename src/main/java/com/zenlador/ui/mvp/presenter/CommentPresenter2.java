@@ -22,8 +22,9 @@ import okhttp3.FormBody;
 
 /**
  * Loads the comments (tab type 0, hottest or newest first) or the reposts (tab type 1) of the
- * status dataView.getSourceId(), a page at a time, and likes comments. The comment tab also
- * reloads the status, for its counts.
+ * status dataView.getSourceId(), or the replies on the floors of the comment dataView.getSourceId()
+ * (tab type 2), a page at a time, and likes comments. The comment tab also reloads the status, for
+ * its counts.
  */
 public class CommentPresenter2 extends ListPresenter {
     public static final int SORT_HOT = 0;
@@ -171,7 +172,10 @@ public class CommentPresenter2 extends ListPresenter {
         WeicoService service = SinaRest.getInstance().getService();
         long id = dataView.getSourceId();
         Observable<StatusCommentResponse> request;
-        if (tabType != 0) {
+        if (tabType == 2) {
+            request = cursor == 0 ? service.getFloorComment(PAGE_SIZE, id, 0, 1, 1, null, 0)
+                    : service.getMoreFloorComment(PAGE_SIZE, id, 0, 1, 1, null, 0, cursor, 0, 0);
+        } else if (tabType != 0) {
             request = service.getStatusRepost(0, cursor, PAGE_SIZE, id, 1, null);
         } else if (sortType == SORT_HOT) {
             request = service.getHotStatusComment(cursor == 0 ? 1 : (int) cursor, PAGE_SIZE, id, null);
@@ -201,7 +205,7 @@ public class CommentPresenter2 extends ListPresenter {
     }
 
     private List<StatusComment> itemsOf(StatusCommentResponse response) {
-        List<StatusComment> list = tabType == 0 ? response.getComments() : response.getReposts();
+        List<StatusComment> list = tabType != 1 ? response.getComments() : response.getReposts();
         return list != null ? list : new ArrayList<StatusComment>();
     }
 }
