@@ -1,11 +1,13 @@
 package com.zenlador.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.app.Service;
 import android.content.Intent;
@@ -14,6 +16,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -190,6 +194,21 @@ public class DetailTest {
         });
         assertEquals("four", SinaRest.getInstance().getService().getFloorComment(50, first, 0, 1, 1, null, 0)
                 .blockingFirst().getComments().get(3).text);
+    }
+
+    /** The menu's share entry opens the share sheet; "More" hands the post's text to the system share sheet. */
+    @Test
+    public void sharingThePostHandsItsTextToTheSystemShareSheet() throws Exception {
+        detail.findViewById(R.id.right_icon).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_list)).performItemClick(null, 0, 0);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((GridView) sheet.findViewById(R.id.gridView)).performItemClick(null, 3, 3);
+        assertFalse(sheet.isShowing());
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Hello", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private String tabText(TabLayout tabs, int index) {
