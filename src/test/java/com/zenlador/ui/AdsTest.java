@@ -37,7 +37,7 @@ public class AdsTest {
     @Test
     @Config(shadows = AdsTest.Downloads.class)
     public void aFinishedDownloadOpensTheInstallerForTheSameFile() {
-        AppUtils.downloadApk(app, "http://203.0.113.10/game.apk", "game-2.1");
+        AppUtils.downloadApk(app, "http://127.0.0.1/game.apk", "game-2.1");
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri file = shadowOf(shadowOf(downloads).getRequest(0)).getDestination();
         assertEquals("game-2.1.apk", file.getLastPathSegment());
