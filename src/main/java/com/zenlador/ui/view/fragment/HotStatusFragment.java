@@ -9,6 +9,7 @@ import com.zenlador.ui.mvp.presenter.BasePresenter;
 import com.zenlador.ui.mvp.presenter.HotStatusPresenter;
 import com.zenlador.ui.event.FavoriteEvent;
 import com.zenlador.ui.event.LikeEvent;
+import com.zenlador.ui.network.model.bus.BusProvider;
 import com.zenlador.ui.network.model.entities.BaseStatus;
 import com.zenlador.ui.network.model.richtext.Logger;
 
@@ -46,6 +47,13 @@ public class HotStatusFragment extends BasePageFragment {
             fragmentIndex = args.getInt("key_fragment_index");
         }
         super.onCreate(savedInstanceState);
+        BusProvider.getBus().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        BusProvider.getBus().unregister(this);
     }
 
     @Override
