@@ -124,6 +124,7 @@ public class WeLikeApp extends Application implements Application.ActivityLifecy
 
 	private void initTheme() {
 		AppUtils.rescheduleSync(this);
+		smartTheme();
 	}
 
 	private void initX5() {

@@ -86,13 +86,15 @@ public class FriendsTest {
         });
         assertEquals("[alice, bob]", names((FriendsAdapter) list.getAdapter()).toString());
         assertEquals("Hi there", ((FriendsAdapter) list.getAdapter()).getFriend(0).getStatus().text);
-        // my own followings can be searched from the toolbar
+        // my own followings can be searched from the toolbar, beside the title
         assertEquals(View.VISIBLE, friends.mSearchView.getVisibility());
+        assertEquals(friends.getString(R.string.follow), shownTitle(friends));
     }
 
     @Test
     public void aNewGroupShowsInTheGroupListOnTheServerAndInTheCache() throws Exception {
         FriendsActivity manager = openGroupManager();
+        assertEquals(manager.getString(R.string.group_manager), shownTitle(manager));
         final ListView list = (ListView) manager.findViewById(R.id.listview);
         assertEquals(0, list.getAdapter().getCount());
 
@@ -149,6 +151,17 @@ public class FriendsTest {
         assertEquals("bob", members(gid).get(0).screen_name);
         // still followed: leaving a group is no unfollow
         assertTrue(SinaRest.getInstance().getService().getUidUserInfo(null, String.valueOf(alice)).blockingFirst().following);
+    }
+
+    /** The toolbar's title as it shows: "" where it has no room. */
+    private static String shownTitle(FriendsActivity activity) {
+        for (int i = 0; i < activity.getToolbar().getChildCount(); i++) {
+            View child = activity.getToolbar().getChildAt(i);
+            if (child instanceof TextView && child.getWidth() > 0) {
+                return ((TextView) child).getText().toString();
+            }
+        }
+        return "";
     }
 
     /** The main window's drawer entry for the groups. */

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.zenlador.ui.network.model.api.SinaRest;
 import com.zenlador.ui.network.model.entities.BaseStatus;
@@ -18,6 +20,7 @@ import com.zenlador.ui.network.model.entities.Status;
 import com.zenlador.ui.server.PostService;
 import com.zenlador.ui.util.SettingsManager;
 import com.zenlador.ui.view.MainActivity;
+import com.zenlador.ui.view.adapter.GroupAdapter;
 import com.zenlador.ui.view.adapter.StatusListAdapter;
 import com.zenlador.ui.widget.StatusOptionDialog;
 
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +52,7 @@ public class HomeTest {
         for (int i = 1; i <= 4; i++) {
             server.post(me, "old " + i);
         }
+        server.addGroup(me, "Close");
         Server.signIn(server, "demo");
         SettingsManager.getInstance().setRefreshCount(3);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -120,6 +125,31 @@ public class HomeTest {
             }
         });
         assertEquals("[old 3, old 2]", texts().toString());
+    }
+
+    @Test
+    public void theTitleOpensTheServersGroups() throws Exception {
+        main.getToolbar().performClick();
+        final ListView groups = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return groups.getAdapter() != null && groups.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals("Close", ((GroupAdapter) groups.getAdapter()).getGroup(1).title);
+    }
+
+    @Test
+    public void withNewestFirstARefreshGoesToTheTop() throws Exception {
+        SettingsManager.getInstance().setReadSequence(1);
+        SettingsManager.getInstance().setRefreshCount(8);
+        for (int i = 1; i <= 8; i++) {
+            server.post(me, "new " + i);
+        }
+        main.getRefreshView().performClick();
+        waitForTexts(11);
+        assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     private StatusOptionDialog openSheetOfFirstRow() {

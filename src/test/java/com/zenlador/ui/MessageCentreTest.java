@@ -100,6 +100,7 @@ public class MessageCentreTest {
                 .addFavorite(new FormBody.Builder().add("id", String.valueOf(post)).build()).blockingFirst();
         FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class,
                 Server.fromDrawer(R.id.nav_favorites)).setup().get();
+        assertEquals(activity.getString(R.string.my_favorites), activity.getToolbar().getTitle().toString());
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.base_listview);
         final StatusListAdapter favorites = (StatusListAdapter) list.getAdapter();
         waitForItems(favorites, 1);
@@ -124,7 +125,9 @@ public class MessageCentreTest {
     }
 
     private CommentActivity open() {
-        return Robolectric.buildActivity(CommentActivity.class, Server.fromDrawer(R.id.nav_messages)).setup().get();
+        CommentActivity centre = Robolectric.buildActivity(CommentActivity.class, Server.fromDrawer(R.id.nav_messages)).setup().get();
+        assertEquals(centre.getString(R.string.message_centre), centre.getToolbar().getTitle().toString());
+        return centre;
     }
 
     /** The list of the centre's tab at index. */

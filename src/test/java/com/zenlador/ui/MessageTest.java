@@ -65,6 +65,7 @@ public class MessageTest {
         Intent intent = shadowOf((Activity) inbox.getContext()).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), intent.getComponent().getClassName());
         MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        assertEquals("alice", chat.getToolbar().getTitle().toString());
         final ConversationAdapter messages = conversation(chat);
         Server.waitFor(new Server.Condition() {
             @Override

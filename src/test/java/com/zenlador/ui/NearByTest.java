@@ -54,6 +54,7 @@ public class NearByTest {
 
         NearByActivity activity = Robolectric.buildActivity(NearByActivity.class, Server.fromDrawer(R.id.nav_nearby))
                 .setup().get();
+        assertEquals(activity.getString(R.string.near_by_user), activity.getToolbar().getTitle().toString());
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.base_listview);
         Server.waitFor(new Server.Condition() {
             @Override

@@ -5,18 +5,22 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.activeandroid.query.Select;
 import com.zenlador.ui.network.model.api.SinaRest;
 import com.zenlador.ui.network.model.entities.Account;
 import com.zenlador.ui.network.model.entities.AccountInfo;
+import com.zenlador.ui.network.model.entities.BaseStatus;
+import com.zenlador.ui.network.model.entities.Status;
 import com.zenlador.ui.network.model.entities.User;
 import com.zenlador.ui.util.AccountUtils;
 import com.zenlador.ui.util.SettingsManager;
 import com.zenlador.ui.view.MainActivity;
 import com.zenlador.ui.view.OauthActivity;
 import com.zenlador.ui.view.adapter.NavAccountListAdapter;
+import com.zenlador.ui.view.adapter.StatusListAdapter;
 
 import microblog.server.MicroblogServer;
 
@@ -27,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
@@ -57,12 +64,20 @@ public class NetworkTest {
     }
 
     @Test
-    public void theDrawerSwitchesBetweenSignedInAccounts() throws Exception {
+    public void theDrawerAddsAnAccountWhoseHomeShowsAloneAndSwitchesBetweenThem() throws Exception {
+        server.post(server.addUser("demo"), "By demo");
+        server.post(server.addUser("alice"), "By alice");
         Server.signIn(server, "demo");
         String demo = SettingsManager.getInstance().getUid();
-        Server.signIn(server, "alice");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final StatusListAdapter home = (StatusListAdapter) ((RecyclerView) main.findViewById(R.id.base_listview)).getAdapter();
+        waitForHome(home, "[By demo]");
         ListView drawer = (ListView) main.findViewById(R.id.nav_account_list);
+        drawer.performItemClick(null, 1, 1);
+        assertEquals(OauthActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Server.signIn(server, "alice");
+        waitForHome(home, "[By alice]");
+
         NavAccountListAdapter accounts = (NavAccountListAdapter) drawer.getAdapter();
         assertEquals(3, accounts.getCount());
         int position = demo.equals(accounts.getAccount(0).uid) ? 0 : 1;
@@ -71,6 +86,22 @@ public class NetworkTest {
         assertEquals(demo, SettingsManager.getInstance().getUid());
         Account account = new Select().from(Account.class).where("uid = ?", demo).executeSingle();
         assertEquals(account.access_token, SettingsManager.getInstance().getAccessToken());
+    }
+
+    /** Waits until the home page shows just these posts. */
+    private static void waitForHome(final StatusListAdapter home, final String texts) throws InterruptedException {
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                List<String> shown = new ArrayList<>();
+                for (BaseStatus status : home.statuses) {
+                    if (status.type == 0) {
+                        shown.add(((Status) status).text);
+                    }
+                }
+                return texts.equals(shown.toString());
+            }
+        });
     }
 
     @Test

@@ -11,14 +11,23 @@ import android.app.Fragment;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.activeandroid.query.Select;
 import com.zenlador.ui.network.model.entities.Account;
 import com.zenlador.ui.network.model.entities.Draft;
+import com.zenlador.ui.util.DimensionUtil;
 import com.zenlador.ui.util.SettingsManager;
+import com.zenlador.ui.util.TextPaintProvider;
+import com.zenlador.ui.view.MainActivity;
 import com.zenlador.ui.view.PostWeiboActivity;
 import com.zenlador.ui.view.SettingActivity;
 import com.zenlador.ui.view.fragment.DisplayFragment;
@@ -33,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -52,7 +63,9 @@ public class SettingsTest {
     }
 
     @Test
-    public void theDisplayRowOpensItsScreenWhoseFontSizeChoiceIsStored() {
+    public void theDisplayRowOpensItsScreenWhoseFontSizeChoiceReachesTheStatusText() {
+        assertEquals(settings.getString(R.string.setting), settings.getToolbar().getTitle().toString());
+        TextPaintProvider paints = TextPaintProvider.getInstance();
         Fragment display = openRow(3);
         assertTrue(display instanceof DisplayFragment);
         assertEquals(settings.getString(R.string.display_manager), settings.getToolbar().getTitle().toString());
@@ -60,6 +73,45 @@ public class SettingsTest {
         idle();
         dialogList().performItemClick(null, 4, 4);
         assertEquals(18, SettingsManager.getInstance().getFontSize());
+        // the status text is laid out again in the new size
+        assertEquals(DimensionUtil.toPixel(18), paints.getTextPaint().getTextSize(), 0f);
+    }
+
+    @Test
+    public void theRefreshButtonSitsWhereTheDisplaySettingSays() {
+        SettingsManager.getInstance().setRefreshIconRight(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Gravity.BOTTOM | Gravity.START, ((FrameLayout.LayoutParams) main.getRefreshView().getLayoutParams()).gravity);
+        openRow(3).getView().findViewById(R.id.refresh_icon_position_layout).performClick();
+        idle();
+        dialogList().performItemClick(null, 0, 0);
+        assertEquals(Gravity.BOTTOM | Gravity.END, ((FrameLayout.LayoutParams) main.getRefreshView().getLayoutParams()).gravity);
+    }
+
+    @Test
+    public void theAutomaticNightThemeSwitchedOnFollowsTheHour() {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        boolean night = hour >= 22 || hour < 5;
+        SettingsManager.getInstance().setNightMode(!night);
+        openRow(3).getView().findViewById(R.id.smart_theme_layout).performClick();
+        idle();
+        assertTrue(SettingsManager.getInstance().isSmartTheme());
+        assertEquals(night, SettingsManager.getInstance().isNightMode());
+    }
+
+    @Test
+    public void aPickedThemeColoursTheMainWindow() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.nav_theme).performClick();
+        SettingActivity theme = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(theme.getString(R.string.theme_title), theme.getToolbar().getTitle().toString());
+        RecyclerView colours = (RecyclerView) theme.findViewById(R.id.theme_rv);
+        colours.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.theme_item).performClick();
+        theme.findViewById(R.id.complete).performClick();
+        idle();
+        assertEquals(theme.getColor(R.color.b_color_primary), ((ColorDrawable) main.findViewById(R.id.tab_layout).getBackground()).getColor());
+        assertEquals(theme.getColor(R.color.theme_toolbar_text_color), ((TextView) main.findViewById(R.id.compose)).getCurrentTextColor());
+        assertEquals(theme.getColor(R.color.b_color_accent), main.getRefreshView().getBackgroundTintList().getDefaultColor());
     }
 
     @Test
@@ -99,6 +151,12 @@ public class SettingsTest {
         assertEquals(PostWeiboActivity.class.getName(), intent.getComponent().getClassName());
         PostWeiboActivity compose = Robolectric.buildActivity(PostWeiboActivity.class, intent).setup().get();
         assertEquals("Kept for later", ((EditText) compose.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void aboutShowsTheAppsVersion() {
+        ViewGroup about = (ViewGroup) openRow(12).getView();
+        assertEquals(settings.getString(R.string.version_name, "1.0"), ((TextView) about.getChildAt(1)).getText().toString());
     }
 
     /** Taps a row of the settings list; its sub-screen comes over the list. */

@@ -78,6 +78,7 @@ public class TopicTest {
                 main.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         link.setClassName(main, TopicActivity.class.getName());
         TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, link).setup().get();
+        assertEquals("#weather#", topic.getToolbar().getTitle().toString());
         final RecyclerView list = (RecyclerView) fragmentOf(topic, TopicFragment.class).getView()
                 .findViewById(R.id.base_listview);
         Server.waitFor(new Server.Condition() {
@@ -111,6 +112,7 @@ public class TopicTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(HotStatusActivity.class.getName(), intent.getComponent().getClassName());
         HotStatusActivity hotList = Robolectric.buildActivity(HotStatusActivity.class, intent).setup().get();
+        assertEquals(hotList.getString(R.string.hot_status_title), hotList.getToolbar().getTitle().toString());
         final RecyclerView all = (RecyclerView) pageList(hotList, 0);
         Server.waitFor(new Server.Condition() {
             @Override

@@ -27,7 +27,6 @@ public class SettingsManager {
     private static final String READ_SEQUENCE = "read_sequence";
     private static final String REFRESH_COUNT = "refresh_count";
     private static final String AUTO_REFRESH = "auto_refresh";
-    private static final String REFRESH_SCROLL_MODE = "refresh_scroll_mode";
     private static final String REFRESH_ICON_RIGHT = "refresh_icon_right";
     private static final String LAST_REFRESH_TIME = "last_refresh_time";
     private static final String HOME_POSITION = "home_position";
@@ -236,9 +235,9 @@ public class SettingsManager {
         putBoolean(AUTO_REFRESH, autoRefresh);
     }
 
-    /** 0: after a refresh, scroll to the newest statuses. */
+    /** The reading order, as a refresh scrolls: 0 to the oldest new status, 1 to the top. */
     public int getRefreshScrollMode() {
-        return getInt(REFRESH_SCROLL_MODE, 0);
+        return getReadSequence();
     }
 
     public boolean isRefreshIconRight() {

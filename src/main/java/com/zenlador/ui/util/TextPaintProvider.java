@@ -8,7 +8,8 @@ import com.zenlador.ui.WeLikeApp;
 
 /**
  * The text paints shared by the status text layouts. Sizes follow the font size setting, colours
- * the current theme and night mode; the update methods rebuild them after either changes.
+ * the current theme and night mode; the update methods rebuild them after either changes, and
+ * the text paint takes the size set now each time it is handed out.
  */
 public class TextPaintProvider {
 
@@ -31,7 +32,9 @@ public class TextPaintProvider {
         return instance;
     }
 
+    /** The status text paint, in the font size set now: a new size reaches the next layouts. */
     public TextPaint getTextPaint() {
+        textPaint.setTextSize(DimensionUtil.toPixel(SettingsManager.getInstance().getFontSize()));
         return textPaint;
     }
 

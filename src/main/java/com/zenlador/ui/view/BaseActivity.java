@@ -88,6 +88,9 @@ public class BaseActivity extends Activity {
     public void setToolbarTitle(String title) {
         if (mTitle != null) {
             mTitle.setText(title);
+        } else if (getActionBar() != null) {
+            // set on the action bar, so the activity's label, put in after onCreate, doesn't replace it
+            getActionBar().setTitle(title);
         } else if (mToolbar != null) {
             mToolbar.setTitle(title);
         }

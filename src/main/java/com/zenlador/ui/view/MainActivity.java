@@ -4,16 +4,21 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.activeandroid.query.Select;
 import com.squareup.otto.Subscribe;
 import com.zenlador.ui.R;
+import com.zenlador.ui.event.ChangeRefreshIconPosition;
 import com.zenlador.ui.event.DoubleClickTab;
 import com.zenlador.ui.event.LoadFriendsGroup;
 import com.zenlador.ui.event.MagicOauthSuccess;
@@ -30,6 +35,7 @@ import com.zenlador.ui.network.model.api.SinaRest;
 import com.zenlador.ui.network.model.entities.AccountInfo;
 import com.zenlador.ui.network.model.entities.FriendsGroup;
 import com.zenlador.ui.network.model.entities.FriendsGroupResponse;
+import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.util.AccountUtils;
 import com.zenlador.ui.util.AppUtils;
 import com.zenlador.ui.util.Navigator;
@@ -87,12 +93,22 @@ public class MainActivity extends BaseActivity {
             }
         });
         initDrawer();
+        // registered first: the groups and the home page answer on the bus
+        BusProvider.getBus().register(this);
         initGroups();
         initRefreshView();
         initTabs();
-        BusProvider.getBus().register(this);
         if (!AppUtils.isAccountValid(this)) {
             AccountUtils.startOauth(this);
+        }
+    }
+
+    /** The home page loads once there is an account: at the start, or back from the first sign-in. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (pages[TAB_HOME] == null && AppUtils.isAccountValid(this)) {
+            showPage(TAB_HOME);
         }
     }
 
@@ -126,7 +142,6 @@ public class MainActivity extends BaseActivity {
                 BusProvider.getBus().post(new DoubleClickTab(tab.getPosition()));
             }
         });
-        showPage(TAB_HOME);
     }
 
     /** Shows the page of a tab, created on first use; a tab whose page isn't in yet stays empty. */
@@ -173,6 +188,7 @@ public class MainActivity extends BaseActivity {
 
     private void initRefreshView() {
         refreshView = findViewById(R.id.refresh_view);
+        onRefreshIconPositionChanged(null);
         refreshAnimator = ObjectAnimator.ofFloat(refreshView, "rotation", 0f, 360f);
         refreshAnimator.setDuration(800);
         refreshAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -190,6 +206,14 @@ public class MainActivity extends BaseActivity {
                 refreshAnimator.start();
             }
         });
+    }
+
+    /** The refresh button sits in the bottom corner that the display settings name. */
+    @Subscribe
+    public void onRefreshIconPositionChanged(ChangeRefreshIconPosition event) {
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) refreshView.getLayoutParams();
+        params.gravity = Gravity.BOTTOM | (SettingsManager.getInstance().isRefreshIconRight() ? Gravity.END : Gravity.START);
+        refreshView.setLayoutParams(params);
     }
 
     @Subscribe
@@ -318,7 +342,19 @@ public class MainActivity extends BaseActivity {
         finish();
     }
 
-    /** A theme was picked: the toolbar takes its colours and the pages are told. */
+    /** The toolbar, the tab bar, "New post" and the refresh button in the current theme's colours. */
+    @Override
+    protected void setupColors() {
+        super.setupColors();
+        TabLayout tabs = (TabLayout) findViewById(R.id.tab_layout);
+        tabs.setBackgroundColor(ResourceUtils.getColor(R.color.color_primary));
+        tabs.setTabTextColors(ResourceUtils.getColor(R.color.tab_text_color_normal), ResourceUtils.getColor(R.color.tab_text_color_select));
+        tabs.setSelectedTabIndicatorColor(ResourceUtils.getColor(R.color.tab_under_line_color));
+        ((TextView) findViewById(R.id.compose)).setTextColor(ResourceUtils.getColor(R.color.toolbar_text_color));
+        findViewById(R.id.refresh_view).setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(R.color.color_accent)));
+    }
+
+    /** A theme was picked: the window takes its colours and the pages are told. */
     @Subscribe
     public void onThemeStyleChanged(SwitchThemeStyleEvent event) {
         setupColors();
@@ -331,10 +367,11 @@ public class MainActivity extends BaseActivity {
         AccountUtils.startOauth(this);
     }
 
-    /** A new sign-in: the drawer lists it, and the home page loads its timeline. */
+    /** A new sign-in: the drawer lists it, and the home page shows its timeline alone. */
     @Subscribe
     public void onSignedIn(MagicOauthSuccess event) {
         loadAccounts();
+        BusProvider.getBus().post(new SavePositionEvent());
         BusProvider.getBus().post(new RefreshHomeStatusEvent());
     }
 }

@@ -24,15 +24,18 @@ public class MessageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_favorite);
+        initToolbar();
+        setupColors();
         User user = getIntent().getParcelableExtra(KEY_USER);
         if (user != null) {
-            setTitle(user.screen_name);
+            setToolbarTitle(user.screen_name);
         } else {
-            setTitle(R.string.unfollow_direct_message);
+            setToolbarTitle(R.string.unfollow_direct_message);
         }
         if (savedInstanceState == null) {
             Fragment fragment = user != null ? ConversationFragment.newInstance(user) : new UnFollowMessageFragment();
-            getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+            getFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
         }
     }
 
@@ -42,7 +45,7 @@ public class MessageActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             List<LocalMedia> media = PictureSelector.obtainMultipleResult(data);
-            Fragment fragment = getFragmentManager().findFragmentById(android.R.id.content);
+            Fragment fragment = getFragmentManager().findFragmentById(R.id.container);
             if (!media.isEmpty() && fragment instanceof ConversationFragment) {
                 ((ConversationFragment) fragment).setSelectedImage(media.get(0).getPath());
             }

@@ -436,14 +436,15 @@ public class DisplayFragment extends MyFragment {
 
     @OnClick(R.id.smart_theme_layout)
     public void setSmartTheme() {
-        // Text and setting flip together. No event is posted here, so the theme change is applied
-        // by whatever reads isSmartTheme later.
+        // Text and setting flip together. Switched on, the night theme follows the hour at once;
+        // switched off, the theme stays as it is.
         if (SettingsManager.getInstance().isSmartTheme()) {
             mSmartThemeSwitch.setText(getString(R.string.never));
             SettingsManager.getInstance().setSmartTheme(false);
         } else {
             mSmartThemeSwitch.setText(getString(R.string.smart_theme_time));
             SettingsManager.getInstance().setSmartTheme(true);
+            WeLikeApp.getInstance().smartTheme();
         }
     }
 }
