@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -30,7 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -79,12 +86,7 @@ public class MessageTest {
 
     @Test
     public void aSentMessageShowsInTheChatAndReachesTheServer() throws Exception {
-        User user = new User();
-        user.id = alice;
-        user.screen_name = "alice";
-        Intent intent = new Intent(Robolectric.buildActivity(Activity.class).get(), MessageActivity.class)
-                .putExtra(MessageActivity.KEY_USER, user);
-        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        MessageActivity chat = openChat();
         final ConversationAdapter messages = conversation(chat);
         Server.waitFor(new Server.Condition() {
             @Override
@@ -106,6 +108,25 @@ public class MessageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as in the start command's app
+    public void aPictureSentInTheChatReachesTheServer() throws Exception {
+        MessageActivity chat = openChat();
+        File picture = new File(chat.getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(4000, 2, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        chat.findViewById(R.id.select_image).performClick();
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idle();
+        chat.findViewById(R.id.send).performClick();
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return server.messageTexts(me, alice).size() == 3;
+            }
+        });
+    }
+
+    @Test
     public void deletingAConversationRemovesItHereAndOnTheServer() throws Exception {
         final RecyclerView inbox = openInbox();
         inbox.findViewHolderForAdapterPosition(1).itemView.performLongClick();
@@ -122,6 +143,16 @@ public class MessageTest {
         });
         // The other side keeps its copy.
         assertEquals(2, server.messageTexts(alice, me).size());
+    }
+
+    /** The chat with alice. */
+    private MessageActivity openChat() {
+        User user = new User();
+        user.id = alice;
+        user.screen_name = "alice";
+        Intent intent = new Intent(Robolectric.buildActivity(Activity.class).get(), MessageActivity.class)
+                .putExtra(MessageActivity.KEY_USER, user);
+        return Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
     }
 
     /** The main window's messages tab, once its conversations are in. */
