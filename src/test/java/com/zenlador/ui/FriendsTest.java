@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -78,15 +79,8 @@ public class FriendsTest {
         assertEquals(2, spans.length);
         spans[0].onClick(counts);
 
-        final FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().get();
-        final RecyclerView list = (RecyclerView) friends.findViewById(R.id.base_listview);
-        Server.waitFor(new Server.Condition() {
-            @Override
-            public boolean done() {
-                return list.getAdapter() != null && ((FriendsAdapter) list.getAdapter()).countItems() == 2;
-            }
-        });
+        RecyclerView list = userList(profile, 2);
+        FriendsActivity friends = (FriendsActivity) list.getContext();
         assertEquals("[alice, bob]", names((FriendsAdapter) list.getAdapter()).toString());
         assertEquals("Hi there", ((FriendsAdapter) list.getAdapter()).getFriend(0).getStatus().text);
         // my own followings can be searched from the toolbar, beside the title
@@ -131,15 +125,7 @@ public class FriendsTest {
         FriendsActivity manager = openGroupManager();
         ListView groups = (ListView) manager.findViewById(R.id.listview);
         groups.performItemClick(null, 0, 0);
-        final FriendsActivity members = Robolectric.buildActivity(FriendsActivity.class,
-                shadowOf(manager).getNextStartedActivity()).setup().get();
-        final RecyclerView list = (RecyclerView) members.findViewById(R.id.base_listview);
-        Server.waitFor(new Server.Condition() {
-            @Override
-            public boolean done() {
-                return list.getAdapter() != null && ((FriendsAdapter) list.getAdapter()).countItems() == 2;
-            }
-        });
+        final RecyclerView list = userList(manager, 2);
         shadowOf(Looper.getMainLooper()).idle();
         View remove = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove_member);
         assertEquals(View.VISIBLE, remove.getVisibility());
@@ -190,16 +176,7 @@ public class FriendsTest {
         });
 
         groups.performItemClick(null, 0, 0);
-        final FriendsActivity members = Robolectric.buildActivity(FriendsActivity.class,
-                shadowOf(manager).getNextStartedActivity()).setup().get();
-        final RecyclerView list = (RecyclerView) members.findViewById(R.id.base_listview);
-        Server.waitFor(new Server.Condition() {
-            @Override
-            public boolean done() {
-                return list.getAdapter() != null && ((FriendsAdapter) list.getAdapter()).countItems() == 1;
-            }
-        });
-        assertEquals("[alice]", names((FriendsAdapter) list.getAdapter()).toString());
+        assertEquals("[alice]", names((FriendsAdapter) userList(manager, 1).getAdapter()).toString());
     }
 
     /** The toolbar's title as it shows: "" where it has no room. */
@@ -220,6 +197,20 @@ public class FriendsTest {
 
     private List<FriendUser> members(String gid) {
         return SinaRest.getInstance().getService().getGroupMembers(gid, 1).blockingFirst().getUsers();
+    }
+
+    /** The user list that from started, once it holds count users. */
+    static RecyclerView userList(Activity from, final int count) throws InterruptedException {
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        final RecyclerView list = (RecyclerView) friends.findViewById(R.id.base_listview);
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return list.getAdapter() != null && ((FriendsAdapter) list.getAdapter()).countItems() == count;
+            }
+        });
+        return list;
     }
 
     static List<String> names(FriendsAdapter adapter) {

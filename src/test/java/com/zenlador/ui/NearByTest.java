@@ -8,7 +8,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.zenlador.ui.view.FriendsActivity;
 import com.zenlador.ui.view.NearByActivity;
 import com.zenlador.ui.view.adapter.FriendsAdapter;
 
@@ -69,15 +68,7 @@ public class NearByTest {
 
         // "More people": the full list of the people near, not bob far away
         activity.findViewById(R.id.title_more_hot_user_layout).performClick();
-        FriendsActivity people = Robolectric.buildActivity(FriendsActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        final RecyclerView users = (RecyclerView) people.findViewById(R.id.base_listview);
-        Server.waitFor(new Server.Condition() {
-            @Override
-            public boolean done() {
-                return users.getAdapter() != null && ((FriendsAdapter) users.getAdapter()).countItems() == 1;
-            }
-        });
+        RecyclerView users = FriendsTest.userList(activity, 1);
         assertEquals("[alice]", FriendsTest.names((FriendsAdapter) users.getAdapter()).toString());
     }
 }
