@@ -809,10 +809,13 @@ public class MicroblogServer implements HttpHandler {
      */
     private JSONObject hotChannel(Call c) {
         String id = c.get("containerid").substring(12);
-        List<Post> all = hotPosts(Integer.parseInt(id.substring(0, id.indexOf('_'))));
-        int[] r = range(c, all.size());
-        JSONArray cards = new JSONArray();
-        for (Post p : all.subList(r[0], r[1])) {
+        return cards(c, hotPosts(Integer.parseInt(id.substring(0, id.indexOf('_')))), new JSONArray());
+    }
+
+    /** The page (count / page) of the posts as cards, after the cards given. */
+    private JSONObject cards(Call c, List<Post> found, JSONArray cards) {
+        int[] r = range(c, found.size());
+        for (Post p : found.subList(r[0], r[1])) {
             JSONObject card = new JSONObject();
             card.put("card_type", 9);
             card.put("mblog", status(p, c));
@@ -1252,7 +1255,6 @@ public class MicroblogServer implements HttpHandler {
         return o;
     }
 
-    /** The user's statuses whose text holds the query of container_ext ("query:" + words), as cards. */
     /** The words searched: what follows the first ':' ("search_1002:word"), in lower case. */
     private static String query(String id) {
         return id.substring(id.indexOf(':') + 1).trim().toLowerCase(Locale.ROOT);
@@ -1301,19 +1303,14 @@ public class MicroblogServer implements HttpHandler {
                     }
                 });
             }
-            int[] r = range(c, found.size());
-            for (Post p : found.subList(r[0], r[1])) {
-                JSONObject card = new JSONObject();
-                card.put("card_type", 9);
-                card.put("mblog", status(p, c));
-                cards.add(card);
-            }
+            return cards(c, found, cards);
         }
         JSONObject o = new JSONObject();
         o.put("cards", cards);
         return o;
     }
 
+    /** The user's statuses whose text holds the query of container_ext ("query:" + words), as cards. */
     private JSONObject searchUser(Call c, Person u) {
         String q = String.valueOf(c.get("container_ext"));
         q = (q.startsWith("query:") ? q.substring(6) : q).trim().toLowerCase(Locale.ROOT);
@@ -1321,17 +1318,7 @@ public class MicroblogServer implements HttpHandler {
         for (Post p : posts.descendingMap().values()) {
             if (p.uid == u.id && visibleTo(p, c.me) && p.text.toLowerCase(Locale.ROOT).contains(q)) found.add(p);
         }
-        int[] r = range(c, found.size());
-        JSONArray cards = new JSONArray();
-        for (Post p : found.subList(r[0], r[1])) {
-            JSONObject card = new JSONObject();
-            card.put("card_type", 9);
-            card.put("mblog", status(p, c));
-            cards.add(card);
-        }
-        JSONObject o = new JSONObject();
-        o.put("cards", cards);
-        return o;
+        return cards(c, found, new JSONArray());
     }
 
     private Group myGroup(Call c, String gid) {
