@@ -56,12 +56,6 @@ public class AtUserPresenter extends ListPresenter {
                         view.hideProgress();
                         userView.showUsers(users);
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        view.hideProgress();
-                        showError(throwable);
-                    }
-                }));
+                }, hideProgressOnError()));
     }
 }

@@ -79,13 +79,7 @@ public class ListPresenter extends BasePresenter {
                     view.noMoreData();
                 }
             }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                view.hideProgress();
-                showError(throwable);
-            }
-        }));
+        }, hideProgressOnError()));
     }
 
     public void load() {
@@ -104,13 +98,7 @@ public class ListPresenter extends BasePresenter {
                 view.hideProgress();
                 view.onRefreshSuccess(statusesOf(response), response.getTotal_number());
             }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                view.hideProgress();
-                showError(throwable);
-            }
-        }));
+        }, hideProgressOnError()));
     }
 
     /** The page older than the status maxId (the oldest shown), to go at the end. */
@@ -152,13 +140,7 @@ public class ListPresenter extends BasePresenter {
                 view.hideProgress();
                 view.appendItems(statusesOf(response), response.getTotal_number());
             }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                view.hideProgress();
-                showError(throwable);
-            }
-        }));
+        }, hideProgressOnError()));
     }
 
     /**
@@ -224,6 +206,17 @@ public class ListPresenter extends BasePresenter {
         }).onError(throwable);
     }
 
+    /** On an error the progress goes and the error shows. */
+    protected Consumer<Throwable> hideProgressOnError() {
+        return new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                view.hideProgress();
+                showError(throwable);
+            }
+        };
+    }
+
     /** A page by number shown as the first page; a short page means there is no more. */
     protected void showFirstPage(Observable<List<BaseStatus>> page, final int pageSize) {
         addDisposable(page.subscribe(new Consumer<List<BaseStatus>>() {
@@ -235,13 +228,7 @@ public class ListPresenter extends BasePresenter {
                     view.noMoreData();
                 }
             }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                view.hideProgress();
-                showError(throwable);
-            }
-        }));
+        }, hideProgressOnError()));
     }
 
     /** A later page by number, to go at the end; an empty one means there is no more. */

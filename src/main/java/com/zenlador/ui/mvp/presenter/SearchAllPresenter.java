@@ -56,13 +56,7 @@ public class SearchAllPresenter extends ListPresenter {
                     view.noMoreData();
                 }
             }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                view.hideProgress();
-                showError(throwable);
-            }
-        }));
+        }, hideProgressOnError()));
     }
 
     /** The given page (from 2) for the keyword searched, to go at the end. */

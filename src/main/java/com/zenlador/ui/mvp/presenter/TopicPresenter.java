@@ -38,13 +38,7 @@ public class TopicPresenter extends ListPresenter {
                     view.noMoreData();
                 }
             }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                view.hideProgress();
-                showError(throwable);
-            }
-        }));
+        }, hideProgressOnError()));
     }
 
     /** The given page, to go at the end. */

@@ -36,7 +36,7 @@ public class UnFollowMessagePresenter extends ListPresenter {
             public void accept(DirectGroup group) throws Exception {
                 listView.onNewDataSuccess(group.getDirect_messages(), group.getTotal_number());
             }
-        }, errorConsumer()));
+        }, hideProgressOnError()));
     }
 
     public void refresh() {
@@ -46,7 +46,7 @@ public class UnFollowMessagePresenter extends ListPresenter {
                 listView.hideProgress();
                 listView.onRefreshSuccess(group.getDirect_messages(), group.getTotal_number());
             }
-        }, errorConsumer()));
+        }, hideProgressOnError()));
     }
 
     public void loadMessages(int page) {
@@ -56,17 +56,7 @@ public class UnFollowMessagePresenter extends ListPresenter {
                 listView.loadComplete();
                 listView.appendItems(group.getDirect_messages(), group.getTotal_number());
             }
-        }, errorConsumer()));
-    }
-
-    private Consumer<Throwable> errorConsumer() {
-        return new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                listView.hideProgress();
-                showError(throwable);
-            }
-        };
+        }, hideProgressOnError()));
     }
 
     private Observable<DirectGroup> page(int page) {
