@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.activeandroid.query.Select;
+import com.zenlador.ui.network.model.bus.BusProvider;
 import com.zenlador.ui.network.model.entities.AccountInfo;
 import com.zenlador.ui.network.model.entities.Oauth;
 import com.zenlador.ui.util.SettingsManager;
@@ -19,10 +20,12 @@ import io.reactivex.schedulers.Schedulers;
 import microblog.server.MicroblogServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Map;
 
 /** The stand-in server for tests and the start, and sign-in through the app's own screen. */
 public class Server {
@@ -31,6 +34,8 @@ public class Server {
         // work an earlier test left on the io threads must not reach this test's database
         Schedulers.shutdown();
         Schedulers.start();
+        // nor may the windows it left open hear this test's events
+        ((Map<?, ?>) ReflectionHelpers.getField(BusProvider.getBus(), "handlersByType")).clear();
         MicroblogServer server = MicroblogServer.start(0);
         System.setProperty("welike.server", server.url());
         return server;

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.zenlador.ui.view.MainActivity;
 import com.zenlador.ui.view.OauthActivity;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +33,9 @@ public class StartTest {
     @Test
     public void appStartsIntoTheMainWindowAndAsksANewUserToSignInOnce() throws Exception {
         MicroblogServer server = Server.start();
-        server.post(server.addUser("demo"), "Hello");
+        long demo = server.addUser("demo");
+        server.post(demo, "Hello");
+        server.addGroup(demo, "Close");
         assertTrue(RuntimeEnvironment.getApplication() instanceof WeLikeApp);
         assertSame(RuntimeEnvironment.getApplication(), WeLikeApp.getInstance());
 
@@ -58,6 +62,15 @@ public class StartTest {
         assertEquals(OauthActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(ShadowToast.showedToast(activity.getString(R.string.expired_token)));
+        // the signed-in user's groups under the title
+        activity.getToolbar().performClick();
+        final ListView groups = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return groups.getAdapter() != null && groups.getAdapter().getCount() == 2;
+            }
+        });
         server.stop();
     }
 }

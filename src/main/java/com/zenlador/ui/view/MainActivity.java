@@ -270,6 +270,7 @@ public class MainActivity extends BaseActivity {
         SettingsManager.getInstance().setUid(info.uid);
         SettingsManager.getInstance().setAccessToken(AppUtils.loadAccount(this).access_token);
         SettingsManager.getInstance().setAccountName(info.screen_name);
+        StatusCache.loadFriendsGroups();
         BusProvider.getBus().post(new RefreshHomeStatusEvent());
     }
 
@@ -371,6 +372,7 @@ public class MainActivity extends BaseActivity {
     @Subscribe
     public void onSignedIn(MagicOauthSuccess event) {
         loadAccounts();
+        StatusCache.loadFriendsGroups();
         BusProvider.getBus().post(new SavePositionEvent());
         BusProvider.getBus().post(new RefreshHomeStatusEvent());
     }
