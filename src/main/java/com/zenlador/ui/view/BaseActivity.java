@@ -1,6 +1,7 @@
 package com.zenlador.ui.view;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -104,6 +105,17 @@ public class BaseActivity extends Activity {
         setToolbarTitle(titleId);
         if (mTitleBack != null) {
             mTitleBack.setOnClickListener(backListener);
+        }
+    }
+
+    /** The toolbar with its title over the page, which is added once (a restart keeps its own). */
+    protected void setContentPage(Bundle savedInstanceState, String title, Fragment page) {
+        setContentView(R.layout.activity_favorite);
+        initToolbar();
+        setupColors();
+        setToolbarTitle(title);
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(R.id.container, page).commit();
         }
     }
 

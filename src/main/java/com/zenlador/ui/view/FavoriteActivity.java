@@ -13,12 +13,6 @@ public class FavoriteActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_favorite);
-        initToolbar();
-        setupColors();
-        setToolbarTitle(R.string.my_favorites);
-        if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction().add(R.id.container, new FavoriteFragment()).commit();
-        }
+        setContentPage(savedInstanceState, getString(R.string.my_favorites), new FavoriteFragment());
     }
 }

@@ -2,7 +2,6 @@ package com.zenlador.ui.view;
 
 import android.os.Bundle;
 
-import com.zenlador.ui.R;
 import com.zenlador.ui.network.model.entities.Status;
 import com.zenlador.ui.view.fragment.FloorCommentFragment;
 
@@ -16,15 +15,8 @@ public class FloorCommentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_favorite);
-        initToolbar();
-        setupColors();
-        // the window title, which the toolbar takes again after onCreate
-        setTitle(getIntent().getStringExtra(KEY_TITLE));
-        if (savedInstanceState == null) {
-            Status status = getIntent().getParcelableExtra("intent_key_status");
-            getFragmentManager().beginTransaction().add(R.id.container,
-                    FloorCommentFragment.newInstance(status, getIntent().getLongExtra("key_cid", 0))).commit();
-        }
+        Status status = getIntent().getParcelableExtra("intent_key_status");
+        setContentPage(savedInstanceState, getIntent().getStringExtra(KEY_TITLE),
+                FloorCommentFragment.newInstance(status, getIntent().getLongExtra("key_cid", 0)));
     }
 }

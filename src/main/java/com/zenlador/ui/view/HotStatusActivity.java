@@ -13,12 +13,6 @@ public class HotStatusActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_favorite);
-        initToolbar();
-        setupColors();
-        setToolbarTitle(R.string.hot_status_title);
-        if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction().add(R.id.container, new HotFragment()).commit();
-        }
+        setContentPage(savedInstanceState, getString(R.string.hot_status_title), new HotFragment());
     }
 }

@@ -24,19 +24,9 @@ public class MessageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_favorite);
-        initToolbar();
-        setupColors();
         User user = getIntent().getParcelableExtra(KEY_USER);
-        if (user != null) {
-            setToolbarTitle(user.screen_name);
-        } else {
-            setToolbarTitle(R.string.unfollow_direct_message);
-        }
-        if (savedInstanceState == null) {
-            Fragment fragment = user != null ? ConversationFragment.newInstance(user) : new UnFollowMessageFragment();
-            getFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
-        }
+        setContentPage(savedInstanceState, user != null ? user.screen_name : getString(R.string.unfollow_direct_message),
+                user != null ? ConversationFragment.newInstance(user) : new UnFollowMessageFragment());
     }
 
     /** The picture picked for the chat. */

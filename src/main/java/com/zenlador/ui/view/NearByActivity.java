@@ -13,12 +13,6 @@ public class NearByActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_favorite);
-        initToolbar();
-        setupColors();
-        setToolbarTitle(R.string.near_by_user);
-        if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction().add(R.id.container, new NearByFragment()).commit();
-        }
+        setContentPage(savedInstanceState, getString(R.string.near_by_user), new NearByFragment());
     }
 }

@@ -17,9 +17,6 @@ public class TopicActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_favorite);
-        initToolbar();
-        setupColors();
         String topic = getIntent().getStringExtra(KEY_TOPIC);
         Uri data = getIntent().getData();
         if (data != null) {
@@ -27,14 +24,7 @@ public class TopicActivity extends BaseActivity {
             String link = data.toString();
             topic = Uri.decode(link.substring(link.indexOf("topic=") + 6));
         }
-        if (topic != null) {
-            setToolbarTitle(topic);
-        } else {
-            setToolbarTitle(R.string.hot_topic_title);
-        }
-        if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction().add(R.id.container,
-                    topic != null ? TopicFragment.newInstance(topic) : new HotTopicFragment()).commit();
-        }
+        setContentPage(savedInstanceState, topic != null ? topic : getString(R.string.hot_topic_title),
+                topic != null ? TopicFragment.newInstance(topic) : new HotTopicFragment());
     }
 }

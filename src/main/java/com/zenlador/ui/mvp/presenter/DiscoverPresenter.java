@@ -10,14 +10,12 @@ import com.zenlador.ui.network.model.entities.HotSearchObject;
 import com.zenlador.ui.network.model.entities.TimelineResponse;
 import com.zenlador.ui.network.model.entities.TopicModel;
 import com.zenlador.ui.util.SettingsManager;
-import com.zenlador.ui.util.ShortUrlHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.FormBody;
 
@@ -44,14 +42,7 @@ public class DiscoverPresenter extends ListPresenter {
                 .add("count", String.valueOf(SettingsManager.getInstance().getLoadCount()))
                 .build();
         addDisposable(SinaRest.getInstance().getService().getDiscoverHotStatus(body)
-                .map(new Function<TimelineResponse, TimelineResponse>() {
-                    @Override
-                    public TimelineResponse apply(TimelineResponse response) throws Exception {
-                        ShortUrlHelper.resolveStatusShortUrls(response.getStatuses());
-                        ShortUrlHelper.buildStatusLayouts(response.getStatuses());
-                        return response;
-                    }
-                })
+                .map(LAY_OUT)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<TimelineResponse>() {
                     @Override

@@ -160,6 +160,25 @@ public class ListPresenter extends BasePresenter {
         replaceNewest(null);
     }
 
+    /** A page's links resolved and its statuses laid out, to be mapped off the main thread. */
+    protected static final Function<TimelineResponse, TimelineResponse> LAY_OUT = new Function<TimelineResponse, TimelineResponse>() {
+            @Override
+            public TimelineResponse apply(TimelineResponse response) throws Exception {
+                ShortUrlHelper.resolveStatusShortUrls(response.getStatuses());
+                ShortUrlHelper.buildStatusLayouts(response.getStatuses());
+                return response;
+            }
+        };
+
+    /** A page's statuses, laid out as LAY_OUT does it. */
+    protected static final Function<TimelineResponse, List<BaseStatus>> LAID_OUT_STATUSES =
+            new Function<TimelineResponse, List<BaseStatus>>() {
+                @Override
+                public List<BaseStatus> apply(TimelineResponse response) throws Exception {
+                    return statusesOf(LAY_OUT.apply(response));
+                }
+            };
+
     /** One page of the list, its links resolved and its statuses laid out off the main thread. */
     protected Observable<TimelineResponse> timeline(long sinceId, long maxId) {
         SettingsManager settings = SettingsManager.getInstance();
@@ -170,14 +189,7 @@ public class ListPresenter extends BasePresenter {
         Observable<TimelineResponse> request = TextUtils.isEmpty(listId) || "0".equals(listId)
                 ? service.getAllGroupTimeline(token, sinceId, maxId, count)
                 : service.getGroupTimeline(token, sinceId, maxId, count, listId);
-        return request.map(new Function<TimelineResponse, TimelineResponse>() {
-            @Override
-            public TimelineResponse apply(TimelineResponse response) throws Exception {
-                ShortUrlHelper.resolveStatusShortUrls(response.getStatuses());
-                ShortUrlHelper.buildStatusLayouts(response.getStatuses());
-                return response;
-            }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return request.map(LAY_OUT).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private static List<BaseStatus> statusesOf(TimelineResponse response) {

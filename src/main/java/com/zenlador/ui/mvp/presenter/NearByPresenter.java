@@ -5,18 +5,14 @@ import com.zenlador.ui.mvp.view.NearByView;
 import com.zenlador.ui.network.model.api.SinaRest;
 import com.zenlador.ui.network.model.entities.BaseStatus;
 import com.zenlador.ui.network.model.entities.SearchUserResponse;
-import com.zenlador.ui.network.model.entities.TimelineResponse;
 import com.zenlador.ui.util.LocationHelper;
 import com.zenlador.ui.util.SettingsManager;
-import com.zenlador.ui.util.ShortUrlHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -75,17 +71,6 @@ public class NearByPresenter extends ListPresenter {
                 .getNearByStatus(SettingsManager.getInstance().getAccessToken(),
                         LocationHelper.getInstance().getLatitude(),
                         LocationHelper.getInstance().getLongitude(), PAGE, page)
-                .map(new Function<TimelineResponse, List<BaseStatus>>() {
-                    @Override
-                    public List<BaseStatus> apply(TimelineResponse response) throws Exception {
-                        List<BaseStatus> statuses = new ArrayList<BaseStatus>();
-                        if (response.getStatuses() != null) {
-                            ShortUrlHelper.resolveStatusShortUrls(response.getStatuses());
-                            ShortUrlHelper.buildStatusLayouts(response.getStatuses());
-                            statuses.addAll(response.getStatuses());
-                        }
-                        return statuses;
-                    }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                .map(LAID_OUT_STATUSES).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

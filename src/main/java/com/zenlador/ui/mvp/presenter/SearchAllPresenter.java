@@ -66,22 +66,10 @@ public class SearchAllPresenter extends ListPresenter {
             view.noMoreData();
             return;
         }
-        addDisposable(page(page).subscribe(new Consumer<CardListResult>() {
+        appendPage(page(page).map(new Function<CardListResult, List<BaseStatus>>() {
             @Override
-            public void accept(CardListResult result) throws Exception {
-                List<BaseStatus> statuses = statusesOf(result);
-                if (statuses.isEmpty()) {
-                    view.noMoreData();
-                } else {
-                    view.canLoadMore();
-                    view.appendItems(statuses, statuses.size());
-                }
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                view.canLoadMore();
-                showError(throwable);
+            public List<BaseStatus> apply(CardListResult result) throws Exception {
+                return statusesOf(result);
             }
         }));
     }

@@ -3,17 +3,13 @@ package com.zenlador.ui.mvp.presenter;
 import com.zenlador.ui.mvp.view.ListView2;
 import com.zenlador.ui.network.model.api.SinaRest;
 import com.zenlador.ui.network.model.entities.BaseStatus;
-import com.zenlador.ui.network.model.entities.TimelineResponse;
 import com.zenlador.ui.util.SettingsManager;
-import com.zenlador.ui.util.ShortUrlHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -49,17 +45,6 @@ public class TopicPresenter extends ListPresenter {
     private Observable<List<BaseStatus>> page(String topic, int page) {
         return SinaRest.getInstance().getService()
                 .getTopicStatus(SettingsManager.getInstance().getAccessToken(), topic, page)
-                .map(new Function<TimelineResponse, List<BaseStatus>>() {
-                    @Override
-                    public List<BaseStatus> apply(TimelineResponse response) throws Exception {
-                        List<BaseStatus> statuses = new ArrayList<BaseStatus>();
-                        if (response.getStatuses() != null) {
-                            ShortUrlHelper.resolveStatusShortUrls(response.getStatuses());
-                            ShortUrlHelper.buildStatusLayouts(response.getStatuses());
-                            statuses.addAll(response.getStatuses());
-                        }
-                        return statuses;
-                    }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                .map(LAID_OUT_STATUSES).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

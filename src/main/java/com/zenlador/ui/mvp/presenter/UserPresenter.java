@@ -5,11 +5,9 @@ import com.zenlador.ui.network.model.api.SinaRest;
 import com.zenlador.ui.network.model.entities.BaseStatus;
 import com.zenlador.ui.network.model.entities.TimelineResponse;
 import com.zenlador.ui.util.SettingsManager;
-import com.zenlador.ui.util.ShortUrlHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -55,13 +53,6 @@ public class UserPresenter extends ListPresenter {
         return SinaRest.getInstance().getService()
                 .getWeicoUserStatus(sinceId, maxId, SettingsManager.getInstance().getLoadCount(), uid,
                         String.valueOf(filter), "0", null)
-                .map(new Function<TimelineResponse, TimelineResponse>() {
-                    @Override
-                    public TimelineResponse apply(TimelineResponse response) throws Exception {
-                        ShortUrlHelper.resolveStatusShortUrls(response.getStatuses());
-                        ShortUrlHelper.buildStatusLayouts(response.getStatuses());
-                        return response;
-                    }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                .map(LAY_OUT).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }
