@@ -278,11 +278,15 @@ public class Navigator {
 
     /** A group's members (type 5), or a user's followings (1) or followers (2) when gid is a uid. */
     public static void openGroup(Activity activity, String gid, int type, int newFollowers) {
+        activity.startActivity(userList(activity, gid, type, newFollowers));
+    }
+
+    private static Intent userList(Activity activity, String uid, int type, int newFollowers) {
         Intent intent = new Intent(activity, FriendsActivity.class);
-        intent.putExtra(FriendsActivity.KEY_UID, gid);
+        intent.putExtra(FriendsActivity.KEY_UID, uid);
         intent.putExtra(FriendsActivity.KEY_TYPE, type);
         intent.putExtra(FriendsActivity.KEY_NEW_FOLLOWERS, newFollowers);
-        activity.startActivity(intent);
+        return intent;
     }
 
     /** The user's followings (type 1) or followers (2). */
@@ -292,12 +296,8 @@ public class Navigator {
 
     /** The full nearby user list (type 4); page goes where the user lists take newFollowers. */
     public static void openNearByUserList(Activity activity, String uid, int type, int page) {
-        Intent intent = new Intent(activity, FriendsActivity.class);
-        intent.putExtra(FriendsActivity.KEY_UID, uid);
-        intent.putExtra(FriendsActivity.KEY_TYPE, type);
-        intent.putExtra(FriendsActivity.KEY_NEW_FOLLOWERS, page);
-        intent.putExtra(FriendsActivity.KEY_TITLE, activity.getString(R.string.near_by_user));
-        activity.startActivity(intent);
+        activity.startActivity(userList(activity, uid, type, page)
+                .putExtra(FriendsActivity.KEY_TITLE, activity.getString(R.string.near_by_user)));
     }
 
     /** The group manager: my cached groups. */
