@@ -22,6 +22,8 @@ import com.avos.avoscloud.AVOSCloud;
 import com.bilibili.magicasakura.utils.ThemeUtils;
 import com.zenlador.ui.biv.bigimageview.BigImageViewConfig;
 import com.zenlador.ui.biv.glideloader.GlideImageLoader;
+import com.zenlador.ui.event.SwitchThemeEvent;
+import com.zenlador.ui.network.model.bus.BusProvider;
 import com.zenlador.ui.util.AppUtils;
 import com.zenlador.ui.util.ChannelUtils;
 import com.zenlador.ui.util.NetworkUtils;
@@ -166,6 +168,7 @@ public class WeLikeApp extends Application implements Application.ActivityLifecy
 
 	public void smartTheme() {
 		if (SettingsManager.getInstance().isSmartThemeEnabled()){
+			boolean wasNight = AppUtils.isNightMode();
 			Calendar calendar = Calendar.getInstance();
 			int hour = calendar.get(Calendar.HOUR_OF_DAY);
 			// Night covers hours 22 to 4 inclusive, which is 22:00 through 04:59. Any hour from 5
@@ -182,13 +185,16 @@ public class WeLikeApp extends Application implements Application.ActivityLifecy
 			TextPaintProvider.updateTextPaint();
 			TextPaintProvider.updateLinkPaint();
 			TextPaintProvider.updateHighlightPaint();
+			if (wasNight != AppUtils.isNightMode()) {
+				BusProvider.getBus().post(new SwitchThemeEvent());
+			}
 		}
 	}
 
 	public void updateNightMode(boolean isNightMode){
 		AppUtils.setNightMode(isNightMode);
 		DisplayMetrics dm = sRes.getDisplayMetrics();
-		Configuration configuration = sRes.getConfiguration();
+		Configuration configuration = new Configuration(sRes.getConfiguration());
 		// Only the night bits of uiMode are cleared and replaced, so the other uiMode fields such
 		// as device type stay unchanged.
 		configuration.uiMode = (configuration.uiMode &~Configuration.UI_MODE_NIGHT_MASK) | (isNightMode?Configuration.UI_MODE_NIGHT_YES:Configuration.UI_MODE_NIGHT_NO);

@@ -85,7 +85,7 @@ public class FriendsTest {
         assertEquals("Hi there", ((FriendsAdapter) list.getAdapter()).getFriend(0).getStatus().text);
         // my own followings can be searched from the toolbar, beside the title
         assertEquals(View.VISIBLE, friends.mSearchView.getVisibility());
-        assertEquals(friends.getString(R.string.follow), shownTitle(friends));
+        assertEquals(friends.getString(R.string.following), shownTitle(friends));
     }
 
     @Test
@@ -126,6 +126,7 @@ public class FriendsTest {
         ListView groups = (ListView) manager.findViewById(R.id.listview);
         groups.performItemClick(null, 0, 0);
         final RecyclerView list = userList(manager, 2);
+        assertEquals("Close", shownTitle((FriendsActivity) list.getContext()));
         shadowOf(Looper.getMainLooper()).idle();
         View remove = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove_member);
         assertEquals(View.VISIBLE, remove.getVisibility());

@@ -1,6 +1,7 @@
 package com.zenlador.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.zenlador.ui.view.MainActivity;
 import com.zenlador.ui.view.MessageActivity;
 import com.zenlador.ui.view.adapter.ConversationAdapter;
 import com.zenlador.ui.view.adapter.DirectMessageListAdapter;
+import com.zenlador.ui.view.adapter.UnFollowConversationAdapter;
 import com.zenlador.ui.view.fragment.DirectMessageFragment;
 
 import microblog.server.MicroblogServer;
@@ -143,6 +145,26 @@ public class MessageTest {
         });
         // The other side keeps its copy.
         assertEquals(2, server.messageTexts(alice, me).size());
+    }
+
+    @Test
+    public void theMessagesFromPeopleNotFollowedOpenFromTheInboxsFirstRowAndEndWithTheFooter() throws Exception {
+        server.message(server.addUser("bob"), me, "Hello from bob");
+        RecyclerView inbox = openInbox();
+        inbox.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MessageActivity others = Robolectric.buildActivity(MessageActivity.class,
+                shadowOf((Activity) inbox.getContext()).getNextStartedActivity()).setup().get();
+        final RecyclerView list = (RecyclerView) others.findViewById(R.id.base_listview);
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return ((UnFollowConversationAdapter) list.getAdapter()).countItems() == 1;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Hello from bob", ((UnFollowConversationAdapter) list.getAdapter()).getMessage(0).text);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertNull(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.textTextView));
     }
 
     /** The chat with alice. */

@@ -26,6 +26,7 @@ import com.activeandroid.query.Select;
 import com.zenlador.ui.network.model.entities.Account;
 import com.zenlador.ui.network.model.entities.Draft;
 import com.zenlador.ui.server.ScheduleService;
+import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.util.DimensionUtil;
 import com.zenlador.ui.util.SettingsManager;
 import com.zenlador.ui.util.TextPaintProvider;
@@ -94,11 +95,14 @@ public class SettingsTest {
     public void theAutomaticNightThemeSwitchedOnFollowsTheHour() {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         boolean night = hour >= 22 || hour < 5;
-        SettingsManager.getInstance().setNightMode(!night);
+        WeLikeApp.getInstance().updateNightMode(!night);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         openRow(3).getView().findViewById(R.id.smart_theme_layout).performClick();
         idle();
         assertTrue(SettingsManager.getInstance().isSmartTheme());
         assertEquals(night, SettingsManager.getInstance().isNightMode());
+        // the open main window takes the new colours
+        assertEquals(ResourceUtils.getColor(R.color.color_primary), ((ColorDrawable) main.findViewById(R.id.tab_layout).getBackground()).getColor());
     }
 
     @Test

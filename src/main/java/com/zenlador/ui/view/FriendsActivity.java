@@ -9,6 +9,8 @@ import android.view.View;
 import com.bilibili.magicasakura.widgets.TintEditText;
 import com.bilibili.magicasakura.widgets.TintImageView;
 import com.zenlador.ui.R;
+import com.zenlador.ui.network.model.entities.FriendsGroup;
+import com.zenlador.ui.util.StatusCache;
 import com.zenlador.ui.view.fragment.FriendsFragment;
 import com.zenlador.ui.view.fragment.GroupManagerFragment;
 
@@ -41,11 +43,18 @@ public class FriendsActivity extends BaseActivity {
         mToolbarShadow = findViewById(R.id.toolbar_shadow);
         type = getIntent().getIntExtra(KEY_TYPE, 1);
         String title = getIntent().getStringExtra(KEY_TITLE);
+        if (type == 5) {
+            for (FriendsGroup group : StatusCache.getFriendsGroups()) {
+                if (group.getGid().equals(getIntent().getStringExtra(KEY_UID))) {
+                    title = group.getTitle();
+                }
+            }
+        }
         if (title != null) {
             setToolbarTitle(title);
         } else {
             setToolbarTitle(type == TYPE_GROUPS ? R.string.group_manager
-                    : type == 2 ? R.string.followers : R.string.follow);
+                    : type == 2 ? R.string.followers : R.string.following);
         }
         if (savedInstanceState == null) {
             fragment = type == TYPE_GROUPS ? new GroupManagerFragment()

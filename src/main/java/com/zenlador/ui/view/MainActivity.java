@@ -358,8 +358,13 @@ public class MainActivity extends BaseActivity {
     /** A theme was picked: the window takes its colours and the pages are told. */
     @Subscribe
     public void onThemeStyleChanged(SwitchThemeStyleEvent event) {
-        setupColors();
         BusProvider.getBus().post(new SwitchThemeEvent());
+    }
+
+    /** The day/night theme or a picked theme changed: the window's own parts take its colours. */
+    @Subscribe
+    public void onThemeChanged(SwitchThemeEvent event) {
+        setupColors();
     }
 
     /** The service no longer takes the token: sign in again. */

@@ -210,11 +210,6 @@ public class UnFollowConversationAdapter extends BaseListAdapter {
         return sb.toString();
     }
 
-    @Override
-    public int getItemViewType(int position) {
-        return 8;
-    }
-
     public DirectMessage getMessage(int position) {
         // Positions past the end give null; a null list would throw here, unlike countItems.
         return position < messages.size() ? messages.get(position) : null;
