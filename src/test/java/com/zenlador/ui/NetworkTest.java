@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.activeandroid.query.Select;
@@ -119,21 +120,28 @@ public class NetworkTest {
     }
 
     @Test
-    public void anExpiredTokenAsksForANewSignIn() throws Exception {
+    public void anExpiredTokenAsksForANewSignInAndStopsTheRefreshButton() throws Exception {
         Server.signIn(server, "demo");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(shadowOf(main).getNextStartedActivity());
         server.expire(SettingsManager.getInstance().getAccessToken());
 
-        main.getRefreshView().performClick();
         final String expired = main.getString(R.string.expired_token);
-        Server.waitFor(new Server.Condition() {
+        Server.Condition failedAndStopped = new Server.Condition() {
             @Override
             public boolean done() {
-                return expired.equals(ShadowToast.getTextOfLatestToast());
+                return expired.equals(ShadowToast.getTextOfLatestToast())
+                        && main.getRefreshView().getRotation() == 0f;
             }
-        });
+        };
+        main.getRefreshView().performClick();
+        Server.waitFor(failedAndStopped);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(OauthActivity.class.getName(), next.getComponent().getClassName());
+
+        ShadowToast.reset();
+        ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(MainActivity.TAB_DISCOVER).performClick();
+        main.getRefreshView().performClick();
+        Server.waitFor(failedAndStopped);
     }
 }

@@ -723,6 +723,13 @@ public class DiscoverFragment extends
         onRefresh();
     }
 
+    /** A load failed: the main window's refresh button stops. */
+    @Override
+    public void hideProgress() {
+        super.hideProgress();
+        sendRefreshComplete();
+    }
+
     private void sendRefreshComplete() {
         BusProvider.getBus().post(new RefreshComplete());
     }

@@ -172,6 +172,13 @@ public class HomeFragment extends TimelineFragment {
 		}
 	}
 
+	/** A load ended, with posts or with an error: the main window's refresh button stops. */
+	@Override
+	public void hideProgress() {
+		super.hideProgress();
+		notifyRefreshComplete();
+	}
+
 	private void notifyRefreshComplete() {
 		BusProvider.getInstance().post(new RefreshComplete());
 	}
