@@ -22,6 +22,7 @@ import com.zenlador.ui.network.model.entities.FriendsGroup;
 import com.zenlador.ui.util.Navigator;
 import com.zenlador.ui.util.StatusCache;
 import com.zenlador.ui.view.FriendsActivity;
+import com.zenlador.ui.view.MainActivity;
 import com.zenlador.ui.view.UserActivity;
 import com.zenlador.ui.view.adapter.FriendsAdapter;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +91,10 @@ public class FriendsTest {
     }
 
     @Test
-    public void aNewGroupShowsInTheGroupListOnTheServerAndInTheCache() throws Exception {
+    public void aNewGroupShowsInTheGroupListOnTheServerAndInTheCacheAndUnderTheMainTitle() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getToolbar().performClick();
+        final ListView popup = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
         FriendsActivity manager = openGroupManager();
         assertEquals(manager.getString(R.string.group_manager), shownTitle(manager));
         final ListView list = (ListView) manager.findViewById(R.id.listview);
@@ -108,6 +113,12 @@ public class FriendsTest {
         assertEquals("Close", onServer.get(0).title);
         assertEquals(onServer.get(0).gid, StatusCache.getFriendsGroups().get(0).gid);
 
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return popup.getAdapter() != null && popup.getAdapter().getCount() == 2;
+            }
+        });
         // the group manager opened again lists it from the cache
         ListView again = (ListView) openGroupManager().findViewById(R.id.listview);
         assertEquals(1, again.getAdapter().getCount());

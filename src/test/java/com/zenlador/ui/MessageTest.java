@@ -179,15 +179,7 @@ public class MessageTest {
 
     /** The main window's messages tab, once its conversations are in. */
     private RecyclerView openInbox() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(MainActivity.TAB_MESSAGES).performClick();
-        RecyclerView list = null;
-        for (Fragment fragment : main.getFragmentManager().getFragments()) {
-            if (fragment instanceof DirectMessageFragment) {
-                list = (RecyclerView) fragment.getView().findViewById(R.id.base_listview);
-            }
-        }
-        final RecyclerView inbox = list;
+        final RecyclerView inbox = inbox(Robolectric.buildActivity(MainActivity.class).setup().get());
         Server.waitFor(new Server.Condition() {
             @Override
             public boolean done() {
@@ -197,6 +189,18 @@ public class MessageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(inbox.findViewHolderForAdapterPosition(1) != null);
         return inbox;
+    }
+
+    /** The main window's messages tab: its list of conversations. */
+    static RecyclerView inbox(MainActivity main) {
+        ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(MainActivity.TAB_MESSAGES).performClick();
+        RecyclerView list = null;
+        for (Fragment fragment : main.getFragmentManager().getFragments()) {
+            if (fragment instanceof DirectMessageFragment) {
+                list = (RecyclerView) fragment.getView().findViewById(R.id.base_listview);
+            }
+        }
+        return list;
     }
 
     private static ConversationAdapter conversation(MessageActivity chat) {

@@ -14,12 +14,14 @@ import com.zenlador.ui.network.model.api.SinaRest;
 import com.zenlador.ui.network.model.entities.Account;
 import com.zenlador.ui.network.model.entities.AccountInfo;
 import com.zenlador.ui.network.model.entities.BaseStatus;
+import com.zenlador.ui.network.model.entities.DirectMessageUserModel;
 import com.zenlador.ui.network.model.entities.Status;
 import com.zenlador.ui.network.model.entities.User;
 import com.zenlador.ui.util.AccountUtils;
 import com.zenlador.ui.util.SettingsManager;
 import com.zenlador.ui.view.MainActivity;
 import com.zenlador.ui.view.OauthActivity;
+import com.zenlador.ui.view.adapter.DirectMessageListAdapter;
 import com.zenlador.ui.view.adapter.NavAccountListAdapter;
 import com.zenlador.ui.view.adapter.StatusListAdapter;
 
@@ -65,19 +67,25 @@ public class NetworkTest {
     }
 
     @Test
-    public void theDrawerAddsAnAccountWhoseHomeShowsAloneAndSwitchesBetweenThem() throws Exception {
-        server.post(server.addUser("demo"), "By demo");
-        server.post(server.addUser("alice"), "By alice");
+    public void theDrawerAddsAnAccountWhoseHomeAndInboxShowAloneAndSwitchesBetweenThem() throws Exception {
+        long demoId = server.addUser("demo"), aliceId = server.addUser("alice"), bob = server.addUser("bob");
+        server.post(demoId, "By demo");
+        server.post(aliceId, "By alice");
+        server.message(demoId, bob, "To bob");
+        server.message(aliceId, demoId, "To demo");
         Server.signIn(server, "demo");
         String demo = SettingsManager.getInstance().getUid();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final StatusListAdapter home = (StatusListAdapter) ((RecyclerView) main.findViewById(R.id.base_listview)).getAdapter();
         waitForHome(home, "[By demo]");
+        RecyclerView inbox = MessageTest.inbox(main);
+        waitForInbox(inbox, "[bob]");
         ListView drawer = (ListView) main.findViewById(R.id.nav_account_list);
         drawer.performItemClick(null, 1, 1);
         assertEquals(OauthActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Server.signIn(server, "alice");
         waitForHome(home, "[By alice]");
+        waitForInbox(inbox, "[demo]");
 
         NavAccountListAdapter accounts = (NavAccountListAdapter) drawer.getAdapter();
         assertEquals(3, accounts.getCount());
@@ -87,6 +95,21 @@ public class NetworkTest {
         assertEquals(demo, SettingsManager.getInstance().getUid());
         Account account = new Select().from(Account.class).where("uid = ?", demo).executeSingle();
         assertEquals(account.access_token, SettingsManager.getInstance().getAccessToken());
+    }
+
+    /** Waits until the inbox lists just the conversations with these users. */
+    private static void waitForInbox(final RecyclerView inbox, final String names) throws InterruptedException {
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                List<String> shown = new ArrayList<>();
+                DirectMessageListAdapter conversations = (DirectMessageListAdapter) inbox.getAdapter();
+                for (int i = 0; conversations != null && i < conversations.countItems(); i++) {
+                    shown.add(((DirectMessageUserModel) conversations.getItemAt(i)).getUser().screen_name);
+                }
+                return names.equals(shown.toString());
+            }
+        });
     }
 
     /** Waits until the home page shows just these posts. */

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,12 +26,14 @@ import android.widget.TextView;
 
 import com.activeandroid.query.Select;
 import com.zenlador.ui.network.model.entities.Account;
+import com.zenlador.ui.network.model.entities.AccountInfo;
 import com.zenlador.ui.network.model.entities.Draft;
 import com.zenlador.ui.server.ScheduleService;
 import com.zenlador.ui.theme.ResourceUtils;
 import com.zenlador.ui.util.DimensionUtil;
 import com.zenlador.ui.util.SettingsManager;
 import com.zenlador.ui.util.TextPaintProvider;
+import com.zenlador.ui.view.FriendsActivity;
 import com.zenlador.ui.view.MainActivity;
 import com.zenlador.ui.view.PostWeiboActivity;
 import com.zenlador.ui.view.SettingActivity;
@@ -45,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.util.Calendar;
 
@@ -103,6 +108,11 @@ public class SettingsTest {
         assertEquals(night, SettingsManager.getInstance().isNightMode());
         // the open main window takes the new colours
         assertEquals(ResourceUtils.getColor(R.color.color_primary), ((ColorDrawable) main.findViewById(R.id.tab_layout).getBackground()).getColor());
+        // and a screen opened afterwards shows its toolbar's actions in them
+        FriendsActivity groups = Robolectric.buildActivity(FriendsActivity.class, Server.fromDrawer(R.id.nav_groups)).setup().get();
+        idle();
+        Spanned action = (Spanned) groups.getToolbar().getMenu().findItem(R.id.new_group).getTitle();
+        assertEquals(ResourceUtils.getColor(R.color.toolbar_text_color), action.getSpans(0, action.length(), ForegroundColorSpan.class)[0].getForegroundColor());
     }
 
     @Test
@@ -118,6 +128,22 @@ public class SettingsTest {
         assertEquals(theme.getColor(R.color.b_color_primary), ((ColorDrawable) main.findViewById(R.id.tab_layout).getBackground()).getColor());
         assertEquals(theme.getColor(R.color.theme_toolbar_text_color), ((TextView) main.findViewById(R.id.compose)).getCurrentTextColor());
         assertEquals(theme.getColor(R.color.b_color_accent), main.getRefreshView().getBackgroundTintList().getDefaultColor());
+    }
+
+    @Test
+    public void anotherAccountPickedHereBecomesCurrentWithItsGroups() throws Exception {
+        String demo = SettingsManager.getInstance().getUid();
+        server.addGroup(server.addUser("alice"), "Close");
+        Server.signIn(server, "alice");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getToolbar().performClick();
+        ListView groups = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        waitForCount(groups, 2);
+        ListView accounts = (ListView) openRow(1).getView();
+        int position = demo.equals(((AccountInfo) accounts.getAdapter().getItem(0)).uid) ? 0 : 1;
+        accounts.performItemClick(null, position, position);
+        assertEquals(demo, SettingsManager.getInstance().getUid());
+        waitForCount(groups, 1);
     }
 
     @Test
@@ -187,6 +213,15 @@ public class SettingsTest {
 
     private ListView dialogList() {
         return (ListView) ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.dialog_listview);
+    }
+
+    private static void waitForCount(final ListView list, final int count) throws InterruptedException {
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == count;
+            }
+        });
     }
 
     private void idle() {

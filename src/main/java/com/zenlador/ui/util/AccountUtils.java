@@ -7,11 +7,14 @@ import android.provider.Settings;
 
 import com.zenlador.ui.callback.CallbackWrapper;
 import com.zenlador.ui.event.MagicOauthSuccess;
+import com.zenlador.ui.event.RefreshHomeStatusEvent;
+import com.zenlador.ui.event.SavePositionEvent;
 import com.zenlador.ui.network.model.api.RequestCallback;
 import com.zenlador.ui.network.model.api.SinaRest;
 import com.zenlador.ui.network.model.api.WeicoService;
 import com.zenlador.ui.network.model.bus.BusProvider;
 import com.zenlador.ui.network.model.entities.Account;
+import com.zenlador.ui.network.model.entities.AccountInfo;
 import com.zenlador.ui.network.model.entities.Oauth;
 import com.zenlador.ui.network.model.entities.SinaError;
 import com.zenlador.ui.network.model.entities.User;
@@ -74,6 +77,16 @@ public class AccountUtils {
                     public void onComplete() {
                     }
                 }));
+    }
+
+    /** Another stored account becomes the current one: the home page keeps its place, then loads its timeline. */
+    public static void switchAccount(Activity activity, AccountInfo info) {
+        BusProvider.getBus().post(new SavePositionEvent());
+        SettingsManager.getInstance().setUid(info.uid);
+        SettingsManager.getInstance().setAccessToken(AppUtils.loadAccount(activity).access_token);
+        SettingsManager.getInstance().setAccountName(info.screen_name);
+        StatusCache.loadFriendsGroups();
+        BusProvider.getBus().post(new RefreshHomeStatusEvent());
     }
 
     /** Forgets the current account: its stored rows, token and uid. */

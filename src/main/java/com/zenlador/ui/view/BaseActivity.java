@@ -5,6 +5,9 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -124,10 +127,24 @@ public class BaseActivity extends Activity {
         if (mToolbar != null) {
             mToolbar.setBackgroundColor(ResourceUtils.getColor(R.color.color_primary));
             mToolbar.setTitleTextColor(ResourceUtils.getColor(R.color.toolbar_text_color));
+            if (mToolbar.getNavigationIcon() != null) {
+                mToolbar.getNavigationIcon().mutate().setTint(ResourceUtils.getColor(R.color.toolbar_icon_color));
+            }
         }
         if (mTitle != null) {
             mTitle.setTextColor(ResourceUtils.getColor(R.color.toolbar_text_color));
         }
+    }
+
+    /** The toolbar's actions in the theme's toolbar text colour. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        for (int i = 0; i < menu.size(); i++) {
+            SpannableString title = new SpannableString(menu.getItem(i).getTitle());
+            title.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.toolbar_text_color)), 0, title.length(), 0);
+            menu.getItem(i).setTitle(title);
+        }
+        return super.onCreateOptionsMenu(menu);
     }
 
     /** Closes the screen, sliding it out downwards when animated. */

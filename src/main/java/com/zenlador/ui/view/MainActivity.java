@@ -20,6 +20,7 @@ import com.squareup.otto.Subscribe;
 import com.zenlador.ui.R;
 import com.zenlador.ui.event.ChangeRefreshIconPosition;
 import com.zenlador.ui.event.DoubleClickTab;
+import com.zenlador.ui.event.DeleteOrAddGroupEvent;
 import com.zenlador.ui.event.LoadFriendsGroup;
 import com.zenlador.ui.event.MagicOauthSuccess;
 import com.zenlador.ui.event.QuitEvent;
@@ -240,7 +241,7 @@ public class MainActivity extends BaseActivity {
                 if (account == null) {
                     AccountUtils.startOauth(MainActivity.this);
                 } else if (!account.uid.equals(AppUtils.getUid())) {
-                    switchAccount(account);
+                    AccountUtils.switchAccount(MainActivity.this, account);
                 } else {
                     Navigator.openUserProfile(MainActivity.this, account.uid);
                 }
@@ -262,16 +263,6 @@ public class MainActivity extends BaseActivity {
     private void loadAccounts() {
         List<AccountInfo> accounts = new Select().from(AccountInfo.class).execute();
         drawer.setAdapter(new NavAccountListAdapter(this, accounts));
-    }
-
-    /** The home page keeps its place for the old account, then loads the new one's timeline. */
-    private void switchAccount(AccountInfo info) {
-        BusProvider.getBus().post(new SavePositionEvent());
-        SettingsManager.getInstance().setUid(info.uid);
-        SettingsManager.getInstance().setAccessToken(AppUtils.loadAccount(this).access_token);
-        SettingsManager.getInstance().setAccountName(info.screen_name);
-        StatusCache.loadFriendsGroups();
-        BusProvider.getBus().post(new RefreshHomeStatusEvent());
     }
 
     /** The toolbar title picks the friend group whose timeline the home page shows. */
@@ -365,6 +356,12 @@ public class MainActivity extends BaseActivity {
     @Subscribe
     public void onThemeChanged(SwitchThemeEvent event) {
         setupColors();
+    }
+
+    /** A group made or deleted in the group manager: the popup lists the groups as they are now. */
+    @Subscribe
+    public void onGroupChanged(DeleteOrAddGroupEvent event) {
+        StatusCache.loadFriendsGroups();
     }
 
     /** The service no longer takes the token: sign in again. */

@@ -10,13 +10,9 @@ import android.widget.ListView;
 
 import com.activeandroid.query.Select;
 import com.zenlador.ui.R;
-import com.zenlador.ui.event.RefreshHomeStatusEvent;
-import com.zenlador.ui.event.SavePositionEvent;
-import com.zenlador.ui.network.model.bus.BusProvider;
 import com.zenlador.ui.network.model.entities.AccountInfo;
 import com.zenlador.ui.util.AccountUtils;
 import com.zenlador.ui.util.AppUtils;
-import com.zenlador.ui.util.SettingsManager;
 import com.zenlador.ui.view.SettingActivity;
 import com.zenlador.ui.view.adapter.AccountListAdapter;
 
@@ -64,12 +60,7 @@ public class AccountManagerFragment extends MyFragment implements AdapterView.On
         if (account == null) {
             AccountUtils.startOauth(getActivity());
         } else if (!account.uid.equals(AppUtils.getUid())) {
-            // As the main screen's drawer does: the home page keeps its place, then loads anew.
-            BusProvider.getBus().post(new SavePositionEvent());
-            SettingsManager.getInstance().setUid(account.uid);
-            SettingsManager.getInstance().setAccessToken(AppUtils.loadAccount(getActivity()).access_token);
-            SettingsManager.getInstance().setAccountName(account.screen_name);
-            BusProvider.getBus().post(new RefreshHomeStatusEvent());
+            AccountUtils.switchAccount(getActivity(), account);
             loadAccounts();
         }
     }

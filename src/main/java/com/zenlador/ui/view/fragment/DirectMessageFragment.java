@@ -315,6 +315,7 @@ EndlessRecyclerView.OnMoveListener , OnItemClickListener{
     @Subscribe
     public void magicOauthSuccess(MagicOauthSuccess event){
         if(presenter != null){
+            messages.clear();
             ((DirectMessagePresenter)presenter).loadData();
         }
     }
