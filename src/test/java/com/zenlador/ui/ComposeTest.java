@@ -168,8 +168,10 @@ public class ComposeTest {
     }
 
     @Test
-    public void aPostLeftWithBackIsKeptAsADraftAndReopens() throws Exception {
-        PostWeiboActivity compose = open(new Intent(main, PostWeiboActivity.class).putExtra("key_post_type", 1));
+    public void aRepostLeftWithBackIsKeptAsADraftThatRepostsThePost() throws Exception {
+        DetailActivity detail = openDetail();
+        detail.findViewById(R.id.detail_repost).performClick();
+        PostWeiboActivity compose = open(shadowOf(detail).getNextStartedActivity());
         content(compose).setText("Not finished yet");
         compose.onBackPressed();
         idle();
@@ -181,6 +183,9 @@ public class ComposeTest {
         PostWeiboActivity again = open(new Intent(main, PostWeiboActivity.class)
                 .putExtra("key_post_type", 8).putExtra("key_draft", drafts.get(0)));
         assertEquals("Not finished yet", content(again).getText().toString());
+        click(again, R.id.compose_send);
+        send(again);
+        assertEquals(hello, serverTimeline().get(0).retweeted_status.id);
     }
 
     @Test

@@ -100,7 +100,12 @@ public class DetailTest {
 
     @Test
     public void aCommentFromTheQuickBarShowsInTheListWithItsCount() throws Exception {
-        ((EditText) detail.findViewById(R.id.comment_edit_text)).setText("Nice post");
+        EditText edit = (EditText) detail.findViewById(R.id.comment_edit_text);
+        edit.setText("Nice post[smile]!");
+        edit.setSelection(edit.length());
+        detail.deleteEmotion(); // the emotion panel's delete key: a character, then a whole code
+        detail.deleteEmotion();
+        assertEquals("Nice post", edit.getText().toString());
         detail.findViewById(R.id.detail_send).performClick();
         run(PostService.class);
         waitForComments(3);
@@ -141,7 +146,7 @@ public class DetailTest {
         });
     }
 
-    /** Three replies of mine to bob's comment: two on its floors, all on the replies screen; a floor's reply joins them. */
+    /** Three replies of mine to bob's comment: two on its floors, all on the replies screen, where one is deleted; a floor's reply joins them. */
     @Test
     public void aCommentsRepliesShowOnItsFloorsAndOnTheirOwnScreen() throws Exception {
         final long first = commentId("first!");
@@ -175,6 +180,18 @@ public class DetailTest {
             }
         });
         assertEquals("one two three", replies.getComment(0).text + " " + replies.getComment(1).text + " " + replies.getComment(2).text);
+        // a reply deleted on that screen leaves it
+        idle();
+        ((RecyclerView) floors.findViewById(R.id.base_listview)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+        ((ListView) ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.dialog_listview)).performItemClick(null, 2, 0);
+        Robolectric.buildService(CommonService.class, shadowOf(floors).getNextStartedService()).create().startCommand(0, 1);
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return replies.countItems() == 2;
+            }
+        });
 
         row(0).findViewById(R.id.first_floor).performClick();
         idle();
@@ -182,6 +199,7 @@ public class DetailTest {
         Intent reply = shadowOf(detail).getNextStartedActivity();
         assertEquals(11, reply.getIntExtra("key_post_type", 0));
         PostWeiboActivity compose = Robolectric.buildActivity(PostWeiboActivity.class, reply).setup().get();
+        assertEquals(compose.getString(R.string.replay_comment), ((TextView) compose.findViewById(R.id.toolbar_title)).getText().toString());
         ((EditText) compose.findViewById(R.id.content)).setText("four");
         compose.findViewById(R.id.compose_send).performClick();
         idle();
@@ -189,11 +207,12 @@ public class DetailTest {
         Server.waitFor(new Server.Condition() {
             @Override
             public boolean done() {
-                return serverComment("first!").getMore_info().getText().equals("4 replies");
+                StatusComment.MoreInfo more = serverComment("first!").getMore_info();
+                return more != null && more.getText().equals("3 replies");
             }
         });
         assertEquals("four", SinaRest.getInstance().getService().getFloorComment(50, first, 0, 1, 1, null, 0)
-                .blockingFirst().getComments().get(3).text);
+                .blockingFirst().getComments().get(2).text);
     }
 
     /** The menu's share entry opens the share sheet; "More" hands the post's text to the system share sheet. */

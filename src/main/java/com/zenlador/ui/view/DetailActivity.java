@@ -685,9 +685,8 @@ public class DetailActivity extends BaseActivity implements TabLayout.OnTabSelec
     }
 
     /**
-     * Backspace from the emotion panel works like this. If a '[' occurs before the cursor,
-     * everything from the last '[' up to the cursor is removed as one emotion code. Otherwise one
-     * character is removed. Example: "hi[smile" with the cursor at the end leaves "hi".
+     * Backspace from the emotion panel: a "[...]" emotion code that ends at the cursor is removed
+     * whole, otherwise one character. Example: "hi[smile]" with the cursor at the end leaves "hi".
      */
     @Override
     public void deleteEmotion() {
@@ -702,7 +701,7 @@ public class DetailActivity extends BaseActivity implements TabLayout.OnTabSelec
                     int i = tempStr.lastIndexOf("[");// get latest index of [.
                     if (i != -1) {
                         CharSequence cs = tempStr.substring(i, selectionAdjust);
-                        if (cs.toString().startsWith("[")) {
+                        if (cs.toString().endsWith("]")) {
                             mCommentEdit.getEditableText().delete(i, selectionAdjust);
                             return;
                         }

@@ -243,19 +243,21 @@ public class PostWeiboActivity extends BaseActivity implements TextWatcher,
             content.setText(draft.content);
             content.setSelection(draft.content.length());
         }
-        // Types 2, 3, 4, 7 and 9 are comment or reply forms: no location and no pictures, but a
-        // checkbox to also repost or comment.
+        // Types 2, 3, 4, 7, 9 and 11 are comment or reply forms: no location and no pictures, but
+        // a checkbox to also repost or comment.
         if (postType == 3
                 || postType == 2
                 || postType == 4
                 || postType == 7
-                || postType == 9) {
+                || postType == 9
+                || postType == 11) {
             checkBox.setVisibility(View.VISIBLE);
             addLocation.setVisibility(View.GONE);
             multiImageLayout.setVisibility(View.GONE);
             if (postType == 4
                     || postType == 7
-                    || postType == 9) {
+                    || postType == 9
+                    || postType == 11) {
                 checkBox.setText(getString(R.string.replay_comment_and_repost));
                 // Type 9 reuses the reply layout but hides the checkbox.
                 if (postType == 9) {
@@ -318,6 +320,7 @@ public class PostWeiboActivity extends BaseActivity implements TextWatcher,
                 break;
             case 4:
             case 7:
+            case 11:
                 setToolbarTitle(R.string.replay_comment);
                 break;
             case 9:
@@ -918,7 +921,7 @@ public class PostWeiboActivity extends BaseActivity implements TextWatcher,
         // A visible repost block marks the draft as a repost, which loadDraft turns back into type
         // 3.
         if (repostLayout.getVisibility() == View.VISIBLE) {
-            draft.repost_id = String.valueOf(repostStatusId);
+            draft.repost_id = String.valueOf(repostStatusId != 0 ? repostStatusId : statusId);
             draft.repost_string = repostTextView.getText().toString();
         }
         draft.save();

@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 
 import com.zenlador.ui.R;
 import com.zenlador.ui.WeLikeApp;
+import com.zenlador.ui.theme.ResourceUtils;
 
 import java.util.ArrayList;
 
@@ -106,7 +107,9 @@ public class EmotionFragment extends Fragment {
                 if (position < emotionCount(start)) {
                     image.setImageBitmap(bitmaps.get(start + position));
                 } else {
-                    image.setImageResource(android.R.drawable.ic_input_delete);
+                    // the framework's key is white: grey shows on the day and the night panel
+                    image.setImageDrawable(getResources().getDrawable(android.R.drawable.ic_input_delete).mutate());
+                    image.getDrawable().setTint(ResourceUtils.getColor(R.color.grey));
                 }
                 return image;
             }

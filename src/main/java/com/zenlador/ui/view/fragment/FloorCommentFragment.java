@@ -4,12 +4,15 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.squareup.otto.Subscribe;
 import com.zenlador.ui.R;
 import com.zenlador.ui.mvp.presenter.BasePresenter;
 import com.zenlador.ui.mvp.presenter.CommentPresenter2;
 import com.zenlador.ui.mvp.view.ListDataView;
+import com.zenlador.ui.network.model.bus.BusProvider;
 import com.zenlador.ui.network.model.entities.Status;
 import com.zenlador.ui.network.model.entities.StatusComment;
+import com.zenlador.ui.util.ToastUtils;
 import com.zenlador.ui.view.adapter.StatusCommentAdapter;
 import com.zenlador.ui.widget.DividerItemDecoration;
 
@@ -30,6 +33,31 @@ public class FloorCommentFragment extends BaseListFragment<StatusComment> implem
         bundle.putLong("key_cid", commentId);
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BusProvider.getBus().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        BusProvider.getBus().unregister(this);
+    }
+
+    /** A reply deleted from its row (CommonService) leaves the list. */
+    @Subscribe
+    public void deleteCommentSuccess(StatusComment deleted) {
+        for (int i = 0; i < comments.size(); i++) {
+            if (comments.get(i).id == deleted.id) {
+                ToastUtils.show(R.string.delete_comment_success);
+                comments.remove(i);
+                adapter.notifyDataSetChanged();
+                break;
+            }
+        }
     }
 
     @Override
