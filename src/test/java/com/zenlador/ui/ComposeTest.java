@@ -190,11 +190,7 @@ public class ComposeTest {
 
     @Test
     public void aPostWithAPictureCarriesItsPictureUrl() throws Exception {
-        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, 0, 0, 0x0d, 'I', 'H', 'D', 'R'};
-        File picture = new File(main.getCacheDir(), "picked.png");
-        FileOutputStream out = new FileOutputStream(picture);
-        out.write(bytes);
-        out.close();
+        File picture = picture();
 
         PostWeiboActivity compose = open(new Intent(main, PostWeiboActivity.class).putExtra("key_post_type", 1));
         // the add tile opens the picker; it answers with the picture
@@ -215,7 +211,7 @@ public class ComposeTest {
             served.write(b);
         }
         in.close();
-        assertArrayEquals(bytes, served.toByteArray());
+        assertArrayEquals(PNG, served.toByteArray());
     }
 
     @Test
@@ -237,6 +233,26 @@ public class ComposeTest {
 
         assertEquals("Friends only", timelineOf("alice").get(0));
         assertTrue(timelineOf("carol").isEmpty());
+    }
+
+    @Test
+    public void aPictureSharedFromAnotherAppIsPostedWithoutText() throws Exception {
+        PostWeiboActivity compose = open(new Intent(Intent.ACTION_SEND).setClass(main, PostWeiboActivity.class)
+                .setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture())));
+        click(compose, R.id.compose_send);
+        send(compose);
+        assertEquals(1, serverTimeline().get(0).pic_urls.size());
+    }
+
+    private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, 0, 0, 0x0d, 'I', 'H', 'D', 'R'};
+
+    /** A picture file in the app's cache. */
+    private File picture() throws Exception {
+        File picture = new File(main.getCacheDir(), "picked.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        out.write(PNG);
+        out.close();
+        return picture;
     }
 
     private PostWeiboActivity open(Intent intent) {

@@ -830,9 +830,10 @@ public class PostWeiboActivity extends BaseActivity implements TextWatcher,
             } else {
                 picPaths.add(paths);
             }
-            // Resets a whitespace-only editor to empty.
+            // Resets a whitespace-only editor to empty; pictures alone can be posted.
             if (TextUtils.isEmpty(content.getText().toString().trim())) {
                 content.setText("");
+                enableSend();
             }
 
             // The second listener disables Send once the last picture is removed.
@@ -856,8 +857,7 @@ public class PostWeiboActivity extends BaseActivity implements TextWatcher,
                 picPaths = new ArrayList<>(9);
             }
             picPaths.addAll(paths);
-            // Unlike loadPicturePaths, an empty editor here enables Send, since pictures alone can
-            // be posted.
+            // An empty editor here enables Send, since pictures alone can be posted.
             if (TextUtils.isEmpty(content.getText().toString().trim())) {
                 content.setText("");
                 enableSend();
