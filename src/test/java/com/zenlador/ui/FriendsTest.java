@@ -1,6 +1,8 @@
 package com.zenlador.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +91,27 @@ public class FriendsTest {
         // my own followings can be searched from the toolbar, beside the title
         assertEquals(View.VISIBLE, friends.mSearchView.getVisibility());
         assertEquals(friends.getString(R.string.following), shownTitle(friends));
+        friends.mSearchView.performClick();
+        friends.onBackPressed(); // closes the search
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(friends.getString(R.string.following), shownTitle(friends));
+    }
+
+    @Test
+    public void aRefusedFollowInAUserListClosesItsProgress() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openFriends(from, String.valueOf(alice), 2);
+        RecyclerView list = userList(from, 1); // alice's followers: me, whom the service won't let me follow
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.friends_relation).performClick();
+        // one task at a time: the progress animates for as long as it shows
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(20);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ShadowToast.getLatestToast());
     }
 
     @Test

@@ -246,7 +246,9 @@ public class FriendsAdapter extends BaseListAdapter {
 
         @Override
         public void onError(int code, String errorMessage) {
-            // Errors leave the progress dialog showing; only onSuccess dismisses it.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             SinaError.parseErrorCode(errorMessage);
         }
 

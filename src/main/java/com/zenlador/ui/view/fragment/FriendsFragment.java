@@ -289,7 +289,7 @@ public class FriendsFragment extends MvpFragment implements TextWatcher,TextView
      */
     public boolean closeSearch() {
         if (searchEdit != null && searchEdit.getVisibility() == View.VISIBLE){
-            friendsActivity.setToolbarTitle(getString(R.string.follow));
+            friendsActivity.setToolbarTitle(getString(R.string.following));
             searchEdit.setVisibility(View.GONE);
             toolbarShadow.setVisibility(View.GONE);
             searchView.setVisibility(View.VISIBLE);
