@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -117,32 +116,21 @@ public class FriendsTest {
     @Test
     public void aNewGroupShowsInTheGroupListOnTheServerAndInTheCacheAndUnderTheMainTitle() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getToolbar().performClick();
-        final ListView popup = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        ListView popup = Server.groupPopup(main);
         FriendsActivity manager = openGroupManager();
         assertEquals(manager.getString(R.string.group_manager), shownTitle(manager));
-        final ListView list = (ListView) manager.findViewById(R.id.listview);
+        ListView list = (ListView) manager.findViewById(R.id.listview);
         assertEquals(0, list.getAdapter().getCount());
 
         Navigator.createGroup(manager, "Close");
-        Server.waitFor(new Server.Condition() {
-            @Override
-            public boolean done() {
-                return list.getAdapter().getCount() == 1;
-            }
-        });
+        Server.waitForCount(list, 1);
         assertEquals("Close", ((FriendsGroup) list.getAdapter().getItem(0)).title);
         List<FriendsGroup> onServer = SinaRest.getInstance().getService().getFriendsGroup(null).blockingFirst().getLists();
         assertEquals(1, onServer.size());
         assertEquals("Close", onServer.get(0).title);
         assertEquals(onServer.get(0).gid, StatusCache.getFriendsGroups().get(0).gid);
 
-        Server.waitFor(new Server.Condition() {
-            @Override
-            public boolean done() {
-                return popup.getAdapter() != null && popup.getAdapter().getCount() == 2;
-            }
-        });
+        Server.waitForCount(popup, 2);
         // the group manager opened again lists it from the cache
         ListView again = (ListView) openGroupManager().findViewById(R.id.listview);
         assertEquals(1, again.getAdapter().getCount());
@@ -181,14 +169,9 @@ public class FriendsTest {
     @Test
     public void aUserAddedToAGroupFromTheProfileIsAmongItsMembers() throws Exception {
         FriendsActivity manager = openGroupManager();
-        final ListView groups = (ListView) manager.findViewById(R.id.listview);
+        ListView groups = (ListView) manager.findViewById(R.id.listview);
         Navigator.createGroup(manager, "Close");
-        Server.waitFor(new Server.Condition() {
-            @Override
-            public boolean done() {
-                return groups.getAdapter().getCount() == 1;
-            }
-        });
+        Server.waitForCount(groups, 1);
 
         final UserActivity profile = Robolectric.buildActivity(UserActivity.class,
                 new Intent().putExtra(UserActivity.KEY_UID, alice)).setup().get();

@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,14 +130,8 @@ public class HomeTest {
 
     @Test
     public void theTitleOpensTheServersGroups() throws Exception {
-        main.getToolbar().performClick();
-        final ListView groups = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
-        Server.waitFor(new Server.Condition() {
-            @Override
-            public boolean done() {
-                return groups.getAdapter() != null && groups.getAdapter().getCount() == 2;
-            }
-        });
+        ListView groups = Server.groupPopup(main);
+        Server.waitForCount(groups, 2);
         assertEquals("Close", ((GroupAdapter) groups.getAdapter()).getGroup(1).title);
     }
 

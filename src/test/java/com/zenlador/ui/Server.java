@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.activeandroid.query.Select;
 import com.zenlador.ui.network.model.bus.BusProvider;
@@ -20,6 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 import microblog.server.MicroblogServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
@@ -58,6 +60,22 @@ public class Server {
                 // the profile is stored on an io thread after the name is set
                 return name.equals(SettingsManager.getInstance().getLoginName())
                         && new Select().from(AccountInfo.class).where("screen_name = ?", name).executeSingle() != null;
+            }
+        });
+    }
+
+    /** The friend groups under the main window's title, opened with a tap on it. */
+    public static ListView groupPopup(MainActivity main) {
+        main.getToolbar().performClick();
+        return ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+    }
+
+    /** Waits until the list holds this many rows. */
+    public static void waitForCount(final ListView list, final int count) throws InterruptedException {
+        waitFor(new Condition() {
+            @Override
+            public boolean done() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == count;
             }
         });
     }

@@ -49,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.util.Calendar;
 
@@ -136,14 +135,13 @@ public class SettingsTest {
         server.addGroup(server.addUser("alice"), "Close");
         Server.signIn(server, "alice");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getToolbar().performClick();
-        ListView groups = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
-        waitForCount(groups, 2);
+        ListView groups = Server.groupPopup(main);
+        Server.waitForCount(groups, 2);
         ListView accounts = (ListView) openRow(1).getView();
         int position = demo.equals(((AccountInfo) accounts.getAdapter().getItem(0)).uid) ? 0 : 1;
         accounts.performItemClick(null, position, position);
         assertEquals(demo, SettingsManager.getInstance().getUid());
-        waitForCount(groups, 1);
+        Server.waitForCount(groups, 1);
     }
 
     @Test
@@ -213,15 +211,6 @@ public class SettingsTest {
 
     private ListView dialogList() {
         return (ListView) ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.dialog_listview);
-    }
-
-    private static void waitForCount(final ListView list, final int count) throws InterruptedException {
-        Server.waitFor(new Server.Condition() {
-            @Override
-            public boolean done() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == count;
-            }
-        });
     }
 
     private void idle() {

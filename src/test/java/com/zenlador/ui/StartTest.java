@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 
 import com.zenlador.ui.view.MainActivity;
 import com.zenlador.ui.view.OauthActivity;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,14 +61,7 @@ public class StartTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(ShadowToast.showedToast(activity.getString(R.string.expired_token)));
         // the signed-in user's groups under the title
-        activity.getToolbar().performClick();
-        final ListView groups = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
-        Server.waitFor(new Server.Condition() {
-            @Override
-            public boolean done() {
-                return groups.getAdapter() != null && groups.getAdapter().getCount() == 2;
-            }
-        });
+        Server.waitForCount(Server.groupPopup(activity), 2);
         server.stop();
     }
 }

@@ -33,8 +33,8 @@ import com.zenlador.ui.widget.StatusView;
 import java.util.List;
 
 /**
- * List adapter for a direct-message conversation; every row reports view type 8, so only the
- * left-hand message layout is ever inflated.
+ * List adapter for a direct-message conversation; every message row is of type 8, so only the
+ * left-hand message layout is ever inflated (the footer keeps its own type).
  */
 public class UnFollowConversationAdapter extends BaseListAdapter {
     private View.OnClickListener thumbnailClickListener = new View.OnClickListener() {
