@@ -1,6 +1,5 @@
 package com.zenlador.ui;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +30,7 @@ import com.zenlador.ui.util.StatusCache;
 import com.zenlador.ui.view.DetailActivity;
 import com.zenlador.ui.view.MainActivity;
 import com.zenlador.ui.view.PostWeiboActivity;
+import com.zenlador.ui.view.SettingActivity;
 import com.zenlador.ui.view.adapter.StatusCommentAdapter;
 import com.zenlador.ui.view.adapter.StatusListAdapter;
 
@@ -45,14 +45,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComposeTest {
@@ -189,8 +189,9 @@ public class ComposeTest {
     }
 
     @Test
-    public void aPostWithAPictureCarriesItsPictureUrl() throws Exception {
+    public void aPostWithAPictureCarriesItsPictureUrlAtTheUploadQualitysSize() throws Exception {
         File picture = picture();
+        chooseUploadQuality(0); // Small: at most 720 pixels
 
         PostWeiboActivity compose = open(new Intent(main, PostWeiboActivity.class).putExtra("key_post_type", 1));
         // the add tile opens the picker; it answers with the picture
@@ -205,13 +206,9 @@ public class ComposeTest {
         assertEquals(1, post.pic_urls.size());
         String url = post.pic_urls.get(0).thumbnail_pic;
         assertTrue(url, url.startsWith(server.url()));
-        InputStream in = new URL(url).openStream();
-        ByteArrayOutputStream served = new ByteArrayOutputStream();
-        for (int b; (b = in.read()) >= 0; ) {
-            served.write(b);
-        }
-        in.close();
-        assertArrayEquals(PNG, served.toByteArray());
+        BufferedImage served = ImageIO.read(new URL(url));
+        assertEquals(720, served.getWidth());
+        assertEquals(432, served.getHeight());
     }
 
     @Test
@@ -236,23 +233,33 @@ public class ComposeTest {
     }
 
     @Test
-    public void aPictureSharedFromAnotherAppIsPostedWithoutText() throws Exception {
+    public void aPictureSharedFromAnotherAppIsPostedWithoutTextAtOriginalSize() throws Exception {
+        chooseUploadQuality(3);
         PostWeiboActivity compose = open(new Intent(Intent.ACTION_SEND).setClass(main, PostWeiboActivity.class)
                 .setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture())));
         click(compose, R.id.compose_send);
         send(compose);
-        assertEquals(1, serverTimeline().get(0).pic_urls.size());
+        Status post = serverTimeline().get(0);
+        assertEquals(1, post.pic_urls.size());
+        assertEquals(3000, ImageIO.read(new URL(post.pic_urls.get(0).thumbnail_pic)).getWidth());
     }
 
-    private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, 0, 0, 0x0d, 'I', 'H', 'D', 'R'};
-
-    /** A picture file in the app's cache. */
+    /** A 3000 by 1800 picture file in the app's cache. */
     private File picture() throws Exception {
         File picture = new File(main.getCacheDir(), "picked.png");
-        FileOutputStream out = new FileOutputStream(picture);
-        out.write(PNG);
-        out.close();
+        ImageIO.write(new BufferedImage(3000, 1800, BufferedImage.TYPE_INT_RGB), "png", picture);
         return picture;
+    }
+
+    /** Picks the row of Settings › Display › Upload quality. */
+    private void chooseUploadQuality(int position) {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                Server.fromDrawer(R.id.nav_settings)).setup().get();
+        ((ListView) settings.findViewById(R.id.setting_list)).performItemClick(null, 3, 3);
+        idle();
+        settings.findViewById(R.id.upload_pic_qua_layout).performClick();
+        idle();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview)).performItemClick(null, position, position);
     }
 
     private PostWeiboActivity open(Intent intent) {

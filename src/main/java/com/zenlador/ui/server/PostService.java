@@ -16,6 +16,7 @@ import com.zenlador.ui.network.model.bus.BusProvider;
 import com.zenlador.ui.network.model.entities.PicId;
 import com.zenlador.ui.network.model.entities.SinaError;
 import com.zenlador.ui.network.model.entities.Status;
+import com.zenlador.ui.upload.ImageProcessor;
 
 import java.io.File;
 import java.net.URLConnection;
@@ -37,8 +38,9 @@ import okhttp3.RequestBody;
  * Sends posts, comments, reposts and replies, and deletes statuses, in the background. Extras:
  * "key_post_type" (1 post, 2 comment, 3 repost, 4 reply to a comment, 10 delete a status),
  * "key_string_body" (the url-encoded form body the caller built), "key_multi_pic" (picture paths),
- * "key_status_id" (the status to delete). A post with pictures uploads them first and is sent
- * with their ids. Errors show through SinaError. Stops itself when no request is left.
+ * "key_status_id" (the status to delete). A post with pictures uploads them first, each as
+ * ImageProcessor fits it to the upload quality, and is sent with their ids. Errors show through
+ * SinaError. Stops itself when no request is left.
  */
 public class PostService extends Service {
 
@@ -121,7 +123,7 @@ public class PostService extends Service {
                 .concatMap(new Function<String, ObservableSource<PicId>>() {
                     @Override
                     public ObservableSource<PicId> apply(String path) {
-                        File file = new File(path);
+                        File file = new File(ImageProcessor.process(path));
                         String type = URLConnection.guessContentTypeFromName(file.getName());
                         MultipartBody image = new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
