@@ -12,7 +12,8 @@ import java.io.IOException;
 
 /**
  * Makes a picture fit for upload: one longer than the upload quality's limit is scaled down to it
- * in a JPEG copy of its own. Original quality and GIFs (a copy would stop them moving) keep their file.
+ * in a JPEG copy of its own. Original quality and GIFs (a copy would stop them moving) keep their
+ * file.
  */
 public class ImageProcessor {
     /** The longer side's limit for upload quality 0 small, 1 normal and 2 large; 3 original has none. */
