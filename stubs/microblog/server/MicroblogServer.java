@@ -283,6 +283,15 @@ public class MicroblogServer implements HttpHandler {
         return k.id;
     }
 
+    /** Replies to the comment cid as uid and returns the reply's id. */
+    public synchronized long reply(long uid, long cid, String text) {
+        Comment to = comments.get(cid);
+        Comment k = comments.get(comment(uid, to.status, text));
+        k.reply = to.id;
+        k.floor = to.floor != 0 ? to.floor : to.id;
+        return k.id;
+    }
+
     /** Sends a direct message from uid to the user to and returns its id. */
     public synchronized long message(long uid, long to, String text) {
         Person from = person(uid), dest = person(to);
@@ -530,10 +539,7 @@ public class MicroblogServer implements HttpHandler {
         if (a.equals("comments/reply")) {
             Comment to = comments.get(c.num("cid", 0));
             if (to == null || to.status != status(c.num("id", 0)).id) throw new Failure(400, 20201, "target comment does not exist");
-            Comment k = comments.get(comment(me.id, to.status, c.need("comment")));
-            k.reply = to.id;
-            k.floor = to.floor != 0 ? to.floor : to.id;
-            return comment(k, c);
+            return comment(comments.get(reply(me.id, to.id, c.need("comment"))), c);
         }
         if (a.equals("comments/build_comments")) {
             if (c.num("fetch_level", 0) == 1) return items(c, floorsOf(c.num("id", 0)), "comments");
@@ -1027,13 +1033,13 @@ public class MicroblogServer implements HttpHandler {
     }
 
     private JSONObject comment(Comment k, Call c) {
-        JSONObject o = new JSONObject(true); // text before user: a reply_comment needs its text first
+        JSONObject o = new JSONObject(true);
         o.put("id", k.id);
         o.put("idstr", String.valueOf(k.id));
+        o.put("user", user(people.get(k.uid), c));
         o.put("text", k.text);
         o.put("created_at", date(k.time));
         o.put("source", "web");
-        o.put("user", user(people.get(k.uid), c));
         o.put("like_counts", k.likes.size());
         o.put("isLike", k.likes.contains(c.me.id));
         if (comments.containsKey(k.reply)) {

@@ -267,16 +267,19 @@ public class WeLikeApp extends Application implements Application.ActivityLifecy
 	/**
 	 * When no emotions are cached yet, the lists are filled later on a background thread, so they
 	 * are still empty when this method returns. A caller that reads them at once sees nothing.
-	 * When the cache is not empty, the lists are filled before returning.
+	 * When the cache is not empty, the lists are filled before returning. A load that is running
+	 * finishes first.
 	 */
-	public void getEmotions(final List<Bitmap> bitmaps, final List<String> keys) {
+	public synchronized void getEmotions(final List<Bitmap> bitmaps, final List<String> keys) {
 		if (emotionPics.isEmpty()) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					loadEmotionAssets(SmilFace.getInstance().getGeneral());
-					keys.addAll(emotionPics.keySet());
-					bitmaps.addAll(emotionPics.values());
+					synchronized (WeLikeApp.this) {
+						loadEmotionAssets(SmilFace.getInstance().getGeneral());
+						keys.addAll(emotionPics.keySet());
+						bitmaps.addAll(emotionPics.values());
+					}
 				}
 			}).start();
 		} else {
@@ -291,7 +294,7 @@ public class WeLikeApp extends Application implements Application.ActivityLifecy
 	 * faceSize x faceSize, and the unscaled source is recycled only when createScaledBitmap
 	 * returned a new object.
 	 */
-	private HashMap<String, Bitmap> loadEmotionAssets(Map<String, String> emotions) {
+	private synchronized HashMap<String, Bitmap> loadEmotionAssets(Map<String, String> emotions) {
 		List<String> keys = new ArrayList<String>();
 		keys.addAll(emotions.keySet());
 		if (emotionPics == null) {

@@ -57,12 +57,13 @@ public class MessageCentreTest {
     @Test
     public void aCommentOnMyPostShowsInCommentsToMe() throws Exception {
         server.comment(bob, mine, "Nice post");
-        server.comment(me, mine, "Thanks");
+        server.reply(bob, server.comment(me, mine, "Thanks"), "Welcome");
         CommentListAdapter toMe = (CommentListAdapter) list(open(), 0).getAdapter();
-        waitForItems(toMe, 1);
-        assertEquals(1, toMe.countItems());
-        assertEquals("Nice post", toMe.getComment(0).text);
-        assertEquals(mine, toMe.getComment(0).status.id);
+        waitForItems(toMe, 2);
+        assertEquals(2, toMe.countItems());
+        assertEquals("@demo:Thanks", toMe.getComment(0).reply_comment.getText());
+        assertEquals("Nice post", toMe.getComment(1).text);
+        assertEquals(mine, toMe.getComment(1).status.id);
     }
 
     @Test

@@ -40,7 +40,11 @@ public class DownloadFinishReceiver extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT < 23) {
                 apkFile = dm.getUriForDownloadedFile(downloadId);
             } else if (Build.VERSION.SDK_INT < 24) {
-                apkFile = Uri.fromFile(getDownloadedFile(context, downloadId));
+                File downloadedFile = getDownloadedFile(context, downloadId);
+                if (downloadedFile == null) {
+                    return;
+                }
+                apkFile = Uri.fromFile(downloadedFile);
             } else {
                 File downloadedFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), SettingsManager.getInstance().getApkName() + ".apk");
                 apkFile = FileProvider.getUriForFile(context, "com.zenlador.ui.install", downloadedFile);

@@ -403,16 +403,18 @@ public class AppUtils {
         String res = null;
         String[] proj = { MediaStore.Images.Media.DATA };
         // 查询图片
-        // 注意，managedQuery已经过时， 需要替换
 
         if (contentUri.getPath().startsWith("/external")) {
 
-            Cursor cursor = context.managedQuery(contentUri, proj, null, null,
+            Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null,
                     null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            res = cursor.getString(column_index);
-            cursor.close();
+            if (cursor != null) {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                if (cursor.moveToFirst()) {
+                    res = cursor.getString(column_index);
+                }
+                cursor.close();
+            }
 
         } else {
             res = contentUri.getPath();

@@ -283,10 +283,11 @@ public class DialogUtils {
     }
 
     public static void showGroupPickerDialog(final Activity activity, final String source) {
-        final List<FriendsGroup> groups = StatusCache.getFriendsGroups();
+        final List<FriendsGroup> groups = new ArrayList<>();
         List<CharSequence> groupsTitles = new ArrayList<>();
-        for (FriendsGroup friendsGroup : groups) {
+        for (FriendsGroup friendsGroup : StatusCache.getFriendsGroups()) {
             if (friendsGroup != null) {
+                groups.add(friendsGroup);
                 groupsTitles.add(friendsGroup.getTitle());
             }
         }

@@ -449,8 +449,10 @@ public class ShortUrlHelper {
 						if (isWeiboMobileUrl(spanUrl)) {
 							// make the mobile link unique per status by appending its id
 							if (!spanUrl.contains(status.idstr)) {
-								status.text = status.text.replace(spanUrl,
-										spanUrl + status.id);
+								if (!status.text.contains(spanUrl + status.id)) {
+									status.text = status.text.replace(spanUrl,
+											spanUrl + status.id);
+								}
 								spanUrl += status.id;
 							}
 							ShortUrlType urlType = new ShortUrlType();

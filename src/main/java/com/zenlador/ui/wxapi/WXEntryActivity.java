@@ -26,7 +26,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         if (!api.isWXAppInstalled()) {
             ToastUtils.show(getString(R.string.un_installed_weichat));
-        } else if (!api.isWXAppInstalled()) {
+        } else if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
             ToastUtils.show(getString(R.string.un_support_weichat_openapi));
         } else {
             // 将该app注册到微信

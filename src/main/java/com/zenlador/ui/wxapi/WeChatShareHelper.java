@@ -62,6 +62,7 @@ public class WeChatShareHelper {
                     try {
                         InputStream is = new URL(status.thumbnail_pic).openStream();
                         thumb = BitmapFactory.decodeStream(is);
+                        is.close();
                     } catch (IOException e) {
                     }
 
@@ -133,6 +134,7 @@ public class WeChatShareHelper {
                     try {
                         InputStream is = new URL(status.thumbnail_pic).openStream();
                         thumb = BitmapFactory.decodeStream(is);
+                        is.close();
                     } catch (IOException e) {
                     }
 

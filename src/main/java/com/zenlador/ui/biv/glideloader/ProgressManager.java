@@ -6,6 +6,7 @@ import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -137,8 +138,8 @@ public class ProgressManager {
      * An internal progress dispatcher that forwards the progress of each request to the callback registered for its URL.
      */
     private static class ProgressDispatcher implements ProgressListener {
-        private static final Map<String, ProgressCallback> listeners = new HashMap<>();
-        private static final Map<String, Integer> percentages = new HashMap<>();
+        private static final Map<String, ProgressCallback> listeners = Collections.synchronizedMap(new HashMap<String, ProgressCallback>());
+        private static final Map<String, Integer> percentages = Collections.synchronizedMap(new HashMap<String, Integer>());
 
         static void remove(String url) {
             listeners.remove(stripQuery(url));

@@ -109,7 +109,7 @@ public interface WeicoService {
     Observable<Vip> getIsVip(@Query("act") String store, @Query("op") String payre,
                     @Query("uid") String uid, @Query("imei") String imei);
 
-    @GET("http://upload.api.weibo.com/2/mss/meta_query.json")
+    @GET("https://upload.api.weibo.com/2/mss/meta_query.json")
     Observable<DMThumbnails> getDirectMessageImage(@Query("access_token") String accessToken, @Query("fid") String fid);
 
     @POST("https://api.weibo.com/2/statuses/repost.json")
@@ -190,7 +190,7 @@ public interface WeicoService {
     @POST("2/remind/set_count")
     Observable<UnreadMsg> clearUnreadMsg(@Body RequestBody body);
 
-    @POST("http://api.weibo.cn/blocks/create")
+    @POST("https://api.weibo.cn/blocks/create")
     Observable<String> blockUser(@Body RequestBody body);
 
     @POST("2/friendships/create")
@@ -225,7 +225,7 @@ public interface WeicoService {
     Observable<TimelineResponse> getTopicStatus(@Query("access_token") String access_token, @Query("q") String topic,@Query("page") int page);
 
     @Multipart
-    @POST("http://upload.api.weibo.com/2/mss/upload.json")
+    @POST("https://upload.api.weibo.com/2/mss/upload.json")
     Observable<String> uploadDMImage(@Query("access_token") String access_token, @Query("source") String source,
                             @Query("from") String from, @Query("tuid") long tuid, @Part MultipartBody.Part file);
 
@@ -289,7 +289,7 @@ public interface WeicoService {
     @POST("2/direct_messages/create")
     Observable<DirectMessage> sendDm(@Body RequestBody requestBody);
 
-    @GET("http://upload.api.weibo.com/fileplatform/init.json")
+    @GET("https://upload.api.weibo.com/fileplatform/init.json")
     Observable<String> sendDmImage(@Query("gsid") String gsid, @Query("uid") String uid, @Query("s") String s,
                               @Query("wm") String wm, @Query("from") String from, @Query("type") String type,
                               @Query("check") String check, @Query("name") String name,

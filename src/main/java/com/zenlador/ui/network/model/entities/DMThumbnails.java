@@ -47,13 +47,13 @@ public class DMThumbnails implements Parcelable{
 	  
 	@Override
 	public void writeToParcel(Parcel dest, int arg1) {
-		// thumbnail_240 is not written, so it is lost after a parcel round trip.
 		dest.writeStringArray(att_ids);
 		dest.writeString(extension);
 		dest.writeString(filename);
 		dest.writeString(thumbnail_100);
 		dest.writeString(thumbnail_120);
 		dest.writeString(thumbnail_191);
+		dest.writeString(thumbnail_240);
 		dest.writeString(thumbnail_600);
 	}
 	
@@ -73,7 +73,7 @@ public class DMThumbnails implements Parcelable{
 	public DMThumbnails(){}
 
 	/**
-	 * Reads back the same seven values in write order, leaving thumbnail_240 null.
+	 * Reads back the same eight values in write order.
 	 */
 	protected DMThumbnails(Parcel in) {
 		this.att_ids = in.createStringArray();
@@ -82,6 +82,7 @@ public class DMThumbnails implements Parcelable{
 		this.thumbnail_100 = in.readString();
 		this.thumbnail_120 = in.readString();
 		this.thumbnail_191 = in.readString();
+		this.thumbnail_240 = in.readString();
 		this.thumbnail_600 = in.readString();
 	}
 }

@@ -93,12 +93,12 @@ public class MediaInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The mp4 URLs are not parcelled, so getVideoUrl after unparcelling sees only the stream
-        // fields.
         dest.writeString(this.duration);
         dest.writeString(this.name);
         dest.writeString(this.stream_url);
         dest.writeString(this.stream_url_hd);
+        dest.writeString(this.mp4_hd_url);
+        dest.writeString(this.mp4_sd_url);
     }
 
     public MediaInfo() {
@@ -109,6 +109,8 @@ public class MediaInfo implements Parcelable {
         this.name = in.readString();
         this.stream_url = in.readString();
         this.stream_url_hd = in.readString();
+        this.mp4_hd_url = in.readString();
+        this.mp4_sd_url = in.readString();
     }
 
     public static final Parcelable.Creator<MediaInfo> CREATOR = new Parcelable.Creator<MediaInfo>() {

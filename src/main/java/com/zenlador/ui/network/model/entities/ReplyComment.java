@@ -24,26 +24,27 @@ public class ReplyComment implements Parcelable {
     }
 
     /**
-     * Setting the user rebuilds the text and layout at once, so this runs whenever the user is
-     * set; text must already be non-null or startsWith throws.
+     * Setting the user or the text rebuilds the text and layout once both are set, whichever
+     * comes first.
      */
     @JSONField(name = "user")
     public void setUser(User user) {
         this.user = user;
-        refreshReplayCommentLayout();
+        if (text != null) {
+            refreshReplayCommentLayout();
+        }
     }
 
     public String getText() {
         return text;
     }
 
-    /**
-     * Setting text alone does not rebuild the layout, so staticLayout keeps the previous text
-     * until refreshReplayCommentLayout runs.
-     */
     @JSONField(name = "text")
     public void setText(String text) {
         this.text = text;
+        if (user != null) {
+            refreshReplayCommentLayout();
+        }
     }
 
     public void refreshReplayCommentLayout(){
