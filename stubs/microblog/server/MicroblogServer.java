@@ -256,12 +256,14 @@ public class MicroblogServer implements HttpHandler {
         return p.id;
     }
 
-    /** Posts text with one picture (its bytes, a .jpg) as uid and returns the status id. */
-    public synchronized long postPicture(long uid, String text, byte[] picture) {
+    /** Posts text with pictures (their bytes, each a .jpg) as uid and returns the status id. */
+    public synchronized long postPicture(long uid, String text, byte[]... files) {
         Post p = posts.get(post(uid, text));
-        String id = "p" + (++seq) + ".jpg";
-        pictures.put(id, picture);
-        p.pics.add(id);
+        for (byte[] picture : files) {
+            String id = "p" + (++seq) + ".jpg";
+            pictures.put(id, picture);
+            p.pics.add(id);
+        }
         return p.id;
     }
 

@@ -147,6 +147,18 @@ public class HomeTest {
         assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
+    @Test
+    public void aGridOfFivePicturesIsOneRowWide() throws Exception {
+        byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0};
+        server.postPicture(me, "five", jpeg, jpeg, jpeg, jpeg, jpeg);
+        main.getRefreshView().performClick();
+        waitForTexts(4);
+        View row = list.findViewHolderForAdapterPosition(adapter().getHeaderCount()).itemView;
+        View grid = row.findViewById(R.id.status_multi_image);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertTrue(grid.getWidth() < row.getWidth());
+    }
+
     private StatusOptionDialog openSheetOfFirstRow() {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(adapter().getHeaderCount());
         row.itemView.findViewById(R.id.more).performClick();

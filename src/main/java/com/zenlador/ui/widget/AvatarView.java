@@ -17,10 +17,6 @@ import com.zenlador.ui.glide.GlideRequests;
 public class AvatarView extends AppCompatImageView {
 
 	private Drawable defaultPlaceHolderDrawable;
-	/**
-	 * Only the two-argument constructor sets context and the placeholder, so the other
-	 * constructors leave both null for the Glide request.
-	 */
 	private Context context;
 
 	private boolean verified = false;
@@ -31,7 +27,7 @@ public class AvatarView extends AppCompatImageView {
 	private static Drawable verifiedBitmap;
 
 	public AvatarView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public AvatarView(Context context, AttributeSet attrs) {
@@ -42,6 +38,8 @@ public class AvatarView extends AppCompatImageView {
 
 	public AvatarView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
+		init();
 	}
 
 	protected void init() {

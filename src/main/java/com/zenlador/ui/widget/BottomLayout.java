@@ -19,13 +19,13 @@ public class BottomLayout extends ViewGroup {
   protected int commentX;
   protected int repostX;
   /**
-   * The spacing values are static and set only by the two-argument constructor, so views made
-   * another way use whatever the last such constructor left.
+   * The spacing values are static and set only by the one- and two-argument constructors, so views
+   * made another way use whatever the last such constructor left.
    */
   private static int padding_20, padding_36, padding_16, padding_38;
 
   public BottomLayout(Context context) {
-    super(context);
+    this(context, null);
   }
 
   public BottomLayout(Context context, AttributeSet attrs) {

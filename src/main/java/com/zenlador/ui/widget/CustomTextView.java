@@ -45,7 +45,7 @@ public class CustomTextView extends TextView {
             // A touch right of the line's last glyph would otherwise snap to the nearest offset
             // and hit a span at the line end.
             if (x > layout.getLineWidth(line)){
-                off = 1;
+                return false;
             }
 
             if (this.getText() instanceof Spannable) {

@@ -81,15 +81,14 @@ public class DetailCardBottomLayout extends ViewGroup{
         child = getChildAt(2);
         lp = (BottomLayoutParams) child.getLayoutParams();
         measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, usedHeight);
-        // Uses screen_width, which only the two-argument constructor sets; with the other
-        // constructors it stays 0 and the x positions go negative.
-        repostX=screen_width-padding_16-child.getMeasuredWidth();
+        // Right-aligned within this view's own width, padding_16 from its edge.
+        repostX=width-padding_16-child.getMeasuredWidth();
         usedWidth = repostX+padding_16;
         // 测量评论图标 找到这个图标所在X的位置
         child=getChildAt(1);
         lp = (BottomLayoutParams) child.getLayoutParams();
         measureChildWithMargins(child, widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight);
-        // Example: screen 1080, padding_16 = 48, repost 96 wide gives repostX = 936 and, with a
+        // Example: width 1080, padding_16 = 48, repost 96 wide gives repostX = 936 and, with a
         // 96-wide comment, commentX = 792.
         commentX=repostX-padding_16-child.getMeasuredWidth();
 
@@ -102,9 +101,6 @@ public class DetailCardBottomLayout extends ViewGroup{
     }
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Positions are applied only when the bounds change, so new x values from a remeasure at
-        // the same size are not laid out.
-        if (changed) {
             //点赞图标
             View child = getChildAt(0);
             child.layout(likeX, likeY, likeX +child.getMeasuredWidth(), padding_48);
@@ -114,7 +110,6 @@ public class DetailCardBottomLayout extends ViewGroup{
              //转发图标
             child = getChildAt(2);
             child.layout(repostX, likeY, repostX+child.getMeasuredWidth(), padding_48);
-        }
     }
 
     /**

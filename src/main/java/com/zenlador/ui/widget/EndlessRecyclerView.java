@@ -214,6 +214,7 @@ public class EndlessRecyclerView extends RecyclerView {
         enableLoadingMore = false;
         noMore = true;
         isLoading=false;
+        hideFooter();
         ToastUtils.show(R.string.no_more_photo);
     }
 

@@ -12,6 +12,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ZoomButtonsController;
 
+import org.json.JSONObject;
+
 public class ImageWebView extends WebView {
 	private Context mContext;
 	private boolean shouldLoadAgain;
@@ -45,7 +47,7 @@ public class ImageWebView extends WebView {
 			// had loaded. It fires only while shouldLoadAgain is set.
 			case LOAD_FINISH:
 				if (params != null && shouldLoadAgain) {
-					loadUrl("javascript:init('" + params + "')");
+					evaluateJavascript("init(" + JSONObject.quote(params) + ")", null);
 				}
 				break;
 			case LOAD_IMAGE_FINISH:
@@ -120,13 +122,13 @@ public class ImageWebView extends WebView {
 	}
 
 	/**
-	 * Newlines are stripped because the value is inlined into a single-quoted JavaScript string.
+	 * Newlines are stripped, and the value is passed to init as a quoted JavaScript string.
 	 * If the page has not loaded yet, the value is stored and sent once by the LOAD_FINISH
 	 * handler.
 	 */
 	public void loadParams(String p) {
 		if (loadFinished) {
-			loadUrl("javascript:init('" + p.replace("\n", "") + "')");
+			evaluateJavascript("init(" + JSONObject.quote(p.replace("\n", "")) + ")", null);
 			shouldLoadAgain = false;
 		} else {
 			params = p.replace("\n", "");

@@ -95,10 +95,10 @@ public class InnerContentLayout extends ViewGroup {
 			int top = sumH + child_multi_params.topMargin;
 			multiImageY = top;
 			sumH = top;
-			int imageHeight = child_multi.getMeasuredHeight();
-			sumH += imageHeight;
 			measureChildWithMargins(child_multi, widthMeasureSpec,
 					myContentMeasureWidth, heightMeasureSpec, sumH);
+			int imageHeight = child_multi.getMeasuredHeight();
+			sumH += imageHeight;
 		} else {
 			multiImageY = sumH;
 		}
@@ -111,9 +111,7 @@ public class InnerContentLayout extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean change, int l, int t, int r, int b) {
-		// Children are repositioned only when this view's bounds change, using the offsets cached
-		// during measuring.
-		if (change) {
+		// Children are positioned from the offsets cached during measuring.
 			View child_content = getChildAt(0);
 			child_content.layout(contentX, contentY, contentX
 					+ child_content.getMeasuredWidth(),
@@ -132,7 +130,6 @@ public class InnerContentLayout extends ViewGroup {
 						contentX + child_multi.getMeasuredWidth(), multiImageY
 								+ child_multi.getMeasuredHeight());
 			}
-		}
 	}
 
 	@Override

@@ -114,8 +114,9 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 	 */
 	public void enableLoadingMore(boolean bool) {
 		enableLoadingMore = bool;
-		// Adds the footer on every call, even when disabling, so repeated calls add it more than
-		// once.
+		// Adds the footer on every call, even when disabling; the earlier copy is removed first so
+		// the list holds it once.
+		removeFooterView(footView);
 		addFooterView(footView);
 	}
 

@@ -189,9 +189,6 @@ public class MessageLayout extends ViewGroup {
     }
 
     @Override protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are positioned only when this view's bounds change; a new measure with the same
-        // bounds keeps the old child positions.
-        if (changed) {
             final View statusContent = getChildAt(8);
             final View innerLayout = getChildAt(9);
             final View messageImage = getChildAt(10);
@@ -256,7 +253,6 @@ public class MessageLayout extends ViewGroup {
             // screen width.
             messageContent.layout(commentNameX, statusY,  screen_width - padding_12 - padding_8,
                     statusY + messageContent.getMeasuredHeight());
-        }
     }
     @Override public LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new CustomLayoutParams(getContext(), attrs);

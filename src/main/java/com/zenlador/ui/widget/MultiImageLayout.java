@@ -33,11 +33,9 @@ public class MultiImageLayout extends HorizontalScrollView implements View.OnCli
     final private static int MAX_PIC_COUNT = 9;
     private int size;
 
-    /**
-     * This constructor skips initView, leaving the inner row unset, so calls that use it fail.
-     */
     public MultiImageLayout(Context context) {
         super(context);
+        initView(context);
     }
 
     public MultiImageLayout(Context context, AttributeSet attrs) {

@@ -68,9 +68,8 @@ public class NinePicLayout extends ViewGroup {
             measureChildWithMargins(child, widthMeasureSpec, childLeft, heightMeasureSpec, childTop);
             childLeft += picWidth + horizontalSpace;
         }
-        // Width is the running left edge over all children and never resets per row, so it exceeds
-        // one row's width once there are more than columnCount pictures.
-        setMeasuredDimension(childLeft, childTop);
+        // Width is the running left edge over the children, at most one full row.
+        setMeasuredDimension(Math.min(childLeft, columnCount * (picWidth + horizontalSpace)), childTop);
     }
 
     private int getVisibleChildCount() {
@@ -91,7 +90,6 @@ public class NinePicLayout extends ViewGroup {
     }
 
     @Override protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (changed) {
             int childTop = 0;
             int childLeft = 0;
             for (int i = 0; i < visibleChildCount; i++) {
@@ -108,7 +106,6 @@ public class NinePicLayout extends ViewGroup {
                         childTop + childHeight);
                 childLeft += childWidth + horizontalSpace;
             }
-        }
     }
 
     @Override

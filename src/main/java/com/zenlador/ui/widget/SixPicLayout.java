@@ -72,14 +72,12 @@ public class SixPicLayout extends ViewGroup {
             myWidth += picWidth + horizontalSpace;
         }
 
-        setMeasuredDimension(myWidth, myHeight);
+        setMeasuredDimension(Math.min(myWidth, 3 * (picWidth + horizontalSpace)), myHeight);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Positions depend on picWidth and horizontalSpace from the last measure pass. They are
-        // set only when the bounds change.
-        if (changed) {
+        // Positions depend on picWidth and horizontalSpace from the last measure pass.
             int childCount = getChildCount();
             int top = 0;
             int left = 0;
@@ -102,7 +100,6 @@ public class SixPicLayout extends ViewGroup {
 
                 left += picWidth + horizontalSpace;
             }
-        }
     }
 
     @Override

@@ -71,11 +71,9 @@ public class StatusCommentLayout extends ViewGroup {
         rowWidth += child0Params.leftMargin;
         avatarX = getPaddingLeft() + child0Params.leftMargin;
         avatarY = getPaddingTop() + child0Params.topMargin;
-        // Adds avatarX, a horizontal offset, to a height. It also reads the measured height before
-        // child0 is measured in this pass, so it sees the result of the previous pass.
-        avatarUsedHeight = avatarX + child0.getMeasuredHeight() + child0Params.bottomMargin;
         measureChildWithMargins(child0, parentWidthMeasureSpec, rowWidth,
                 parentHeightMeasureSpec, rowHeight);
+        avatarUsedHeight = avatarY + child0.getMeasuredHeight() + child0Params.bottomMargin;
         if (getChildAt(1).getVisibility() == VISIBLE) {//如果加V图标显示
             final View child1 = getChildAt(1);
             measureChildWithMargins(child1, parentWidthMeasureSpec, rowWidth,
@@ -153,9 +151,6 @@ public class StatusCommentLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are placed only when this view's bounds change, so a change that keeps the same
-        // bounds reuses the old child positions.
-        if (changed) {
             View child0 = getChildAt(0);
             child0.layout(avatarX, avatarY, avatarX + child0.getMeasuredWidth(),
                     avatarY + child0.getMeasuredHeight());
@@ -193,7 +188,6 @@ public class StatusCommentLayout extends ViewGroup {
                         firstFloorY + child7.getMeasuredHeight());
 
             }
-        }
     }
 
     @Override

@@ -35,8 +35,8 @@ public class StatusLayout extends ViewGroup {
     protected Resources resources;
 
     /**
-     * Static, so every instance shares the values last read; only the two-argument constructor
-     * sets them, so a row built another way keeps earlier values or zero.
+     * Static, so every instance shares the values last read; only the one- and two-argument
+     * constructors set them, so a row built another way keeps earlier values or zero.
      */
     private static int padding_12;
     private static int padding_16;
@@ -51,7 +51,7 @@ public class StatusLayout extends ViewGroup {
     }
 
     public StatusLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public StatusLayout(Context context, AttributeSet attrs, int defStyleAttr) {
