@@ -101,15 +101,15 @@ public class DetailCardBottomLayout extends ViewGroup{
     }
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-            //点赞图标
-            View child = getChildAt(0);
-            child.layout(likeX, likeY, likeX +child.getMeasuredWidth(), padding_48);
-            //评论图标
-            child = getChildAt(1);
-            child.layout(commentX, likeY, commentX+child.getMeasuredWidth(), padding_48);
-             //转发图标
-            child = getChildAt(2);
-            child.layout(repostX, likeY, repostX+child.getMeasuredWidth(), padding_48);
+        //点赞图标
+        View child = getChildAt(0);
+        child.layout(likeX, likeY, likeX +child.getMeasuredWidth(), padding_48);
+        //评论图标
+        child = getChildAt(1);
+        child.layout(commentX, likeY, commentX+child.getMeasuredWidth(), padding_48);
+         //转发图标
+        child = getChildAt(2);
+        child.layout(repostX, likeY, repostX+child.getMeasuredWidth(), padding_48);
     }
 
     /**

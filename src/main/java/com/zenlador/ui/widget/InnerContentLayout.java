@@ -112,24 +112,24 @@ public class InnerContentLayout extends ViewGroup {
 	@Override
 	protected void onLayout(boolean change, int l, int t, int r, int b) {
 		// Children are positioned from the offsets cached during measuring.
-			View child_content = getChildAt(0);
-			child_content.layout(contentX, contentY, contentX
-					+ child_content.getMeasuredWidth(),
-					contentY + child_content.getMeasuredHeight());
+		View child_content = getChildAt(0);
+		child_content.layout(contentX, contentY, contentX
+				+ child_content.getMeasuredWidth(),
+				contentY + child_content.getMeasuredHeight());
 
-			View child_image = getChildAt(1);
-			if (child_image.getVisibility() == VISIBLE) {
-				child_image.layout(contentX, imageY, contentX
-						+ child_image.getMeasuredWidth(), imageY
-						+ child_image.getMeasuredHeight());
-			}
+		View child_image = getChildAt(1);
+		if (child_image.getVisibility() == VISIBLE) {
+			child_image.layout(contentX, imageY, contentX
+					+ child_image.getMeasuredWidth(), imageY
+					+ child_image.getMeasuredHeight());
+		}
 
-			View child_multi = getChildAt(2);
-			if (child_multi.getVisibility() == VISIBLE) {
-				child_multi.layout(contentX, multiImageY,
-						contentX + child_multi.getMeasuredWidth(), multiImageY
-								+ child_multi.getMeasuredHeight());
-			}
+		View child_multi = getChildAt(2);
+		if (child_multi.getVisibility() == VISIBLE) {
+			child_multi.layout(contentX, multiImageY,
+					contentX + child_multi.getMeasuredWidth(), multiImageY
+							+ child_multi.getMeasuredHeight());
+		}
 	}
 
 	@Override

@@ -189,70 +189,70 @@ public class MessageLayout extends ViewGroup {
     }
 
     @Override protected void onLayout(boolean changed, int l, int t, int r, int b) {
-            final View statusContent = getChildAt(8);
-            final View innerLayout = getChildAt(9);
-            final View messageImage = getChildAt(10);
+        final View statusContent = getChildAt(8);
+        final View innerLayout = getChildAt(9);
+        final View messageImage = getChildAt(10);
 
-            final View outerBackground = getChildAt(0);
-            if (outerBackground.getVisibility() == VISIBLE) {
-                outerBackground.layout(0, outerLayoutTopY,
-                        screen_width, outerLayoutBottomY);
-            }
-            final View innerBackground = getChildAt(1);
-            innerBackground.layout(0, innerLayoutY,
+        final View outerBackground = getChildAt(0);
+        if (outerBackground.getVisibility() == VISIBLE) {
+            outerBackground.layout(0, outerLayoutTopY,
                     screen_width, outerLayoutBottomY);
+        }
+        final View innerBackground = getChildAt(1);
+        innerBackground.layout(0, innerLayoutY,
+                screen_width, outerLayoutBottomY);
 
-            final View avatarImage = getChildAt(2);
-            avatarImage.layout(avatarX, avatarY, avatarX + avatarImage.getMeasuredWidth(),
-                    avatarY + avatarImage.getMeasuredHeight());
+        final View avatarImage = getChildAt(2);
+        avatarImage.layout(avatarX, avatarY, avatarX + avatarImage.getMeasuredWidth(),
+                avatarY + avatarImage.getMeasuredHeight());
 
-            final View verifiedIcon = getChildAt(3);
-            if (verifiedIcon.getVisibility() != GONE) {
-                verifiedIcon.layout(verifiedX, verifiedY,
-                        verifiedX + verifiedIcon.getMeasuredWidth(),
-                        verifiedY + verifiedIcon.getMeasuredHeight());
-            }
+        final View verifiedIcon = getChildAt(3);
+        if (verifiedIcon.getVisibility() != GONE) {
+            verifiedIcon.layout(verifiedX, verifiedY,
+                    verifiedX + verifiedIcon.getMeasuredWidth(),
+                    verifiedY + verifiedIcon.getMeasuredHeight());
+        }
 
-            final View userName = getChildAt(4);
-            userName.layout(nameX, avatarY, nameX + userName.getMeasuredWidth(),
-                    avatarY + userName.getMeasuredHeight());
+        final View userName = getChildAt(4);
+        userName.layout(nameX, avatarY, nameX + userName.getMeasuredWidth(),
+                avatarY + userName.getMeasuredHeight());
 
-            final View publishTime = getChildAt(5);
-            publishTime.layout(nameX, timeY, nameX + publishTime.getMeasuredWidth(),
-                    timeY + publishTime.getMeasuredHeight());
+        final View publishTime = getChildAt(5);
+        publishTime.layout(nameX, timeY, nameX + publishTime.getMeasuredWidth(),
+                timeY + publishTime.getMeasuredHeight());
 
-            final View source = getChildAt(6);
-            source.layout(sourceX, timeY, sourceX + source.getMeasuredWidth(),
-                    timeY + source.getMeasuredHeight());
+        final View source = getChildAt(6);
+        source.layout(sourceX, timeY, sourceX + source.getMeasuredWidth(),
+                timeY + source.getMeasuredHeight());
 
-            final View replayButton = getChildAt(7);
-            // The button's bounds grow by padding_8 to the left and bottom, beyond its measured
-            // size.
-            replayButton.layout(replayBtnX - padding_8, replayBtnY, screen_width,
-                    replayBtnY + replayButton.getMeasuredHeight() + padding_8);
+        final View replayButton = getChildAt(7);
+        // The button's bounds grow by padding_8 to the left and bottom, beyond its measured
+        // size.
+        replayButton.layout(replayBtnX - padding_8, replayBtnY, screen_width,
+                replayBtnY + replayButton.getMeasuredHeight() + padding_8);
 
-            statusContent.layout(avatarX, commentY, screen_width - statusContent.getPaddingRight(),
-                    commentY + statusContent.getMeasuredHeight());
+        statusContent.layout(avatarX, commentY, screen_width - statusContent.getPaddingRight(),
+                commentY + statusContent.getMeasuredHeight());
 
-            if (innerLayout.getVisibility() != GONE) {
-                innerLayout.layout(avatarX, replayCommentY,  screen_width - innerLayout.getPaddingRight(),
-                        replayCommentY + innerLayout.getMeasuredHeight());
-            }
+        if (innerLayout.getVisibility() != GONE) {
+            innerLayout.layout(avatarX, replayCommentY,  screen_width - innerLayout.getPaddingRight(),
+                    replayCommentY + innerLayout.getMeasuredHeight());
+        }
 
-            // The message image's top is commentNameY, which includes the author's top margin
-            // rather than the image's own.
-            messageImage.layout(commentImageX, commentNameY, commentImageX + messageImage.getMeasuredWidth(),
-                    commentNameY + messageImage.getMeasuredHeight());
+        // The message image's top is commentNameY, which includes the author's top margin
+        // rather than the image's own.
+        messageImage.layout(commentImageX, commentNameY, commentImageX + messageImage.getMeasuredWidth(),
+                commentNameY + messageImage.getMeasuredHeight());
 
-            final View messageAuthor = getChildAt(11);
-            messageAuthor.layout(commentNameX, commentNameY, commentNameX + messageAuthor.getMeasuredWidth(),
-                    commentNameY + messageAuthor.getMeasuredHeight());
+        final View messageAuthor = getChildAt(11);
+        messageAuthor.layout(commentNameX, commentNameY, commentNameX + messageAuthor.getMeasuredWidth(),
+                commentNameY + messageAuthor.getMeasuredHeight());
 
-            final View messageContent = getChildAt(12);
-            // Content is stretched to a right edge inset by padding_12 plus padding_8 from the
-            // screen width.
-            messageContent.layout(commentNameX, statusY,  screen_width - padding_12 - padding_8,
-                    statusY + messageContent.getMeasuredHeight());
+        final View messageContent = getChildAt(12);
+        // Content is stretched to a right edge inset by padding_12 plus padding_8 from the
+        // screen width.
+        messageContent.layout(commentNameX, statusY,  screen_width - padding_12 - padding_8,
+                statusY + messageContent.getMeasuredHeight());
     }
     @Override public LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new CustomLayoutParams(getContext(), attrs);

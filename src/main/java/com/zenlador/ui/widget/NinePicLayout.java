@@ -90,22 +90,22 @@ public class NinePicLayout extends ViewGroup {
     }
 
     @Override protected void onLayout(boolean changed, int l, int t, int r, int b) {
-            int childTop = 0;
-            int childLeft = 0;
-            for (int i = 0; i < visibleChildCount; i++) {
-                View child = getChildAt(i);
-                final int childWidth = picWidth;
-                final int childHeight = picWidth;
-                if (i % columnCount == 0) {
-                    // Each row's top comes from the row index, so rows are one cell plus spacing
-                    // apart.
-                    childTop = (picWidth + horizontalSpace) * (i / columnCount);
-                    childLeft = 0;
-                }
-                child.layout(childLeft, childTop, childLeft + childWidth,
-                        childTop + childHeight);
-                childLeft += childWidth + horizontalSpace;
+        int childTop = 0;
+        int childLeft = 0;
+        for (int i = 0; i < visibleChildCount; i++) {
+            View child = getChildAt(i);
+            final int childWidth = picWidth;
+            final int childHeight = picWidth;
+            if (i % columnCount == 0) {
+                // Each row's top comes from the row index, so rows are one cell plus spacing
+                // apart.
+                childTop = (picWidth + horizontalSpace) * (i / columnCount);
+                childLeft = 0;
             }
+            child.layout(childLeft, childTop, childLeft + childWidth,
+                    childTop + childHeight);
+            childLeft += childWidth + horizontalSpace;
+        }
     }
 
     @Override

@@ -78,28 +78,28 @@ public class SixPicLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Positions depend on picWidth and horizontalSpace from the last measure pass.
-            int childCount = getChildCount();
-            int top = 0;
-            int left = 0;
+        int childCount = getChildCount();
+        int top = 0;
+        int left = 0;
 
-            for (int i = 0; i < childCount; i++) {
-                View childView = getChildAt(i);
+        for (int i = 0; i < childCount; i++) {
+            View childView = getChildAt(i);
 
-                if (childView.getVisibility() != VISIBLE) {
-                    continue;
-                }
-
-                if (i % 3 == 0) {
-                    int row = i / 3;
-                    // For example, the second row gets top = (325 + 12) × 1 = 337.
-                    top = (picWidth + horizontalSpace) * row;
-                    left = 0;
-                }
-
-                childView.layout(left, top, left + picWidth, top + picWidth);
-
-                left += picWidth + horizontalSpace;
+            if (childView.getVisibility() != VISIBLE) {
+                continue;
             }
+
+            if (i % 3 == 0) {
+                int row = i / 3;
+                // For example, the second row gets top = (325 + 12) × 1 = 337.
+                top = (picWidth + horizontalSpace) * row;
+                left = 0;
+            }
+
+            childView.layout(left, top, left + picWidth, top + picWidth);
+
+            left += picWidth + horizontalSpace;
+        }
     }
 
     @Override

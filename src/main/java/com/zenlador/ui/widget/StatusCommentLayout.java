@@ -151,43 +151,43 @@ public class StatusCommentLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-            View child0 = getChildAt(0);
-            child0.layout(avatarX, avatarY, avatarX + child0.getMeasuredWidth(),
-                    avatarY + child0.getMeasuredHeight());
-            View child1 = getChildAt(1);//如果加V图标显示
-            if (child1.getVisibility() == VISIBLE)
-                child1.layout(verifiedX, verifiedY,
-                        verifiedX + child1.getMeasuredWidth(),
-                        verifiedY + child1.getMeasuredHeight());
-            View child2 = getChildAt(2);
-            child2.layout(rightContentX, avatarY,
-                    rightContentX + child2.getMeasuredWidth(),
-                    avatarY + child2.getMeasuredHeight());
-            View child3 = getChildAt(3);
-            child3.layout(rightContentX, timeY,
-                    rightContentX + child3.getMeasuredWidth(),
-                    timeY + child3.getMeasuredHeight());
-            View child4 = getChildAt(4);
-            child4.layout(rightContentX, contentY,
-                    rightContentX + child4.getMeasuredWidth(),
-                    contentY + child4.getMeasuredHeight());
-            View child5 = getChildAt(5);
-            if (child5.getVisibility() == VISIBLE) {
-                child5.layout(rightContentX, commentImageY,
-                        rightContentX + child5.getMeasuredWidth(),
-                        commentImageY + child5.getMeasuredHeight());
-            }
-            View child6 = getChildAt(6);
-            // Placed on the first row with child2's height, whether or not it is visible.
-            child6.layout(likeCountX - child6.getMeasuredWidth(), avatarY,
-                    likeCountX, avatarY + child2.getMeasuredHeight());
-            View child7 = getChildAt(7);
-            if (child7.getVisibility() == VISIBLE) {
-                child7.layout(rightContentX, firstFloorY,
-                        rightContentX + child7.getMeasuredWidth(),
-                        firstFloorY + child7.getMeasuredHeight());
+        View child0 = getChildAt(0);
+        child0.layout(avatarX, avatarY, avatarX + child0.getMeasuredWidth(),
+                avatarY + child0.getMeasuredHeight());
+        View child1 = getChildAt(1);//如果加V图标显示
+        if (child1.getVisibility() == VISIBLE)
+            child1.layout(verifiedX, verifiedY,
+                    verifiedX + child1.getMeasuredWidth(),
+                    verifiedY + child1.getMeasuredHeight());
+        View child2 = getChildAt(2);
+        child2.layout(rightContentX, avatarY,
+                rightContentX + child2.getMeasuredWidth(),
+                avatarY + child2.getMeasuredHeight());
+        View child3 = getChildAt(3);
+        child3.layout(rightContentX, timeY,
+                rightContentX + child3.getMeasuredWidth(),
+                timeY + child3.getMeasuredHeight());
+        View child4 = getChildAt(4);
+        child4.layout(rightContentX, contentY,
+                rightContentX + child4.getMeasuredWidth(),
+                contentY + child4.getMeasuredHeight());
+        View child5 = getChildAt(5);
+        if (child5.getVisibility() == VISIBLE) {
+            child5.layout(rightContentX, commentImageY,
+                    rightContentX + child5.getMeasuredWidth(),
+                    commentImageY + child5.getMeasuredHeight());
+        }
+        View child6 = getChildAt(6);
+        // Placed on the first row with child2's height, whether or not it is visible.
+        child6.layout(likeCountX - child6.getMeasuredWidth(), avatarY,
+                likeCountX, avatarY + child2.getMeasuredHeight());
+        View child7 = getChildAt(7);
+        if (child7.getVisibility() == VISIBLE) {
+            child7.layout(rightContentX, firstFloorY,
+                    rightContentX + child7.getMeasuredWidth(),
+                    firstFloorY + child7.getMeasuredHeight());
 
-            }
+        }
     }
 
     @Override
