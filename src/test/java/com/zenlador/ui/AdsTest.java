@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zenlador.ui.util.AppUtils;
 import com.zenlador.ui.util.SettingsManager;
+import com.zenlador.ui.view.NativeExpressRecyclerViewActivity;
 import com.zenlador.ui.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -67,6 +69,15 @@ public class AdsTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue(SettingsManager.getInstance().isAdFree());
         assertTrue(pay.isFinishing());
+    }
+
+    /** The ads page (Support us) stops its loading wheel when no ad comes. */
+    @Test
+    public void theAdsPageStopsLoadingWhenNoAdComes() {
+        NativeExpressRecyclerViewActivity page =
+                Robolectric.buildActivity(NativeExpressRecyclerViewActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, page.findViewById(R.id.loading_progress).getVisibility());
     }
 
     /** Robolectric's downloads have no media type column: a download's type is its request's. */

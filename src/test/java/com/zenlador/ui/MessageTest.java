@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlador.ui.network.model.entities.User;
+import com.zenlador.ui.view.ImageViewActivity;
 import com.zenlador.ui.view.MainActivity;
 import com.zenlador.ui.view.MessageActivity;
 import com.zenlador.ui.view.adapter.ConversationAdapter;
@@ -112,7 +114,37 @@ public class MessageTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // as in the start command's app
     public void aPictureSentInTheChatReachesTheServer() throws Exception {
-        MessageActivity chat = openChat();
+        sendPicture(openChat());
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return server.messageTexts(me, alice).size() == 3;
+            }
+        });
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as in the start command's app
+    public void aPictureFromSomeoneNotFollowedOpensFullScreenWhenTapped() throws Exception {
+        final long bob = server.addUser("bob");
+        Server.signIn(server, "bob");
+        sendPicture(openChat(me, "demo"));
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return server.messageTexts(bob, me).size() == 1;
+            }
+        });
+        Server.signIn(server, "demo");
+        RecyclerView list = openOthers();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photoImageView).performClick();
+        Activity others = (Activity) list.getContext();
+        assertEquals(new ComponentName(others, ImageViewActivity.class),
+                shadowOf(others).getNextStartedActivity().getComponent());
+    }
+
+    /** Picks a picture in the chat and sends it. */
+    private static void sendPicture(MessageActivity chat) throws Exception {
         File picture = new File(chat.getCacheDir(), "picked.png");
         ImageIO.write(new BufferedImage(4000, 2, BufferedImage.TYPE_INT_RGB), "jpg", picture);
         chat.findViewById(R.id.select_image).performClick();
@@ -120,12 +152,6 @@ public class MessageTest {
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         shadowOf(Looper.getMainLooper()).idle();
         chat.findViewById(R.id.send).performClick();
-        Server.waitFor(new Server.Condition() {
-            @Override
-            public boolean done() {
-                return server.messageTexts(me, alice).size() == 3;
-            }
-        });
     }
 
     @Test
@@ -150,6 +176,29 @@ public class MessageTest {
     @Test
     public void theMessagesFromPeopleNotFollowedOpenFromTheInboxsFirstRowAndEndWithTheFooter() throws Exception {
         server.message(server.addUser("bob"), me, "Hello from bob");
+        RecyclerView list = openOthers();
+        assertEquals("Hello from bob", ((UnFollowConversationAdapter) list.getAdapter()).getMessage(0).text);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertNull(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.textTextView));
+    }
+
+    /** The chat with alice. */
+    private MessageActivity openChat() {
+        return openChat(alice, "alice");
+    }
+
+    /** The chat with this user. */
+    private static MessageActivity openChat(long id, String name) {
+        User user = new User();
+        user.id = id;
+        user.screen_name = name;
+        Intent intent = new Intent(Robolectric.buildActivity(Activity.class).get(), MessageActivity.class)
+                .putExtra(MessageActivity.KEY_USER, user);
+        return Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+    }
+
+    /** The messages from people not followed, from the inbox's first row, once their one is in. */
+    private RecyclerView openOthers() throws Exception {
         RecyclerView inbox = openInbox();
         inbox.findViewHolderForAdapterPosition(0).itemView.performClick();
         MessageActivity others = Robolectric.buildActivity(MessageActivity.class,
@@ -162,19 +211,7 @@ public class MessageTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Hello from bob", ((UnFollowConversationAdapter) list.getAdapter()).getMessage(0).text);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertNull(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.textTextView));
-    }
-
-    /** The chat with alice. */
-    private MessageActivity openChat() {
-        User user = new User();
-        user.id = alice;
-        user.screen_name = "alice";
-        Intent intent = new Intent(Robolectric.buildActivity(Activity.class).get(), MessageActivity.class)
-                .putExtra(MessageActivity.KEY_USER, user);
-        return Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        return list;
     }
 
     /** The main window's messages tab, once its conversations are in. */

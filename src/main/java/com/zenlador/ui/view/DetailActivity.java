@@ -677,7 +677,7 @@ public class DetailActivity extends BaseActivity implements TabLayout.OnTabSelec
         SpannableStringBuilder sb = new SpannableStringBuilder(des);
         Drawable drawable = new BitmapDrawable(getResources(), bitmap);
         drawable.setBounds(0, 0, imageDesc, imageDesc);
-        sb.setSpan(new ImageSpan(WeLikeApp.getInstance(), bitmap), 0, des.length(),
+        sb.setSpan(new ImageSpan(drawable), 0, des.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         Editable editable = mCommentEdit.getText();
         // The emotion goes in at the cursor, not at the end of the text.

@@ -76,6 +76,7 @@ public class NativeExpressRecyclerViewActivity extends BaseActivity
   @Override public void onNoAD(AdError adError) {
     Log.i(TAG, String.format("onNoAD, error code: %d, error msg: %s", adError.getErrorCode(),
         adError.getErrorMsg()));
+    mProgressWheel.setVisibility(View.GONE);
   }
 
   @Override public void onADLoaded(List<NativeExpressADView> list) {

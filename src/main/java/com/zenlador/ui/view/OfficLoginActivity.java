@@ -48,8 +48,6 @@ public class OfficLoginActivity extends BaseActivity {
       if (!TextUtils.isEmpty(url) && url.toLowerCase().startsWith(DM_URL)) {
         Logger.log("登录成功");
         webview.loadUrl("javascript:getAccount()");
-        checkAccount(SettingsManager.getInstance().getUsername(),
-            SettingsManager.getInstance().getPassword());
       }
       view.loadUrl(url);
       return true;
@@ -135,7 +133,7 @@ public class OfficLoginActivity extends BaseActivity {
   }
 
   private void checkAccount(String name, String password) {
-    if (SettingsManager.getInstance().getUsername().equals(name)) {
+    if (name != null && name.equals(SettingsManager.getInstance().getUsername())) {
       String cookie = CookieManager.getInstance().getCookie(DM_URL);//根据url获取cookie
       SettingsManager.getInstance().saveCookie(cookie);//保存cookie
       setResult(RESULT_OK);

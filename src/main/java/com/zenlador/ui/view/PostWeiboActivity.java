@@ -441,8 +441,6 @@ public class PostWeiboActivity extends BaseActivity implements TextWatcher,
                 break;
             case 1:
                 postShare();
-                // After a new post the text is also saved as a draft.
-                saveDraft();
                 break;
             case 2:
                 postComment();
@@ -933,8 +931,7 @@ public class PostWeiboActivity extends BaseActivity implements TextWatcher,
         SpannableStringBuilder textSpan = new SpannableStringBuilder(emotion);
         BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
         drawable.setBounds(0, 0, size, size);
-        // The span uses the raw bitmap, so the bounded drawable above has no effect on the insert.
-        ImageSpan span = new ImageSpan(WeLikeApp.getInstance(), bitmap);
+        ImageSpan span = new ImageSpan(drawable);
         // The span covers the emotion's text code, so the text sent stays the code while the
         // editor shows the image.
         textSpan.setSpan(span, 0, emotion.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

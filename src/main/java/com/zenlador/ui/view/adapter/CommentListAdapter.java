@@ -140,8 +140,7 @@ public class CommentListAdapter extends BaseListAdapter implements View.OnClickL
             case R.id.replay_comment:
                 Status status = (Status) view.getTag(R.id.status);
                 Comment comment = (Comment) view.getTag(R.id.comment);
-                // status may be null when the comment has none, since Holder.bind only sets this
-                // tag when a status exists.
+                // status is null when the comment has none; openReply then opens nothing.
                 Navigator.openReply(activity, status, comment);
                 break;
             case R.id.inner_layout_bg:
@@ -196,11 +195,10 @@ public class CommentListAdapter extends BaseListAdapter implements View.OnClickL
 
             Status status = comment.status;
             comment_content.setTextLayout(comment.staticLayout);
+            // Set for every comment, so a recycled holder never keeps an earlier comment's status.
+            replay.setTag(R.id.status, status);
+            innerLayout.setVisibility(status != null ? View.VISIBLE : View.GONE);
             if(status != null){
-
-                // Only set when a status exists, so a recycled holder can keep a status tag from
-                // an earlier comment.
-                replay.setTag(R.id.status, status);
                 retweeted_status.setText(status.text);
                 User user = status.user;
                 // Image priority: the status's own pictures, then the retweeted status's pictures,
@@ -233,6 +231,9 @@ public class CommentListAdapter extends BaseListAdapter implements View.OnClickL
                 }
                 source.setText(comment.source);
                 replay.setOnClickListener(CommentListAdapter.this);
+            }else {
+                outer_layout.setVisibility(View.GONE);
+                source.setText(comment.source);
             }
             time.setText(comment.created_at_translaed);
             User user = comment.user;

@@ -136,8 +136,8 @@ public class DirectMessageListAdapter extends BaseListAdapter {
         }
 
         public void bind(final Activity activity, Fragment f, DirectMessageUserModel model) {
-            // The user and the last message are each optional. Each part of the row is filled only
-            // when its data exists, so recycled rows can keep old values.
+            // The user and the last message are each optional. The user's part is filled only when
+            // it exists; without a last message, its text, time and avatar listener are cleared.
             final User user = model.getUser();
             if (user != null) {
                 avatar.setImageUrlAndReUse(user.avatar_large);
@@ -147,8 +147,7 @@ public class DirectMessageListAdapter extends BaseListAdapter {
             if (dm != null) {
                 direct_message.setTextLayout(dm.staticLayout);
                 direct_time.setText(dm.created_at);
-                // The avatar listener is set only when a message exists. A reused row without one
-                // keeps its previous listener.
+                // The avatar listener is set only when a message exists.
                 avatar.setOnClickListener(
                         new View.OnClickListener() {
                             @Override
@@ -156,6 +155,10 @@ public class DirectMessageListAdapter extends BaseListAdapter {
                                 if (user != null) Navigator.openUser(activity, user);
                             }
                         });
+            } else {
+                direct_message.setTextLayout(null);
+                direct_time.setText(null);
+                avatar.setOnClickListener(null);
             }
         }
     }

@@ -174,8 +174,7 @@ public class LikeToMeListAdapter extends BaseListAdapter implements View
                 User u = status.user;
 
                 // Thumbnail preference: the status's own picture, then the reposted status's
-                // picture, then the author's large avatar. If none applies, the view keeps
-                // whatever a recycled row last loaded.
+                // picture, then the author's large avatar. If none applies, the view is cleared.
                 if (status.pic != null) {
                     // loading comment image
                     AppUtils.loadNineImages(fragment,comment_image, status.pic);
@@ -184,6 +183,8 @@ public class LikeToMeListAdapter extends BaseListAdapter implements View
                 } else if (u != null) {
                     // loading user`s large avatar.
                     AppUtils.loadNineImages(fragment,comment_image, u.avatar_large);
+                } else {
+                    AppUtils.loadNineImages(fragment,comment_image, null);
                 }
 
                 // The author link is only updated when a user is present, so a recycled row can
@@ -222,8 +223,8 @@ public class LikeToMeListAdapter extends BaseListAdapter implements View
             time.setText(attitude.getCreated_at());
 
             User user = attitude.getUser();
-            // When the liker is null, verified badge, name, avatar and the inner layout tag are
-            // not reset and keep values from a recycled row.
+            // When the liker is null, verified badge, name and avatar are not reset and keep values
+            // from a recycled row.
             if (user != null) {
                 if (user.verified) {
                     // verified_type values 1 through 7 get the organization badge; any other
@@ -244,12 +245,12 @@ public class LikeToMeListAdapter extends BaseListAdapter implements View
                 // bind data
                 avatar.setTag(R.id.user, user);
                 avatar.setOnClickListener(LikeToMeListAdapter.this);
-
-                // The tag may be null here, for example when neither the like nor its comment has
-                // a status; onClick checks for that.
-                innerLayout.setTag(status);
-                innerLayout.setOnClickListener(LikeToMeListAdapter.this);
             }
+
+            // The tag may be null here, for example when neither the like nor its comment has
+            // a status; onClick checks for that.
+            innerLayout.setTag(status);
+            innerLayout.setOnClickListener(LikeToMeListAdapter.this);
         }
     }
 

@@ -97,14 +97,17 @@ public class SearchUserAdapter extends BaseListAdapter {
                 return;
             }
 
-            // The avatar gets its tag and click listener only when there is an image URL. With no
-            // URL, a recycled holder keeps the tag and listener from the user it showed before.
+            // The avatar gets its click listener only when there is an image URL. With no URL it
+            // shows the placeholder and its tag still names this user.
             if (user.getAvatar_large() != null) {
                 holder1.avatar.setImageUrlAndReUse(user.getAvatar_large());
                 // The screen name travels on the view's tag, so the single listener in onClick can
                 // tell which user was tapped.
                 holder1.avatar.setTag(R.id.screen_name, user.getScreen_name());
                 holder1.avatar.setOnClickListener(this);
+            } else {
+                holder1.avatar.setImageUrlAndReUse(null);
+                holder1.avatar.setTag(R.id.screen_name, user.getScreen_name());
             }
 
             holder1.screen_name.setText(user.getScreen_name());

@@ -1,5 +1,6 @@
 package com.zenlador.ui.view.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,12 @@ public class SingleChoiceAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     private View.OnClickListener listener;
+
+    public SingleChoiceAdapter(Context context, String[] items, View.OnClickListener listener) {
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
+        this.listener = listener;
+    }
 
     @Override
     public int getCount() {

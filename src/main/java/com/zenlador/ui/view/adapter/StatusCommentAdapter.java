@@ -363,7 +363,7 @@ public class StatusCommentAdapter extends BaseListAdapter implements View.OnClic
     private void showCommentOptions(final StatusComment comment) {
         // Authors get the delete option array; index 2 runs delete, so that array must list reply,
         // copy and delete in that order.
-        int array = String.valueOf(comment.user.id).equals(AppUtils.getUid()) ? R.array.status_comment_delete_option_array : R.array.status_comment_option_array;
+        int array = comment.user != null && String.valueOf(comment.user.id).equals(AppUtils.getUid()) ? R.array.status_comment_delete_option_array : R.array.status_comment_option_array;
         // Both option arrays must put reply at index 0 and copy at index 1.
         DialogUtils.showListDialog(activity, activity.getResources().getStringArray(array), new AdapterView.OnItemClickListener() {
 

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -19,7 +18,6 @@ import butterknife.ButterKnife;
 import com.zenlador.ui.R;
 import com.zenlador.ui.WeLikeApp;
 import com.zenlador.ui.theme.ResourceUtils;
-import com.zenlador.ui.network.model.entities.DMThumbnails;
 import com.zenlador.ui.network.model.entities.DirectMessage;
 import com.zenlador.ui.network.model.entities.User;
 import com.zenlador.ui.util.AppUtils;
@@ -40,13 +38,10 @@ public class UnFollowConversationAdapter extends BaseListAdapter {
     private View.OnClickListener thumbnailClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // The tag must be a DMThumbnails for the image to open; loadImage stores a String
-            // under this key, so a click on a row set up there does nothing here.
-            if (view.getTag(R.id.thumbnails) instanceof DMThumbnails) {
-                DMThumbnails thumb = (DMThumbnails) view.getTag(R.id.thumbnails);
-                if (!TextUtils.isEmpty(thumb.thumbnail_600)) {
-                    Navigator.openImage(activity, view, appendAccessToken(thumb.thumbnail_600));
-                }
+            // The tag is the picture's URL that loadImage stores under this key.
+            if (view.getTag(R.id.thumbnails) instanceof String) {
+                Navigator.openImage(activity, view,
+                        appendAccessToken((String) view.getTag(R.id.thumbnails)));
             }
         }
     };
@@ -126,8 +121,7 @@ public class UnFollowConversationAdapter extends BaseListAdapter {
             // the receiver colour.
             viewHolder.igLayout.setBackgroundDrawable(com.bilibili.magicasakura.utils.ThemeUtils.tintDrawable(WeLikeApp.sRes.getDrawable(R.drawable.chat_receiver_text_bg),
                     WeLikeApp.sRes.getColor(R.color.chat_receiver_text_bg_color)));
-            // With a null sender, the avatar and its click listener keep whatever a recycled row
-            // last set.
+            // With a null sender, the avatar shows its placeholder and opens nothing.
             if (sender != null) {
                 viewHolder.userAvatarImageView.setImageUrlAndReUse(sender.avatar_large);
                 viewHolder.userAvatarImageView.setOnClickListener(new View.OnClickListener() {
@@ -136,6 +130,9 @@ public class UnFollowConversationAdapter extends BaseListAdapter {
                         Navigator.openUser(activity, sender);
                     }
                 });
+            } else {
+                viewHolder.userAvatarImageView.setImageUrlAndReUse(null);
+                viewHolder.userAvatarImageView.setOnClickListener(null);
             }
             viewHolder.textTextView.setTextLayout(message.staticLayout);
             viewHolder.textTextView.setVisibility(View.VISIBLE);
@@ -188,7 +185,7 @@ public class UnFollowConversationAdapter extends BaseListAdapter {
         // Only a non-empty URL resizes the view to 140dp high with wrap_content width (-2) and
         // shows it.
         if (!TextUtils.isEmpty(imageUrl)) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             layoutParams.height = AppUtils.dpToPx(140.0F);
             layoutParams.width = -2;
             imageView.setLayoutParams(layoutParams);

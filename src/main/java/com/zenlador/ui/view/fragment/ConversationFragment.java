@@ -588,9 +588,7 @@ public class ConversationFragment extends BaseListFragment<DirectMessage> implem
         BitmapDrawable bd = new BitmapDrawable(getResources(), bitmap);
         bd.setBounds(0, 0, size, size);
 
-        // The span is built from the raw bitmap and the app context, so the bounded BitmapDrawable
-        // above is not what gets displayed.
-        ImageSpan span = new ImageSpan(WeLikeApp.getInstance(), bitmap);
+        ImageSpan span = new ImageSpan(bd);
 
         // The span covers the whole emotion name, so the name text stays in the field while the
         // image is drawn over it.
