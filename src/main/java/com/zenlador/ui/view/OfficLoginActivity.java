@@ -48,6 +48,8 @@ public class OfficLoginActivity extends BaseActivity {
       if (!TextUtils.isEmpty(url) && url.toLowerCase().startsWith(DM_URL)) {
         Logger.log("登录成功");
         webview.loadUrl("javascript:getAccount()");
+        checkAccount(SettingsManager.getInstance().getUsername(),
+            SettingsManager.getInstance().getPassword());
       }
       view.loadUrl(url);
       return true;

@@ -441,6 +441,8 @@ public class PostWeiboActivity extends BaseActivity implements TextWatcher,
                 break;
             case 1:
                 postShare();
+                // After a new post the text is also saved as a draft.
+                saveDraft();
                 break;
             case 2:
                 postComment();
