@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -113,12 +115,7 @@ public class MessageTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // as in the start command's app
     public void aPictureSentInTheChatReachesTheServer() throws Exception {
         MessageActivity chat = openChat();
-        File picture = new File(chat.getCacheDir(), "picked.png");
-        ImageIO.write(new BufferedImage(4000, 2, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        chat.findViewById(R.id.select_image).performClick();
-        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        shadowOf(Looper.getMainLooper()).idle();
+        pickPicture(chat);
         chat.findViewById(R.id.send).performClick();
         Server.waitFor(new Server.Condition() {
             @Override
@@ -126,6 +123,51 @@ public class MessageTest {
                 return server.messageTexts(me, alice).size() == 3;
             }
         });
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureThatCannotBeSentGivesTheSendButtonBack() throws Exception {
+        final MessageActivity chat = openChat();
+        pickPicture(chat);
+        server.stop();
+        chat.findViewById(R.id.send).performClick();
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return chat.findViewById(R.id.send).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTextIsSentWhenThePictureIsTakenOffAgain() throws Exception {
+        MessageActivity chat = openChat();
+        ((EditText) chat.findViewById(R.id.content)).setText("See you");
+        pickPicture(chat);
+        chat.findViewById(R.id.select_image).performClick(); // a second tap takes the picture off
+        shadowOf(Looper.getMainLooper()).idle();
+        chat.findViewById(R.id.send).performClick();
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return server.messageTexts(me, alice).contains("See you");
+            }
+        });
+    }
+
+    @Test
+    public void theEmotionDeleteKeyTakesOneCharacterAfterAWord() throws Exception {
+        MessageActivity chat = openChat();
+        EditText content = (EditText) chat.findViewById(R.id.content);
+        content.setText("[smile] hi");
+        content.setSelection(content.length());
+        chat.findViewById(R.id.emotion).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView keys = (GridView) chat.findViewById(R.id.emotion_gridview);
+        keys.performItemClick(null, keys.getAdapter().getCount() - 1, 0);
+        assertEquals("[smile] h", content.getText().toString());
     }
 
     @Test
@@ -165,6 +207,16 @@ public class MessageTest {
         assertEquals("Hello from bob", ((UnFollowConversationAdapter) list.getAdapter()).getMessage(0).text);
         assertEquals(2, list.getAdapter().getItemCount());
         assertNull(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.textTextView));
+    }
+
+    /** Attaches a picture through the chat's picker. */
+    private static void pickPicture(MessageActivity chat) throws Exception {
+        File picture = new File(chat.getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(4000, 2, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        chat.findViewById(R.id.select_image).performClick();
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The chat with alice. */

@@ -277,12 +277,12 @@ public class ConversationFragment extends BaseListFragment<DirectMessage> implem
     // 选择图片或取消
     @OnClick(R.id.select_image)
     public void selectImage() {
-        // A second tap on the picture slot removes the attachment. It also turns sending off, even
-        // if text is still in the box.
+        // A second tap on the picture slot removes the attachment. It also turns sending off,
+        // unless text is still in the box.
         if (imagePath != null) {
             resetImage();
             imagePath = null;
-            disableSend();
+            if (TextUtils.isEmpty(mContentEdit.getText())) disableSend();
         } else {
             // Opens a single-image gallery with camera and gif allowed and no crop or compression.
             // ImageProcessor handles the file later, in send.
@@ -399,8 +399,8 @@ public class ConversationFragment extends BaseListFragment<DirectMessage> implem
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String pic) throws Exception {
-                        // An empty or unparsable reply at either step ends the chain with only a
-                        // log or stack trace. The progress wheel is not hidden on those paths.
+                        // An empty or unparsable reply at either step ends the chain with a log
+                        // or stack trace, and the progress wheel gives the send button back.
                         if (!TextUtils.isEmpty(pic)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(pic);
@@ -429,25 +429,33 @@ public class ConversationFragment extends BaseListFragment<DirectMessage> implem
                                                         sendImageMessage(content, jsonObject.optString("fid"));
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
+                                                        hideSendingProgress();
                                                     }
+                                                } else {
+                                                    hideSendingProgress();
                                                 }
                                             }
                                         }, new Consumer<Throwable>() {
                                             @Override
                                             public void accept(Throwable throwable) throws Exception {
                                                 Logger.log("throwable=" + throwable.getMessage());
+                                                hideSendingProgress();
                                             }
                                         });
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                hideSendingProgress();
                             }
+                        } else {
+                            hideSendingProgress();
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         Logger.log("throwable=" + throwable.getMessage());
+                        hideSendingProgress();
                     }
                 });
     }
@@ -607,13 +615,13 @@ public class ConversationFragment extends BaseListFragment<DirectMessage> implem
                 String text = mContentEdit.getText().toString();
                 if (!TextUtils.isEmpty(text)) {
                     String mContent = text.substring(0, selection);
-                    // If a "[" comes before the cursor, everything from it up to the cursor is
-                    // removed as one emotion token. Otherwise a single character is removed. For
-                    // example, "hi[smile]" with the cursor at the end deletes "[smile]".
+                    // If the text before the cursor ends in a "[...]" token, the token is removed
+                    // as one emotion. Otherwise a single character is removed. For example,
+                    // "hi[smile]" with the cursor at the end deletes "[smile]".
                     int index = mContent.lastIndexOf("[");
                     if (index != -1) {
                         CharSequence end = mContent.substring(index, selection);
-                        if (end.toString().startsWith("[")) {
+                        if (end.toString().endsWith("]")) {
                             mContentEdit.getEditableText().delete(index, selection);
                             return;
                         }

@@ -81,7 +81,7 @@ public class ImageDetailFragment extends MyFragment {
 		@OnCancel(DownloadTask.class)
 		public void onCancel() {
 			String fileName = UrlUtils.getFileName(originImageUrl);
-			String filePath = getActivity().getCacheDir() + "/" + fileName;
+			String filePath = StorageUtils.getImageDir() + fileName;
 			/**clear existed file*/
 			if (FileUtils.exists(filePath)) {
 				FileUtils.delete(filePath);

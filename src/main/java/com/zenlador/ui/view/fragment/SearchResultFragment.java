@@ -73,12 +73,15 @@ public class SearchResultFragment extends MyFragment implements TabLayout.OnTabS
         mTablayout.setTabTextColors(ResourceUtils.getColor(WeLikeApp.getInstance().getThemeColorId(getActivity(), R.color.tab_text_color_normal)),
                 ResourceUtils.getColor(WeLikeApp.getInstance().getThemeColorId(getActivity(), R.color.tab_text_color_select)));
         mTablayout.addOnTabSelectedListener(this);
-        // The order of these pages must match the tab titles from SearchResultPagerAdapter.
-        fragments.add(SearchAllFragment.newInstance(keyword, 1004));
-        fragments.add(SearchAllFragment.newInstance(keyword, 1005));
-        fragments.add(SearchUserFragment.newInstance(keyword, 1002));
-        fragments.add(SearchUserFragment.newInstance(keyword, 1001));
-        fragments.add(SearchAllFragment.newInstance(keyword, 1003));
+        // The order of these pages must match the tab titles from SearchResultPagerAdapter. A
+        // recreated view keeps the pages it already has.
+        if (fragments.isEmpty()) {
+            fragments.add(SearchAllFragment.newInstance(keyword, 1004));
+            fragments.add(SearchAllFragment.newInstance(keyword, 1005));
+            fragments.add(SearchUserFragment.newInstance(keyword, 1002));
+            fragments.add(SearchUserFragment.newInstance(keyword, 1001));
+            fragments.add(SearchAllFragment.newInstance(keyword, 1003));
+        }
         // All five pages are kept alive, so none is rebuilt while swiping; each one still loads
         // lazily when it becomes visible.
         pager.setOffscreenPageLimit(5);
