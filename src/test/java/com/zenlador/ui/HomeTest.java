@@ -92,12 +92,29 @@ public class HomeTest {
 
         // the gap's page reaches posts already shown: new 2 (again), new 1, old 4, old 3
         SettingsManager.getInstance().setRefreshCount(4);
+        tapGap(gap);
+        waitForTexts(7);
+        assertEquals("[new 4, new 3, new 2, new 1, old 4, old 3, old 2]", texts().toString());
+    }
+
+    @Test
+    public void aGapPageEndingOnThePostBelowTheGapClosesIt() throws Exception {
+        for (int i = 1; i <= 4; i++) {
+            server.post(me, "new " + i);
+        }
+        main.getRefreshView().performClick();
+        waitForTexts(6);
+        // the gap's page: new 2 (again), new 1, old 4
+        tapGap(3);
+        waitForTexts(7);
+        assertEquals("[new 4, new 3, new 2, new 1, old 4, old 3, old 2]", texts().toString());
+    }
+
+    private void tapGap(int gap) {
         list.scrollToPosition(adapter().getHeaderCount() + gap);
         idle();
         list.findViewHolderForAdapterPosition(adapter().getHeaderCount() + gap).itemView
                 .findViewById(R.id.comment_to_me_divider).performClick();
-        waitForTexts(7);
-        assertEquals("[new 4, new 3, new 2, new 1, old 4, old 3, old 2]", texts().toString());
     }
 
     @Test

@@ -1,13 +1,17 @@
 package com.zenlador.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.zenlador.ui.util.LocationFinder;
 import com.zenlador.ui.view.NearByActivity;
 import com.zenlador.ui.view.adapter.FriendsAdapter;
 
@@ -45,14 +49,7 @@ public class NearByTest {
     public void showsThePostsAndThePeopleNearTheLastKnownLocation() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.80);
-        here.setLongitude(-89.65);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        lastKnownAt(39.80, -89.65);
 
         NearByActivity activity = Robolectric.buildActivity(NearByActivity.class, Server.fromDrawer(R.id.nav_nearby))
                 .setup().get();
@@ -70,5 +67,44 @@ public class NearByTest {
         activity.findViewById(R.id.title_more_hot_user_layout).performClick();
         RecyclerView users = FriendsTest.userList(activity, 1);
         assertEquals("[alice]", FriendsTest.names((FriendsAdapter) users.getAdapter()).toString());
+    }
+
+    @Test
+    public void peopleFoundOnALaterLookShowAfterNoneWereNear() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        lastKnownAt(10.0, 10.0);
+        final NearByActivity activity = Robolectric.buildActivity(NearByActivity.class, Server.fromDrawer(R.id.nav_nearby))
+                .setup().get();
+        final long settled = System.currentTimeMillis() + 1000;
+        // a moment for the first answers: nobody is near
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                return System.currentTimeMillis() > settled;
+            }
+        });
+
+        lastKnownAt(39.80, -89.65);
+        new LocationFinder().locate();
+        Server.waitFor(new Server.Condition() {
+            @Override
+            public boolean done() {
+                View users = activity.findViewById(R.id.hot_user_pager);
+                return users != null && ((ViewPager) users).getAdapter() != null;
+            }
+        });
+        assertTrue(activity.findViewById(R.id.hot_user_pager).isShown());
+    }
+
+    private static void lastKnownAt(double latitude, double longitude) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 }

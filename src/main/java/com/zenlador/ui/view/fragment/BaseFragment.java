@@ -217,10 +217,10 @@ public abstract class BaseFragment extends MyFragment implements SwipeRefreshLay
     }
 
     private void disposeAll() {
-        // A disposed CompositeDisposable drops any later additions, so addDisposable after this
-        // point will not keep working.
+        // Cleared, not disposed: a disposed CompositeDisposable would drop what addDisposable
+        // adds once the view is created again.
         if (disposables != null && !disposables.isDisposed()) {
-            disposables.dispose();
+            disposables.clear();
         }
     }
 

@@ -228,12 +228,12 @@ public abstract class BaseListFragment<T> extends MvpFragment implements ListVie
                 head = newList.get(0);
 
                 // When the page begins with the item at the head of the list, that item is dropped
-                // and the next new item is compared against the head instead.
+                // and the next new item becomes the head compared against the tail.
                 if (first.id == head.id) {
                     newList.remove(0);
                     // Has more
                     if (!newList.isEmpty()) {
-                        tail = newList.get(0);
+                        head = newList.get(0);
                     }
                 }
             }

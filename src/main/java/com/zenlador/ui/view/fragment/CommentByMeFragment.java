@@ -90,6 +90,7 @@ public class CommentByMeFragment extends BaseListFragment<Comment>
         // A full page of newer comments may leave a gap with the old ones, so the old list is
         // cleared instead of joined.
         if (list.size() >= SettingsManager.getInstance().getLoadCount()) {
+            adapter.notifyItemRangeRemoved(adapter.getHeaderCount(), comments.size());
             comments.clear();
         }
         comments.addAll(0, list);

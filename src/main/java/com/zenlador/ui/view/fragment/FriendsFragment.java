@@ -207,6 +207,9 @@ public class FriendsFragment extends MvpFragment implements TextWatcher,TextView
                 friendUsers.remove(null);
                 friendUsers.add(newFollowersCount,null);
                 resetNewFollowers();
+                // The marker may land among the rows already shown, so the whole list is redrawn.
+                adapter.notifyDataSetChanged();
+                return;
             }
         }
         // The start is the old size plus headers. For example, with 20 items after adding 5 and 1

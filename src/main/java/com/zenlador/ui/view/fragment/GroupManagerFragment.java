@@ -140,9 +140,9 @@ public class GroupManagerFragment extends MyFragment implements
 						@Override
 						public void onClick(View v) {
 							// The row is removed from the list first, and the removal request is
-							// sent afterwards; position is the one captured when the long press
-							// happened.
-							friendsGroups.remove(position);
+							// sent afterwards; the group is the one long pressed, wherever it
+							// now sits.
+							friendsGroups.remove(group);
 							adapter.notifyDataSetChanged();
 							Navigator.removeGroup(getActivity(), group);
 						}

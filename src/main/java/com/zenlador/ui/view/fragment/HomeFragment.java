@@ -292,13 +292,13 @@ public class HomeFragment extends TimelineFragment {
 			}
 			int newSize = statuses.size();
 			int i = 0;
-			// Looks for the first i where both statuses[i] and statuses[i+1] have id <= the older
-			// status's id, meaning the new list has reached statuses already shown.
+			// Looks for the first i where both statuses[i] and statuses[i+1] (or the last status
+			// alone) have id <= the older status's id, meaning the new list has reached statuses
+			// already shown.
 			while (i < newSize) {
 				BaseStatus status = statuses.get(i);
-				if (status != null && beforeStatus.id >= status.id &&
-						i < newSize - 1) {
-					BaseStatus next = statuses.get(i + 1);
+				if (status != null && beforeStatus.id >= status.id) {
+					BaseStatus next = i < newSize - 1 ? statuses.get(i + 1) : status;
 					if (next != null && beforeStatus.id >= next.id) {
 						break;
 					}

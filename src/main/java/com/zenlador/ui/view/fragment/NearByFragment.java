@@ -147,6 +147,7 @@ public class NearByFragment extends BasePageFragment implements View.OnClickList
     if (users == null || users.isEmpty()) {
       headerView.setVisibility(View.GONE);
     } else {
+      headerView.setVisibility(View.VISIBLE);
       hotUserPager.setVisibility(View.VISIBLE);
       circleIndicator.setVisibility(View.VISIBLE);
       ButterKnife.findById(headerView, R.id.title_more_hot_user_layout).setVisibility(View.VISIBLE);

@@ -153,16 +153,18 @@ public class SettingFragment extends MyFragment implements View.OnClickListener,
 
     /**
      * Glide's clearDiskCache must not run on the main thread, so it runs on a new thread. The
-     * toast, the size reset and the dismiss are posted back to the UI thread. If the fragment is
-     * detached by then, nothing is posted, including the dismiss.
+     * toast, the size reset and the dismiss are posted back to the UI thread, the first two through
+     * the activity held when the clear began. If the fragment is detached by then, the dismiss is
+     * not posted.
      */
     private void clearCache(final AlertDialog dialog) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (getActivity() != null) {
-                    Glide.get(SettingFragment.this.getActivity()).clearDiskCache();
-                    getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity != null) {
+                    Glide.get(activity).clearDiskCache();
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtils.showToast(R.string.clear_cache_success);
