@@ -74,6 +74,7 @@ public class NearByTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         lastKnownAt(10.0, 10.0);
+        new LocationFinder().locate(); // in place of the position an earlier test left
         final NearByActivity activity = Robolectric.buildActivity(NearByActivity.class, Server.fromDrawer(R.id.nav_nearby))
                 .setup().get();
         final long settled = System.currentTimeMillis() + 1000;
