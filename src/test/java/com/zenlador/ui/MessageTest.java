@@ -145,8 +145,9 @@ public class MessageTest {
         RecyclerView list = openOthers();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photoImageView).performClick();
         Activity others = (Activity) list.getContext();
-        assertEquals(new ComponentName(others, ImageViewActivity.class),
-                shadowOf(others).getNextStartedActivity().getComponent());
+        Intent viewer = shadowOf(others).getNextStartedActivity();
+        assertEquals(new ComponentName(others, ImageViewActivity.class), viewer.getComponent());
+        assertTrue(viewer.getStringArrayListExtra(ImageViewActivity.KEY_URLS).get(0).startsWith(server.url()));
     }
 
     @Test

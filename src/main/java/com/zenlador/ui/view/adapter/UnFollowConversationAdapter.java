@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.zenlador.ui.R;
 import com.zenlador.ui.WeLikeApp;
 import com.zenlador.ui.theme.ResourceUtils;
+import com.zenlador.ui.network.model.api.SinaRest;
 import com.zenlador.ui.network.model.entities.DirectMessage;
 import com.zenlador.ui.network.model.entities.User;
 import com.zenlador.ui.util.AppUtils;
@@ -169,9 +170,9 @@ public class UnFollowConversationAdapter extends BaseListAdapter {
             }
             // The fid is URI-encoded so ids with reserved characters survive inside the query
             // string.
-            String url = String
+            String url = SinaRest.getInstance().toServerUrl(String
                     .format("https://upload.api.weibo.com/2/mss/msget?access_token=%1$s&fid=%2$s",
-                            SettingsManager.getInstance().getAccessToken(), Uri.encode(large_fid));
+                            SettingsManager.getInstance().getAccessToken(), Uri.encode(large_fid)));
             loadImage(url, photoImageView, att_ids, message);
         }
     }
