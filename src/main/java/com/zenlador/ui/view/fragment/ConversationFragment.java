@@ -282,7 +282,9 @@ public class ConversationFragment extends BaseListFragment<DirectMessage> implem
         if (imagePath != null) {
             resetImage();
             imagePath = null;
-            if (TextUtils.isEmpty(mContentEdit.getText())) disableSend();
+            if (TextUtils.isEmpty(mContentEdit.getText())) {
+                disableSend();
+            }
         } else {
             // Opens a single-image gallery with camera and gif allowed and no crop or compression.
             // ImageProcessor handles the file later, in send.
