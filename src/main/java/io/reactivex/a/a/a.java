@@ -8,33 +8,33 @@ import java.util.concurrent.Callable;
 
 public final class a {
 
-    private static volatile Function<Callable<Scheduler>, Scheduler> a_3;
+    private static volatile Function<Callable<Scheduler>, Scheduler> onInitMainThreadHandler;
 
-    private static volatile Function<Scheduler, Scheduler> b;
+    private static volatile Function<Scheduler, Scheduler> onMainThreadHandler;
 
     public static Scheduler a(Callable<Scheduler> callable) {
         if (callable == null) {
             throw new NullPointerException("scheduler == null");
         }
-        Function<Callable<Scheduler>, Scheduler> f = a_3;
+        Function<Callable<Scheduler>, Scheduler> f = onInitMainThreadHandler;
         if (f == null) {
-            return b(callable);
+            return callRequireNonNull(callable);
         }
-        return a(f, callable);
+        return applyRequireNonNull(f, callable);
     }
 
     public static Scheduler a(Scheduler scheduler) {
         if (scheduler == null) {
             throw new NullPointerException("scheduler == null");
         }
-        Function<Scheduler, Scheduler> f = b;
+        Function<Scheduler, Scheduler> f = onMainThreadHandler;
         if (f == null) {
             return scheduler;
         }
-        return a(f, scheduler);
+        return apply(f, scheduler);
     }
 
-    static Scheduler b(Callable<Scheduler> callable) {
+    static Scheduler callRequireNonNull(Callable<Scheduler> callable) {
 
         try {
             Scheduler scheduler = callable.call();
@@ -48,16 +48,15 @@ public final class a {
 
     }
 
-    static Scheduler a(Function<Callable<Scheduler>, Scheduler> f, Callable<Scheduler> callable) {
-        // the raw call selects the generic overload instead of this method
-        Scheduler scheduler = (Scheduler) a((Function) f, (Object) callable);
+    static Scheduler applyRequireNonNull(Function<Callable<Scheduler>, Scheduler> f, Callable<Scheduler> callable) {
+        Scheduler scheduler = apply(f, callable);
         if (scheduler == null) {
             throw new NullPointerException("Scheduler Callable returned null");
         }
         return scheduler;
     }
 
-    static <T, R> R a(Function<T, R> f, T x) {
+    static <T, R> R apply(Function<T, R> f, T x) {
         try {
             return f.apply(x);
         } catch (Throwable e) {

@@ -9,16 +9,16 @@ import java.util.concurrent.Callable;
 
 public final class a {
 
-    private static final Scheduler a_3 =
+    private static final Scheduler MAIN_THREAD =
             io.reactivex.a.a.a.a(new Callable<Scheduler>() {
                 @Override
                 public Scheduler call() throws Exception {
-                    return a_2.a;
+                    return MainHolder.DEFAULT;
                 }
             });
 
     public static Scheduler a() {
-        return io.reactivex.a.a.a.a(a_3);
+        return io.reactivex.a.a.a.a(MAIN_THREAD);
     }
 
     private a() {
@@ -26,7 +26,7 @@ public final class a {
         throw new AssertionError("No instances.");
     }
 
-    private static final class a_2 {
-        static final Scheduler a = new b(new Handler(Looper.getMainLooper()));
+    private static final class MainHolder {
+        static final Scheduler DEFAULT = new b(new Handler(Looper.getMainLooper()));
     }
 }

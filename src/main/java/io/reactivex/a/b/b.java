@@ -10,10 +10,10 @@ import io.reactivex.disposables.Disposables;
 import java.util.concurrent.TimeUnit;
 
 final class b extends Scheduler {
-    private final Handler b;
+    private final Handler handler;
 
     b(Handler handler) {
-        this.b = handler;
+        this.handler = handler;
     }
 
     @Override
@@ -23,25 +23,25 @@ final class b extends Scheduler {
 
         run = io.reactivex.plugins.RxJavaPlugins.onSchedule(run);
 
-        b_2 scheduled = new b_2(b, run);
+        ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
-        b.postDelayed(scheduled, unit.toMillis(delay));
+        handler.postDelayed(scheduled, unit.toMillis(delay));
 
         return scheduled;
     }
 
     @Override
     public Scheduler.Worker createWorker() {
-        return new a(b);
+        return new HandlerWorker(handler);
     }
 
-    private static final class a extends Scheduler.Worker {
-        private final Handler a_3;
+    private static final class HandlerWorker extends Scheduler.Worker {
+        private final Handler handler;
 
-        private volatile boolean b;
+        private volatile boolean disposed;
 
-        a(Handler handler) {
-            this.a_3 = handler;
+        HandlerWorker(Handler handler) {
+            this.handler = handler;
         }
 
         @Override
@@ -49,22 +49,22 @@ final class b extends Scheduler {
             if (run == null) throw new NullPointerException("run == null");
             if (unit == null) throw new NullPointerException("unit == null");
 
-            if (b) {
+            if (disposed) {
                 return Disposables.disposed();
             }
 
             run = io.reactivex.plugins.RxJavaPlugins.onSchedule(run);
 
-            b_2 scheduled = new b_2(a_3, run);
+            ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
-            Message message = Message.obtain(a_3, scheduled);
+            Message message = Message.obtain(handler, scheduled);
             message.obj = this; // Used as token for batch disposal of this worker's runnables.
 
-            a_3.sendMessageDelayed(message, unit.toMillis(delay));
+            handler.sendMessageDelayed(message, unit.toMillis(delay));
 
             // Re-check disposed state for removal in case we were racing a call to dispose().
-            if (b) {
-                a_3.removeCallbacks(scheduled);
+            if (disposed) {
+                handler.removeCallbacks(scheduled);
                 return Disposables.disposed();
             }
 
@@ -73,31 +73,31 @@ final class b extends Scheduler {
 
         @Override
         public void dispose() {
-            b = true;
-            a_3.removeCallbacksAndMessages(this /* token */);
+            disposed = true;
+            handler.removeCallbacksAndMessages(this /* token */);
         }
 
         @Override
         public boolean isDisposed() {
-            return b;
+            return disposed;
         }
     }
 
-    private static final class b_2 implements Disposable, Runnable {
-        private final Handler a_3;
-        private final Runnable b;
+    private static final class ScheduledRunnable implements Disposable, Runnable {
+        private final Handler handler;
+        private final Runnable delegate;
 
-        private volatile boolean c; // Tracked solely for isDisposed().
+        private volatile boolean disposed; // Tracked solely for isDisposed().
 
-        b_2(Handler handler, Runnable runnable) {
-            this.a_3 = handler;
-            this.b = runnable;
+        ScheduledRunnable(Handler handler, Runnable runnable) {
+            this.handler = handler;
+            this.delegate = runnable;
         }
 
         @Override
         public void run() {
             try {
-                b.run();
+                delegate.run();
             } catch (Throwable t) {
                 io.reactivex.plugins.RxJavaPlugins.onError(t);
             }
@@ -105,13 +105,13 @@ final class b extends Scheduler {
 
         @Override
         public void dispose() {
-            c = true;
-            a_3.removeCallbacks(this);
+            disposed = true;
+            handler.removeCallbacks(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return c;
+            return disposed;
         }
     }
 }
