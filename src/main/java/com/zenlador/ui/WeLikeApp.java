@@ -226,9 +226,9 @@ public class WeLikeApp extends Application implements Application.ActivityLifecy
 	}
 
 	private void loadCardIcons() {
-		RichTextParser.emotionUrlIcon = decodeFaceSizedBitmap(R.drawable.timeline_card_small_video);
+		RichTextParser.mediaUrlIcon = decodeFaceSizedBitmap(R.drawable.timeline_card_small_video);
 		RichTextParser.defaultUrlIcon = decodeFaceSizedBitmap(R.drawable.timeline_card_small_web);
-		RichTextParser.urlIconType3 = decodeFaceSizedBitmap(R.drawable.timeline_icon_photo);
+		RichTextParser.photoUrlIcon = decodeFaceSizedBitmap(R.drawable.timeline_icon_photo);
 	}
 
 	/**

@@ -151,7 +151,7 @@ public class DetailTest {
     public void aCommentsRepliesShowOnItsFloorsAndOnTheirOwnScreen() throws Exception {
         final long first = commentId("first!");
         for (String text : new String[]{"one", "two", "three"}) {
-            SinaRest.getInstance().getService().replayComment(new FormBody.Builder().add("id", String.valueOf(post))
+            SinaRest.getInstance().getService().replyComment(new FormBody.Builder().add("id", String.valueOf(post))
                     .add("cid", String.valueOf(first)).add("comment", text).build()).blockingFirst();
         }
         ((DetailFragment) detail.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0")).onRefresh();

@@ -108,7 +108,7 @@ public class PostService extends Service {
             case 3:
                 return service.repost(RequestBody.create(FORM, body));
             case 4:
-                return service.replayComment(RequestBody.create(FORM, body));
+                return service.replyComment(RequestBody.create(FORM, body));
             case 10:
                 return service.deleteStatus(new FormBody.Builder()
                         .add("id", String.valueOf(intent.getLongExtra(KEY_STATUS_ID, 0L))).build());
@@ -130,7 +130,7 @@ public class PostService extends Service {
                                 .addFormDataPart("pic", file.getName(),
                                         RequestBody.create(MediaType.parse(type != null ? type : "image/jpeg"), file))
                                 .build();
-                        return service.upLoadsImg(new HashMap<String, String>(), image);
+                        return service.uploadImage(new HashMap<String, String>(), image);
                     }
                 })
                 .map(new Function<PicId, String>() {

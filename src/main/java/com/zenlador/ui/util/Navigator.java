@@ -377,7 +377,7 @@ public class Navigator {
         final boolean favorite = !status.favorited;
         WeicoService service = SinaRest.getInstance().getService();
         FormBody body = new FormBody.Builder().add("id", String.valueOf(status.id)).build();
-        (favorite ? service.addFavorite(body) : service.cancleFavorite(body))
+        (favorite ? service.addFavorite(body) : service.cancelFavorite(body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CallbackWrapper<AddFavoriteResponse>(new RequestCallback() {

@@ -102,7 +102,7 @@ public class CommentPresenter2 extends ListPresenter {
         WeicoService service = SinaRest.getInstance().getService();
         Observable<String> request = comment.isLike
                 ? service.likeComment(comment.id, "comment", null)
-                : service.cancellike(new FormBody.Builder().add("object_id", String.valueOf(comment.id))
+                : service.cancelLike(new FormBody.Builder().add("object_id", String.valueOf(comment.id))
                 .add("object_type", "comment").build());
         addDisposable(request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {

@@ -173,7 +173,7 @@ public interface WeicoService {
     Observable<DirectMessageResponse> deleteAllMessageWithUser(@Body RequestBody body);
 
     @POST("2/comments/reply")
-    Observable<StatusComment> replayComment(@Body RequestBody body);
+    Observable<StatusComment> replyComment(@Body RequestBody body);
 
     @POST("2/comments/destroy")
     Observable<StatusComment> deleteComment(@Body RequestBody body);
@@ -185,7 +185,7 @@ public interface WeicoService {
     Observable<String> likeComment(@Query("object_id") long object_id, @Query("object_type") String object_type, @Query("from") String from);
 
     @POST("2/like/cancel_like")
-    Observable<String> cancellike(@Body RequestBody body);
+    Observable<String> cancelLike(@Body RequestBody body);
 
     @POST("2/remind/set_count")
     Observable<UnreadMsg> clearUnreadMsg(@Body RequestBody body);
@@ -213,7 +213,7 @@ public interface WeicoService {
     Observable<Account> getAccessToken(@Body RequestBody body);
 
     @POST("2/account/login")
-    Observable<String> logInforGsid(@Body RequestBody body);
+    Observable<String> loginForGsid(@Body RequestBody body);
 
     @POST("2/captcha/get")
     Observable<SaftyPicVerification> getPicCpt(@Body RequestBody body);
@@ -239,7 +239,7 @@ public interface WeicoService {
     Observable<AddFavoriteResponse> addFavorite(@Body RequestBody body);
 
     @POST("https://api.weibo.com/2/favorites/destroy.json")
-    Observable<AddFavoriteResponse> cancleFavorite(@Body RequestBody body);
+    Observable<AddFavoriteResponse> cancelFavorite(@Body RequestBody body);
 
     @GET("2/users/show")
     Observable<User> getUidUserInfo(@Query("access_token") String access_token, @Query("uid") String uid);
@@ -263,13 +263,13 @@ public interface WeicoService {
     Observable<SearchUserResponse> getNearByUser(@Query("access_token") String access_token, @Query("lat") String lat, @Query("long") String locate, @Query("count") int count, @Query("page") long page);
 
     @GET("2/comments/mentions")
-    Observable<CommentResponse> getMentionComment(@Query("access_token") String into, @Query("count") int count, @Query("since_id") long since_id, @Query("max_id") long max_id);
+    Observable<CommentResponse> getMentionComment(@Query("access_token") String access_token, @Query("count") int count, @Query("since_id") long since_id, @Query("max_id") long max_id);
 
     @GET("2/comments/to_me")
-    Observable<CommentResponse> getCommentToMe(@Query("access_token") String into, @Query("count") int count, @Query("since_id") long since_id, @Query("max_id") long max_id);
+    Observable<CommentResponse> getCommentToMe(@Query("access_token") String access_token, @Query("count") int count, @Query("since_id") long since_id, @Query("max_id") long max_id);
 
     @GET("2/comments/by_me")
-    Observable<CommentResponse> getCommentByMe(@Query("access_token") String into, @Query("count") int count, @Query("since_id") long since_id, @Query("max_id") long max_id);
+    Observable<CommentResponse> getCommentByMe(@Query("access_token") String access_token, @Query("count") int count, @Query("since_id") long since_id, @Query("max_id") long max_id);
 
     @GET("2/direct_messages/user_list")
     Observable<DirectMessageResponse> getDirectMessage(@Query("count") int count, @Query("cursor") long cursor,
@@ -346,7 +346,7 @@ public interface WeicoService {
                                              @Query("from") String from);
 
     @GET("2/statuses/mentions")
-    Observable<TimelineResponse> getMentionsToMe(@Query("access_token") String into, @Query("count") int count, @Query("since_id") long since_id, @Query("max_id") long max_id);
+    Observable<TimelineResponse> getMentionsToMe(@Query("access_token") String access_token, @Query("count") int count, @Query("since_id") long since_id, @Query("max_id") long max_id);
 
     @GET("2/like/to_me")
     Observable<LikeToMeResponse> getLikeToMe(@Query("with_common_attitude") int with_common_attitude, @Query("with_comment") int with_comment, @Query("count") int count, @Query("page") int page,
@@ -367,7 +367,7 @@ public interface WeicoService {
     Observable<Location> getLocation();
 
     @POST("https://api.weibo.com/2/statuses/upload_pic.json")
-    Observable<PicId> upLoadsImg(@QueryMap Map<String, String> params, @Body MultipartBody info);
+    Observable<PicId> uploadImage(@QueryMap Map<String, String> params, @Body MultipartBody info);
 
     @POST("https://api.weibo.com/2/statuses/upload_url_text.json")
     Observable<Status> updateMultiPic(@Body RequestBody body);

@@ -22,8 +22,8 @@ import java.util.regex.Pattern;
 public class RichTextParser {
 
     public static Bitmap defaultUrlIcon;
-    public static Bitmap emotionUrlIcon;
-    public static Bitmap urlIconType3;
+    public static Bitmap mediaUrlIcon;
+    public static Bitmap photoUrlIcon;
     private static boolean statusCommentMode;
 
     public static final Pattern urlPattern = Pattern
@@ -102,7 +102,7 @@ public class RichTextParser {
             if (end - start >= 9) {
                 continue;
             }
-            Bitmap bitmap = (Bitmap) WeLikeApp.getInstance().getEmotionsPics().get(emotionText);
+            Bitmap bitmap = WeLikeApp.getInstance().getEmotionsPics().get(emotionText);
 
             if (bitmap != null) {
                 spannable.setSpan(new CenteredImageSpan(WeLikeApp.getInstance(), bitmap,
@@ -217,14 +217,14 @@ public class RichTextParser {
 
             if (ShortUrlUtils.isEmotionUrlType(urlType)) {
                 // If the icon bitmap is still null, no span is set at all, not even a plain link.
-                if (emotionUrlIcon != null) {
-                    spannable.setSpan(new WebURLEmotionSpan(WeLikeApp.getInstance(), emotionUrlIcon, url,
+                if (mediaUrlIcon != null) {
+                    spannable.setSpan(new WebURLEmotionSpan(WeLikeApp.getInstance(), mediaUrlIcon, url,
                                             urlType, shortUrlType.getTitle(), CenteredImageSpan.ALIGN_BASELINE),
                             start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }else if(urlType == 3){
-                if (urlIconType3 != null) {
-                    spannable.setSpan(new WebURLEmotionSpan(WeLikeApp.getInstance(), urlIconType3, url,
+                if (photoUrlIcon != null) {
+                    spannable.setSpan(new WebURLEmotionSpan(WeLikeApp.getInstance(), photoUrlIcon, url,
                                     urlType, shortUrlType.getTitle(), CenteredImageSpan.ALIGN_BASELINE),
                             start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
