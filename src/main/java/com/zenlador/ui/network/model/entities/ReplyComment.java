@@ -31,7 +31,7 @@ public class ReplyComment implements Parcelable {
     public void setUser(User user) {
         this.user = user;
         if (text != null) {
-            refreshReplayCommentLayout();
+            refreshReplyCommentLayout();
         }
     }
 
@@ -43,11 +43,11 @@ public class ReplyComment implements Parcelable {
     public void setText(String text) {
         this.text = text;
         if (user != null) {
-            refreshReplayCommentLayout();
+            refreshReplyCommentLayout();
         }
     }
 
-    public void refreshReplayCommentLayout(){
+    public void refreshReplyCommentLayout(){
         if(user!=null&&!text.startsWith("@")){
             text = "@"+user.screen_name+":"+text;
         }

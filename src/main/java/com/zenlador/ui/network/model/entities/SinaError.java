@@ -29,15 +29,15 @@ public class SinaError {
     public static final int NOT_CURRENT_USER = 21335;
 
     private static final int EXPIRED_TOKEN = 21327;
-    private static final int ALREDY_FAVORITE = 20704;
-    private static final int REPEAD_CONTENT_ERROR = 20019;
+    private static final int ALREADY_FAVORITE = 20704;
+    private static final int REPEATED_CONTENT_ERROR = 20019;
     private static final int WEIBO_NOT_EXIST = 20101;
-    private static final int ERROR_20112 = 20112;
-    private static final int ERROR_503 = 503;
-    private static final int ERROR_10014 = 10014;
-    private static final int ERROR_20506 = 20506;
-    private static final int ERROR_20513 = 20513;
-    private static final int ERROR_20206 = 20206;
+    private static final int POST_NOT_VISIBLE = 20112;
+    private static final int SERVICE_BUSY = 503;
+    private static final int NO_PERMISSION = 10014;
+    private static final int ALREADY_FOLLOWED = 20506;
+    private static final int FOLLOW_LIMIT = 20513;
+    private static final int COMMENT_NOT_EXIST = 20206;
     private static final int APP_KEY_MISSING = 10006;
 
     /**
@@ -93,13 +93,10 @@ public class SinaError {
                                         case 20006:
                                             emitter.onSuccess("图片太大");
                                             break;
-                                        case ALREDY_FAVORITE:
+                                        case ALREADY_FAVORITE:
                                             emitter.onSuccess(WeLikeApp.getInstance().getString(R.string.repead_favorite_error));
                                             break;
-                                        // Written as the literal 503 rather than ERROR_503. It is
-                                        // the same value, so renaming the constant would not
-                                        // change this case.
-                                        case 503:
+                                        case SERVICE_BUSY:
                                             emitter.onSuccess(WeLikeApp.getInstance().getString(R.string.SINA_503));
                                             break;
                                         case 20012:
@@ -108,7 +105,7 @@ public class SinaError {
                                         case 20013:
                                             emitter.onSuccess("输入文字太长，请确认不超过300个字符");
                                             break;
-                                        case REPEAD_CONTENT_ERROR:
+                                        case REPEATED_CONTENT_ERROR:
                                             emitter.onSuccess(WeLikeApp.getInstance().getString(R.string.repead_content_error));
                                             break;
                                         case 20016:
@@ -117,7 +114,7 @@ public class SinaError {
                                         case 20017:
                                             emitter.onSuccess("提交相似的信息");
                                             break;
-                                        case ERROR_20506:
+                                        case ALREADY_FOLLOWED:
                                             emitter.onSuccess(WeLikeApp.getInstance().getString(R.string.alreadly_followed));
                                             break;
                                         case 20508:
@@ -129,7 +126,7 @@ public class SinaError {
                                         case 20523:
                                             emitter.onSuccess("还不是粉丝");
                                             break;
-                                        case ERROR_20513:
+                                        case FOLLOW_LIMIT:
                                             emitter.onSuccess(WeLikeApp.getInstance().getString(R.string.follow_limit));
                                             break;
                                         case 20505:
@@ -144,7 +141,7 @@ public class SinaError {
                                         case WEIBO_NOT_EXIST:
                                             emitter.onSuccess(WeLikeApp.getInstance().getString(R.string.SINA_20101));
                                             break;
-                                        case ERROR_20112:
+                                        case POST_NOT_VISIBLE:
                                             emitter.onSuccess(WeLikeApp.getInstance().getString(R.string.SINA_20112));
                                             break;
                                         case 20104:
@@ -162,7 +159,7 @@ public class SinaError {
                                         case 20201:
                                             emitter.onSuccess("不存在的微博评论");
                                             break;
-                                        case ERROR_20206:
+                                        case COMMENT_NOT_EXIST:
                                             emitter.onSuccess(WeLikeApp.getInstance().getString(R.string.invalid_comment));
                                             break;
                                         case 20203:
@@ -237,8 +234,7 @@ public class SinaError {
                                         case 21315:
                                             emitter.onSuccess("Token已经过期");
                                             break;
-                                        // Same value as ERROR_10014, written as a literal.
-                                        case 10014:
+                                        case NO_PERMISSION:
                                             emitter.onSuccess(WeLikeApp.getInstance().getString(R.string.perssion_error));
                                             break;
                                         // If msg is null, onSuccess(null) makes the Single fail,
