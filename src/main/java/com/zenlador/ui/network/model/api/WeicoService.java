@@ -96,7 +96,7 @@ public interface WeicoService {
                          @Query("s") String s, @Query("wm") String wm, @Query("from") String from);
 
     @GET("2/statuses/show")
-    Observable<Status> getLongWeibo(@Query("id") long id, @Query("isGetLongText") int action, @Query("from") String from);
+    Observable<Status> getLongWeibo(@Query("id") long id, @Query("isGetLongText") int isGetLongText, @Query("from") String from);
 
     @GET("2/like/show")
     Observable<LikeUserResponse> getLikeUser(@Query("id") String id, @Query("count") int count);
@@ -254,13 +254,13 @@ public interface WeicoService {
     Observable<StatusCommentResponse> getNewAlbum(@Query("count") int count, @Query("page") int page, @Query("fid") int fid, @Query("from") String from, @Query("containerid") int container_id, @Query("v_p") long v_p);
 
     @GET("https://api.weibo.com/2/place/nearby_users/list.json")
-    Observable<NearByUserResponse> getAllNearByUser(@Query("access_token") String access_token, @Query("lat") String lat, @Query("long") String locate, @Query("count") int count, @Query("page") long page);
+    Observable<NearByUserResponse> getAllNearByUser(@Query("access_token") String access_token, @Query("lat") String lat, @Query("long") String lng, @Query("count") int count, @Query("page") long page);
 
     @GET("https://api.weibo.com/2/place/nearby_timeline.json")
-    Observable<TimelineResponse> getNearByStatus(@Query("access_token") String access_token, @Query("lat") String lat, @Query("long") String locate, @Query("count") int count, @Query("page") long page);
+    Observable<TimelineResponse> getNearByStatus(@Query("access_token") String access_token, @Query("lat") String lat, @Query("long") String lng, @Query("count") int count, @Query("page") long page);
 
     @GET("https://api.weibo.com/2/place/nearby_users/list.json")
-    Observable<SearchUserResponse> getNearByUser(@Query("access_token") String access_token, @Query("lat") String lat, @Query("long") String locate, @Query("count") int count, @Query("page") long page);
+    Observable<SearchUserResponse> getNearByUser(@Query("access_token") String access_token, @Query("lat") String lat, @Query("long") String lng, @Query("count") int count, @Query("page") long page);
 
     @GET("2/comments/mentions")
     Observable<CommentResponse> getMentionComment(@Query("access_token") String access_token, @Query("count") int count, @Query("since_id") long since_id, @Query("max_id") long max_id);

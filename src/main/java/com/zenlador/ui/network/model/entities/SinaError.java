@@ -59,13 +59,13 @@ public class SinaError {
                     ErrorModel errorModel = parseError(json);
                     // A null model shows no toast at all.
                     if (errorModel != null) {
-                        final int error_code = errorModel.getError_code();
+                        final int errorCode = errorModel.getError_code();
                         final String msg = errorModel.getError();
 
                         // Both codes count as a lost session. The bus event goes out before the
                         // toast, and neither enters the Rx chain, so both run on the calling
                         // thread.
-                        if (error_code == EXPIRED_TOKEN || error_code == APP_KEY_MISSING) {
+                        if (errorCode == EXPIRED_TOKEN || errorCode == APP_KEY_MISSING) {
                             BusProvider.getBus().post(new TokenExpiredEvent());
                             ToastUtils.showToast(R.string.expired_token);
                         } else {
@@ -78,7 +78,7 @@ public class SinaError {
                                     // Codes with a string resource use localized text. The others
                                     // use fixed Chinese literals, which show whatever the device
                                     // locale is.
-                                    switch (error_code) {
+                                    switch (errorCode) {
                                         // Two distinct codes share one message.
                                         case 21316:
                                         case 21317:
