@@ -21,11 +21,11 @@ public class CommentOptionDialog_ViewBinding<T extends CommentOptionDialog> impl
     /**
      * Each clickable view is kept here so that unbind can remove its listener.
      */
-    private View view2131690033;
-    private View view2131689729;
-    private View view2131689731;
-    private View view2131689733;
-    private View view2131689735;
+    private View optionCommentView;
+    private View optionRepostView;
+    private View optionFavoriteView;
+    private View optionDeleteView;
+    private View optionCopyView;
 
     @UiThread
     public CommentOptionDialog_ViewBinding(final T target, View source) {
@@ -39,7 +39,7 @@ public class CommentOptionDialog_ViewBinding<T extends CommentOptionDialog> impl
         // castView fails unless the view is a TextView, so the layout must use a TextView for each
         // option.
         target.mCommentView = Utils.castView(view, R.id.option_comment, "field 'mCommentView'", TextView.class);
-        view2131690033 = view;
+        optionCommentView = view;
         // A debouncing listener ignores a second click that arrives before the first one is
         // handled, so a quick double tap runs the action once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class CommentOptionDialog_ViewBinding<T extends CommentOptionDialog> impl
         });
         view = Utils.findRequiredView(source, R.id.option_repost, "field 'mRepostView' and method 'repost'");
         target.mRepostView = Utils.castView(view, R.id.option_repost, "field 'mRepostView'", TextView.class);
-        view2131689729 = view;
+        optionRepostView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -59,7 +59,7 @@ public class CommentOptionDialog_ViewBinding<T extends CommentOptionDialog> impl
         });
         view = Utils.findRequiredView(source, R.id.option_favorite, "field 'mFavoriteView' and method 'favorite'");
         target.mFavoriteView = Utils.castView(view, R.id.option_favorite, "field 'mFavoriteView'", TextView.class);
-        view2131689731 = view;
+        optionFavoriteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -68,7 +68,7 @@ public class CommentOptionDialog_ViewBinding<T extends CommentOptionDialog> impl
         });
         view = Utils.findRequiredView(source, R.id.option_delete, "field 'mDeleteView' and method 'delete'");
         target.mDeleteView = Utils.castView(view, R.id.option_delete, "field 'mDeleteView'", TextView.class);
-        view2131689733 = view;
+        optionDeleteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -82,7 +82,7 @@ public class CommentOptionDialog_ViewBinding<T extends CommentOptionDialog> impl
         target.mDeleteDivider = Utils.findRequiredView(source, R.id.delete_divider, "field 'mDeleteDivider'");
         view = Utils.findRequiredView(source, R.id.option_copy, "field 'mCopyView' and method 'copy'");
         target.mCopyView = Utils.castView(view, R.id.option_copy, "field 'mCopyView'", TextView.class);
-        view2131689735 = view;
+        optionCopyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -111,16 +111,16 @@ public class CommentOptionDialog_ViewBinding<T extends CommentOptionDialog> impl
 
         // The listeners are anonymous classes that hold target. Clearing them stops the views from
         // keeping the dialog alive.
-        view2131690033.setOnClickListener(null);
-        view2131690033 = null;
-        view2131689729.setOnClickListener(null);
-        view2131689729 = null;
-        view2131689731.setOnClickListener(null);
-        view2131689731 = null;
-        view2131689733.setOnClickListener(null);
-        view2131689733 = null;
-        view2131689735.setOnClickListener(null);
-        view2131689735 = null;
+        optionCommentView.setOnClickListener(null);
+        optionCommentView = null;
+        optionRepostView.setOnClickListener(null);
+        optionRepostView = null;
+        optionFavoriteView.setOnClickListener(null);
+        optionFavoriteView = null;
+        optionDeleteView.setOnClickListener(null);
+        optionDeleteView = null;
+        optionCopyView.setOnClickListener(null);
+        optionCopyView = null;
         // Cleared last, so the check above catches any later call to unbind.
         this.target = null;
     }

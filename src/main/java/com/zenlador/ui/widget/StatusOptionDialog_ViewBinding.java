@@ -18,15 +18,15 @@ import com.zenlador.ui.R;
 public class StatusOptionDialog_ViewBinding implements Unbinder {
   private StatusOptionDialog target;
 
-  private View view2131821277;
+  private View optionCommentView;
 
-  private View view2131820928;
+  private View optionRepostView;
 
-  private View view2131820930;
+  private View optionFavoriteView;
 
-  private View view2131820932;
+  private View optionDeleteView;
 
-  private View view2131820934;
+  private View optionCopyView;
 
   @UiThread
   public StatusOptionDialog_ViewBinding(StatusOptionDialog target) {
@@ -43,7 +43,7 @@ public class StatusOptionDialog_ViewBinding implements Unbinder {
     target.mRootView = Utils.findRequiredView(source, R.id.root_view, "field 'mRootView'");
     view = Utils.findRequiredView(source, R.id.option_comment, "field 'mCommentView' and method 'comment'");
     target.mCommentView = Utils.castView(view, R.id.option_comment, "field 'mCommentView'", TextView.class);
-    view2131821277 = view;
+    optionCommentView = view;
     // Debouncing listeners drop rapid repeated taps, so one tap triggers one action and dismiss.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class StatusOptionDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.option_repost, "field 'mRepostView' and method 'repost'");
     target.mRepostView = Utils.castView(view, R.id.option_repost, "field 'mRepostView'", TextView.class);
-    view2131820928 = view;
+    optionRepostView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -62,7 +62,7 @@ public class StatusOptionDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.option_favorite, "field 'mFavoriteView' and method 'favorite'");
     target.mFavoriteView = Utils.castView(view, R.id.option_favorite, "field 'mFavoriteView'", TextView.class);
-    view2131820930 = view;
+    optionFavoriteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -73,7 +73,7 @@ public class StatusOptionDialog_ViewBinding implements Unbinder {
     // Casting checks the view type and fails with the field name if the layout uses another
     // widget.
     target.mDeleteView = Utils.castView(view, R.id.option_delete, "field 'mDeleteView'", TextView.class);
-    view2131820932 = view;
+    optionDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -86,7 +86,7 @@ public class StatusOptionDialog_ViewBinding implements Unbinder {
     target.mDeleteDivider = Utils.findRequiredView(source, R.id.delete_divider, "field 'mDeleteDivider'");
     view = Utils.findRequiredView(source, R.id.option_copy, "field 'mCopyView' and method 'copy'");
     target.mCopyView = Utils.castView(view, R.id.option_copy, "field 'mCopyView'", TextView.class);
-    view2131820934 = view;
+    optionCopyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -114,15 +114,15 @@ public class StatusOptionDialog_ViewBinding implements Unbinder {
     target.mCopyView = null;
 
     // Listeners are cleared so the views no longer reference the dialog after unbinding.
-    view2131821277.setOnClickListener(null);
-    view2131821277 = null;
-    view2131820928.setOnClickListener(null);
-    view2131820928 = null;
-    view2131820930.setOnClickListener(null);
-    view2131820930 = null;
-    view2131820932.setOnClickListener(null);
-    view2131820932 = null;
-    view2131820934.setOnClickListener(null);
-    view2131820934 = null;
+    optionCommentView.setOnClickListener(null);
+    optionCommentView = null;
+    optionRepostView.setOnClickListener(null);
+    optionRepostView = null;
+    optionFavoriteView.setOnClickListener(null);
+    optionFavoriteView = null;
+    optionDeleteView.setOnClickListener(null);
+    optionDeleteView = null;
+    optionCopyView.setOnClickListener(null);
+    optionCopyView = null;
   }
 }
