@@ -14,9 +14,9 @@ public class AlumView extends StatusView {
   }
 
   /**
-   * Replaces the parent's init and sets scale type 1.
+   * Replaces the parent's init and crops the image to fill the view.
    */
   @Override protected void init() {
-    setScaleType(1);
+    setScaleType(SCALE_TYPE_CENTER_CROP);
   }
 }

@@ -76,12 +76,10 @@ public class StatusLayout extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int currentY;
-        // Despite the names, this holds horizontal padding (left plus right) and the next line
-        // holds vertical padding (top plus bottom).
-        int paddingLeft = getPaddingLeft() + getPaddingRight();
-        int paddingRight = getPaddingTop() + getPaddingBottom();
-        int currentX = paddingLeft;
-        currentY = paddingRight;
+        int horizontalPadding = getPaddingLeft() + getPaddingRight();
+        int verticalPadding = getPaddingTop() + getPaddingBottom();
+        int currentX = horizontalPadding;
+        currentY = verticalPadding;
 
         ///0 : 头像 avatar
         View v = getChildAt(0);
