@@ -2,6 +2,7 @@ package com.zenlador.ui.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -33,7 +34,7 @@ public abstract class BottomSheet extends Dialog {
         setContentView(view);
         // After setContentView: a floating window's decor resets the layout when it is made.
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(android.R.style.Animation_InputMethod);

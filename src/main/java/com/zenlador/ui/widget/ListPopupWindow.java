@@ -1,6 +1,7 @@
 package com.zenlador.ui.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -24,21 +25,21 @@ public class ListPopupWindow extends PopupWindow {
 		init(context, null);
 	}
 
-	public ListPopupWindow(Activity context, Drawable dr) {
+	public ListPopupWindow(Activity context, Drawable background) {
 		super(context);
-		init(context, dr);
+		init(context, background);
 	}
 
 	/**
 	 * Uses the given drawable as the list background when non-null, otherwise the popup_window_bg
 	 * resource.
 	 */
-	private void init(Activity context, Drawable dr) {
+	private void init(Activity context, Drawable background) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		mMenuView = inflater.inflate(R.layout.list_popup_window_layout, null);
 		listView = (ListView) mMenuView.findViewById(R.id.popup_list);
-		if (dr != null) {
-			listView.setBackgroundDrawable(dr);
+		if (background != null) {
+			listView.setBackgroundDrawable(background);
 		} else {
 			listView.setBackgroundDrawable(ResourceUtils
 					.getDrawable(R.drawable.popup_window_bg));
@@ -50,8 +51,7 @@ public class ListPopupWindow extends PopupWindow {
 		this.setFocusable(true);
 		// A background drawable is set, here fully transparent, so outside-touch dismissal works
 		// while only the list background shows.
-		ColorDrawable dw = new ColorDrawable(0);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	public void setAdapter(BaseAdapter adapter) {
