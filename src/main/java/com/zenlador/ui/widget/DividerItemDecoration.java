@@ -13,18 +13,18 @@ import com.zenlador.ui.WeLikeApp;
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     protected Drawable mDivider;
-    private boolean explandable=true;
+    private boolean expandable=true;
     private int screenHeight;
 
     public DividerItemDecoration(Context context, int drawable){
-        explandable=true;
+        expandable=true;
         // Tints the drawable with the timeline divider color.
         mDivider= ThemeUtils.tintDrawable(WeLikeApp.sRes.getDrawable(drawable), WeLikeApp.sRes.getColor(R.color.timeline_divider_color));
         screenHeight=context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    public DividerItemDecoration(Context context, int drawable,boolean explandable){
-        this.explandable=explandable;
+    public DividerItemDecoration(Context context, int drawable,boolean expandable){
+        this.expandable=expandable;
         mDivider= ThemeUtils.tintDrawable(WeLikeApp.sRes.getDrawable(drawable), WeLikeApp.sRes.getColor(R.color.timeline_divider_color));
         screenHeight=context.getResources().getDisplayMetrics().heightPixels;
     }
@@ -41,7 +41,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // When expandable, the last child's divider stretches from its bottom to the screen
             // height, filling the empty space beneath the list.
-            if(explandable&&(i==childCount-1)){
+            if(expandable&&(i==childCount-1)){
                 final int top = child.getBottom() + params.bottomMargin;
                 mDivider.setBounds(left, top, right, screenHeight);
                 mDivider.draw(c);

@@ -44,7 +44,7 @@ public class PullRefreshHeader extends LinearLayout {
     }
       
      
-    public void setVisiableHeight(int height) {
+    public void setVisibleHeight(int height) {
         // Negative heights are clamped to zero.
         int newHeight = height < 0 ? 0 : height;
 
@@ -60,7 +60,7 @@ public class PullRefreshHeader extends LinearLayout {
     }
 
     public void refreshing() {
-        setVisiableHeight(headerHeight);
+        setVisibleHeight(headerHeight);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class PullRefreshHeader extends LinearLayout {
         // Each animation frame applies the current scroller value as the height and requests
         // another frame until the scroll finishes.
         if (mScroller.computeScrollOffset()) {
-            setVisiableHeight(mScroller.getCurrY());
+            setVisibleHeight(mScroller.getCurrY());
             postInvalidate();
         }
         super.computeScroll();

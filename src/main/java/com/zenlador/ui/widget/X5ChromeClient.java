@@ -26,21 +26,21 @@ public class X5ChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-        return super.onJsAlert(webView, s, s1, jsResult);
+    public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+        return super.onJsAlert(webView, url, message, jsResult);
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
-        super.onProgressChanged(webView, i);
+    public void onProgressChanged(WebView webView, int newProgress) {
+        super.onProgressChanged(webView, newProgress);
         // Shows the bar again when a new load starts after an earlier one had hidden it at 100.
-        if(i<100 && mProgressBar.getVisibility()== View.GONE){
+        if(newProgress<100 && mProgressBar.getVisibility()== View.GONE){
             mProgressBar.setVisibility(View.VISIBLE);
         }
-        mProgressBar.setProgress(i);
+        mProgressBar.setProgress(newProgress);
         // Hidden only at exactly 100; the progress is set first, so the bar reaches full before it
         // is hidden.
-        if(i==100){
+        if(newProgress==100){
             mProgressBar.setVisibility(View.GONE);
         }
     }
