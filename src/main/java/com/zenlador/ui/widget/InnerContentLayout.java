@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 /**
  * Children are stacked vertically at one left offset: child 0 is the content, child 1 is an image
- * and child 2 is the multi-image view. Exactly three children with InnnerLayoutParams are
+ * and child 2 is the multi-image view. Exactly three children with InnerLayoutParams are
  * expected, and this view's own params must be StatusLayout.CustomLayoutParams.
  */
 public class InnerContentLayout extends ViewGroup {
@@ -44,19 +44,19 @@ public class InnerContentLayout extends ViewGroup {
 	protected void onMeasure(int widthMeasureSpec,
 			int heightMeasureSpec) {
 
-		StatusLayout.CustomLayoutParams container_params = (StatusLayout.CustomLayoutParams) getLayoutParams();
+		StatusLayout.CustomLayoutParams containerParams = (StatusLayout.CustomLayoutParams) getLayoutParams();
 		// Offsets add padding, this view's margin and the child margin. For example, a top padding
 		// of 4, a margin of 6 and a child top margin of 2 give contentY 12.
 		int myContentMeasureWidth = getPaddingLeft()
-				+ container_params.leftMargin;
+				+ containerParams.leftMargin;
 		int myContentMeasureHeight = getPaddingTop()
-				+ container_params.topMargin;
+				+ containerParams.topMargin;
 
 		View child_content = getChildAt(0);
-		InnnerLayoutParams child_content_parmas = (InnnerLayoutParams) child_content
+		InnerLayoutParams contentParams = (InnerLayoutParams) child_content
 				.getLayoutParams();
-		myContentMeasureWidth += child_content_parmas.leftMargin;
-		int contentTopMargin = myContentMeasureHeight + child_content_parmas.topMargin;
+		myContentMeasureWidth += contentParams.leftMargin;
+		int contentTopMargin = myContentMeasureHeight + contentParams.topMargin;
 		contentX = myContentMeasureWidth;
 		contentY = contentTopMargin;
 		// The left offset and the top offset are passed as the space already used, so the child is
@@ -64,23 +64,23 @@ public class InnerContentLayout extends ViewGroup {
 		measureChildWithMargins(child_content, widthMeasureSpec,
 				myContentMeasureWidth, heightMeasureSpec, contentTopMargin);
 
-		int child_content_measu_height = child_content.getMeasuredHeight()
-				+ child_content_parmas.bottomMargin;
+		int contentHeight = child_content.getMeasuredHeight()
+				+ contentParams.bottomMargin;
 
-		int sumImageH = contentTopMargin + child_content_measu_height;
+		int sumImageH = contentTopMargin + contentHeight;
 		View child_image = getChildAt(1);
 		int child_image_height;
 		if (child_image.getVisibility() == VISIBLE) {
-			InnnerLayoutParams child_image_params = (InnnerLayoutParams) child_image
+			InnerLayoutParams imageParams = (InnerLayoutParams) child_image
 					.getLayoutParams();
 			// This assignment also advances sumImageH, so the image top includes the content's
 			// height and margins.
-			int imageTopMargin = sumImageH += child_image_params.topMargin;
+			int imageTopMargin = sumImageH += imageParams.topMargin;
 			imageY = imageTopMargin;
 			measureChildWithMargins(child_image, widthMeasureSpec,
 					myContentMeasureWidth, heightMeasureSpec, imageTopMargin);
 			child_image_height = child_image.getMeasuredHeight()
-					+ child_image_params.bottomMargin;
+					+ imageParams.bottomMargin;
 			sumImageH = imageTopMargin + child_image_height;
 		} else {
 			// A hidden image takes no space, and the multi view starts right under the content.
@@ -90,9 +90,9 @@ public class InnerContentLayout extends ViewGroup {
 		int sumH = sumImageH;
 		View child_multi = getChildAt(2);
 		if (child_multi.getVisibility() == VISIBLE) {
-			InnnerLayoutParams child_multi_params = (InnnerLayoutParams) child_multi
+			InnerLayoutParams multiParams = (InnerLayoutParams) child_multi
 					.getLayoutParams();
-			int top = sumH + child_multi_params.topMargin;
+			int top = sumH + multiParams.topMargin;
 			multiImageY = top;
 			sumH = top;
 			measureChildWithMargins(child_multi, widthMeasureSpec,
@@ -134,20 +134,20 @@ public class InnerContentLayout extends ViewGroup {
 
 	@Override
 	public LayoutParams generateLayoutParams(AttributeSet attrs) {
-		return new InnnerLayoutParams(getContext(), attrs);
+		return new InnerLayoutParams(getContext(), attrs);
 	}
 
-	public static class InnnerLayoutParams extends MarginLayoutParams {
+	public static class InnerLayoutParams extends MarginLayoutParams {
 
-		public InnnerLayoutParams(Context c, AttributeSet attrs) {
+		public InnerLayoutParams(Context c, AttributeSet attrs) {
 			super(c, attrs);
 		}
 
-		public InnnerLayoutParams(LayoutParams source) {
+		public InnerLayoutParams(LayoutParams source) {
 			super(source);
 		}
 
-		public InnnerLayoutParams(int width, int height) {
+		public InnerLayoutParams(int width, int height) {
 			super(width, height);
 
 		}
