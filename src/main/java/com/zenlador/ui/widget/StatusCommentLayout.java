@@ -56,91 +56,85 @@ public class StatusCommentLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int parentWidthMeasureSpec;
-        int parentHeightMeasureSpec;
-
         int parentHeight;
-
-        parentWidthMeasureSpec = widthMeasureSpec;
-        parentHeightMeasureSpec = heightMeasureSpec;
 
         int rowHeight = getPaddingTop();
         int rowWidth = getPaddingLeft();
-        View child0 = getChildAt(0);
-        CustomLayoutParams child0Params = (CustomLayoutParams) child0.getLayoutParams();
-        rowWidth += child0Params.leftMargin;
-        avatarX = getPaddingLeft() + child0Params.leftMargin;
-        avatarY = getPaddingTop() + child0Params.topMargin;
-        measureChildWithMargins(child0, parentWidthMeasureSpec, rowWidth,
-                parentHeightMeasureSpec, rowHeight);
-        avatarUsedHeight = avatarY + child0.getMeasuredHeight() + child0Params.bottomMargin;
+        View avatar = getChildAt(0);
+        CustomLayoutParams avatarParams = (CustomLayoutParams) avatar.getLayoutParams();
+        rowWidth += avatarParams.leftMargin;
+        avatarX = getPaddingLeft() + avatarParams.leftMargin;
+        avatarY = getPaddingTop() + avatarParams.topMargin;
+        measureChildWithMargins(avatar, widthMeasureSpec, rowWidth,
+                heightMeasureSpec, rowHeight);
+        avatarUsedHeight = avatarY + avatar.getMeasuredHeight() + avatarParams.bottomMargin;
         if (getChildAt(1).getVisibility() == VISIBLE) {//如果加V图标显示
-            final View child1 = getChildAt(1);
-            measureChildWithMargins(child1, parentWidthMeasureSpec, rowWidth,
-                    parentHeightMeasureSpec, rowHeight);
-            CustomLayoutParams child1Params = (CustomLayoutParams) child1.getLayoutParams();
-            verifiedX = child1Params.leftMargin + rowWidth;
-            verifiedY = child1Params.topMargin + rowHeight;
+            final View verified = getChildAt(1);
+            measureChildWithMargins(verified, widthMeasureSpec, rowWidth,
+                    heightMeasureSpec, rowHeight);
+            CustomLayoutParams verifiedParams = (CustomLayoutParams) verified.getLayoutParams();
+            verifiedX = verifiedParams.leftMargin + rowWidth;
+            verifiedY = verifiedParams.topMargin + rowHeight;
         }
-        View child2 = getChildAt(2);
-        CustomLayoutParams child2Params = (CustomLayoutParams) child2.getLayoutParams();
-        // The right column starts after child0's width and its right margin plus child2's left
+        View userName = getChildAt(2);
+        CustomLayoutParams userNameParams = (CustomLayoutParams) userName.getLayoutParams();
+        // The right column starts after the avatar's width and its right margin plus the name's left
         // margin; for example 12 + 48 + 8 + 8 puts it at x = 76.
-        rowWidth += child0.getMeasuredWidth() + child0Params.rightMargin + child2Params.leftMargin;
+        rowWidth += avatar.getMeasuredWidth() + avatarParams.rightMargin + userNameParams.leftMargin;
         rightContentX = rowWidth;
-        measureChildWithMargins(child2, parentWidthMeasureSpec, rowWidth,
-                parentHeightMeasureSpec, rowHeight);
+        measureChildWithMargins(userName, widthMeasureSpec, rowWidth,
+                heightMeasureSpec, rowHeight);
 
-        rowHeight += child2.getMeasuredHeight() + child2Params.topMargin
-                + child2Params.bottomMargin;
-        View child3 = getChildAt(3);
-        CustomLayoutParams child3Params = (CustomLayoutParams) child3.getLayoutParams();
-        rowHeight += child3Params.topMargin;
+        rowHeight += userName.getMeasuredHeight() + userNameParams.topMargin
+                + userNameParams.bottomMargin;
+        View time = getChildAt(3);
+        CustomLayoutParams timeParams = (CustomLayoutParams) time.getLayoutParams();
+        rowHeight += timeParams.topMargin;
         timeY = rowHeight;
-        measureChildWithMargins(child3, parentWidthMeasureSpec, rowWidth,
-                parentHeightMeasureSpec, rowHeight);
-        // Adds child3's top margin a second time, because it was already added before timeY was
+        measureChildWithMargins(time, widthMeasureSpec, rowWidth,
+                heightMeasureSpec, rowHeight);
+        // Adds the time's top margin a second time, because it was already added before timeY was
         // set.
-        rowHeight += child3.getMeasuredHeight() + child3Params.topMargin
-                + child3Params.bottomMargin;
+        rowHeight += time.getMeasuredHeight() + timeParams.topMargin
+                + timeParams.bottomMargin;
         View content = getChildAt(4);
         CustomLayoutParams contentParams = (CustomLayoutParams) content.getLayoutParams();
         rowHeight += contentParams.topMargin;
         contentY = rowHeight;
         // Column children use rightContentX plus their right margin as the width used, so they
         // fill the space up to that margin.
-        measureChildWithMargins(content, parentWidthMeasureSpec,
-                rightContentX + contentParams.rightMargin, parentHeightMeasureSpec, rowHeight);
+        measureChildWithMargins(content, widthMeasureSpec,
+                rightContentX + contentParams.rightMargin, heightMeasureSpec, rowHeight);
         rowHeight += content.getMeasuredHeight() + contentParams.topMargin
                 + contentParams.bottomMargin;
-        View child5 = getChildAt(5);
-        CustomLayoutParams child5Params = (CustomLayoutParams) child5.getLayoutParams();
-        if (child5.getVisibility() == View.VISIBLE) {
-            measureChildWithMargins(child5, parentWidthMeasureSpec,
-                    rowWidth, parentHeightMeasureSpec, rowHeight);
+        View commentImage = getChildAt(5);
+        CustomLayoutParams commentImageParams = (CustomLayoutParams) commentImage.getLayoutParams();
+        if (commentImage.getVisibility() == View.VISIBLE) {
+            measureChildWithMargins(commentImage, widthMeasureSpec,
+                    rowWidth, heightMeasureSpec, rowHeight);
             commentImageY = rowHeight;
             // The top margin is left out here, unlike the rows above.
-            rowHeight += child5.getMeasuredHeight() + child5Params.bottomMargin;
+            rowHeight += commentImage.getMeasuredHeight() + commentImageParams.bottomMargin;
         }
-        View child6 = getChildAt(6);
-        if (child6.getVisibility() == View.VISIBLE) {
-            CustomLayoutParams child6Params = (CustomLayoutParams) child6.getLayoutParams();
-            measureChildWithMargins(child6, parentWidthMeasureSpec, rowWidth +
-                            child6Params.rightMargin, parentHeightMeasureSpec, rowHeight);
-            // Right edge of child6 in screen pixels, not in this view's width, so it assumes the
+        View likeCount = getChildAt(6);
+        if (likeCount.getVisibility() == View.VISIBLE) {
+            CustomLayoutParams likeCountParams = (CustomLayoutParams) likeCount.getLayoutParams();
+            measureChildWithMargins(likeCount, widthMeasureSpec, rowWidth +
+                            likeCountParams.rightMargin, heightMeasureSpec, rowHeight);
+            // Right edge of the like count in screen pixels, not in this view's width, so it assumes the
             // view is as wide as the screen.
-            likeCountX = screen_width - child6Params.rightMargin;
+            likeCountX = screen_width - likeCountParams.rightMargin;
         }
-        View child7 = getChildAt(7);
-        if (child7.getVisibility() == View.VISIBLE) {
-            CustomLayoutParams child7Params = (CustomLayoutParams) child7.getLayoutParams();
-            // A hidden child5 or child7 keeps its Y value from an earlier pass, and that value is
-            // only read when the child is visible.
+        View firstFloor = getChildAt(7);
+        if (firstFloor.getVisibility() == View.VISIBLE) {
+            CustomLayoutParams firstFloorParams = (CustomLayoutParams) firstFloor.getLayoutParams();
+            // A hidden comment image or first floor keeps its Y value from an earlier pass, and that
+            // value is only read when the child is visible.
             firstFloorY = rowHeight;
-            measureChildWithMargins(child7, parentWidthMeasureSpec,
-                    rightContentX + child7Params.rightMargin, parentHeightMeasureSpec, rowHeight);
-            rowHeight += child7.getMeasuredHeight() + child7Params.topMargin
-                    + child7Params.bottomMargin;
+            measureChildWithMargins(firstFloor, widthMeasureSpec,
+                    rightContentX + firstFloorParams.rightMargin, heightMeasureSpec, rowHeight);
+            rowHeight += firstFloor.getMeasuredHeight() + firstFloorParams.topMargin
+                    + firstFloorParams.bottomMargin;
         }
 
         // Height is the larger of the avatar column and the stacked right column; the width is
@@ -151,41 +145,41 @@ public class StatusCommentLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        View child0 = getChildAt(0);
-        child0.layout(avatarX, avatarY, avatarX + child0.getMeasuredWidth(),
-                avatarY + child0.getMeasuredHeight());
-        View child1 = getChildAt(1);//如果加V图标显示
-        if (child1.getVisibility() == VISIBLE)
-            child1.layout(verifiedX, verifiedY,
-                    verifiedX + child1.getMeasuredWidth(),
-                    verifiedY + child1.getMeasuredHeight());
-        View child2 = getChildAt(2);
-        child2.layout(rightContentX, avatarY,
-                rightContentX + child2.getMeasuredWidth(),
-                avatarY + child2.getMeasuredHeight());
-        View child3 = getChildAt(3);
-        child3.layout(rightContentX, timeY,
-                rightContentX + child3.getMeasuredWidth(),
-                timeY + child3.getMeasuredHeight());
-        View child4 = getChildAt(4);
-        child4.layout(rightContentX, contentY,
-                rightContentX + child4.getMeasuredWidth(),
-                contentY + child4.getMeasuredHeight());
-        View child5 = getChildAt(5);
-        if (child5.getVisibility() == VISIBLE) {
-            child5.layout(rightContentX, commentImageY,
-                    rightContentX + child5.getMeasuredWidth(),
-                    commentImageY + child5.getMeasuredHeight());
+        View avatar = getChildAt(0);
+        avatar.layout(avatarX, avatarY, avatarX + avatar.getMeasuredWidth(),
+                avatarY + avatar.getMeasuredHeight());
+        View verified = getChildAt(1);//如果加V图标显示
+        if (verified.getVisibility() == VISIBLE)
+            verified.layout(verifiedX, verifiedY,
+                    verifiedX + verified.getMeasuredWidth(),
+                    verifiedY + verified.getMeasuredHeight());
+        View userName = getChildAt(2);
+        userName.layout(rightContentX, avatarY,
+                rightContentX + userName.getMeasuredWidth(),
+                avatarY + userName.getMeasuredHeight());
+        View time = getChildAt(3);
+        time.layout(rightContentX, timeY,
+                rightContentX + time.getMeasuredWidth(),
+                timeY + time.getMeasuredHeight());
+        View content = getChildAt(4);
+        content.layout(rightContentX, contentY,
+                rightContentX + content.getMeasuredWidth(),
+                contentY + content.getMeasuredHeight());
+        View commentImage = getChildAt(5);
+        if (commentImage.getVisibility() == VISIBLE) {
+            commentImage.layout(rightContentX, commentImageY,
+                    rightContentX + commentImage.getMeasuredWidth(),
+                    commentImageY + commentImage.getMeasuredHeight());
         }
-        View child6 = getChildAt(6);
-        // Placed on the first row with child2's height, whether or not it is visible.
-        child6.layout(likeCountX - child6.getMeasuredWidth(), avatarY,
-                likeCountX, avatarY + child2.getMeasuredHeight());
-        View child7 = getChildAt(7);
-        if (child7.getVisibility() == VISIBLE) {
-            child7.layout(rightContentX, firstFloorY,
-                    rightContentX + child7.getMeasuredWidth(),
-                    firstFloorY + child7.getMeasuredHeight());
+        View likeCount = getChildAt(6);
+        // Placed on the first row with the name's height, whether or not it is visible.
+        likeCount.layout(likeCountX - likeCount.getMeasuredWidth(), avatarY,
+                likeCountX, avatarY + userName.getMeasuredHeight());
+        View firstFloor = getChildAt(7);
+        if (firstFloor.getVisibility() == VISIBLE) {
+            firstFloor.layout(rightContentX, firstFloorY,
+                    rightContentX + firstFloor.getMeasuredWidth(),
+                    firstFloorY + firstFloor.getMeasuredHeight());
 
         }
     }
