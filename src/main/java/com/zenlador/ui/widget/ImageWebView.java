@@ -18,7 +18,7 @@ public class ImageWebView extends WebView {
 	private Context mContext;
 	private boolean shouldLoadAgain;
 	private String params;
-	private final static int SINGLE_TAB = 666;
+	private final static int SINGLE_TAP = 666;
 	private final static int LOAD_FINISH = 777;
 	private final static int LOAD_IMAGE_FINISH = 888;
 	public boolean loadFinished;
@@ -38,7 +38,7 @@ public class ImageWebView extends WebView {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case SINGLE_TAB:
+			case SINGLE_TAP:
 				if (tapListener != null) {
 					tapListener.singleTap();
 				}
@@ -62,7 +62,7 @@ public class ImageWebView extends WebView {
 		};
 	};
 
-	private ZoomButtonsController zoom_controll = null;
+	private ZoomButtonsController zoomController = null;
 
 	public ImageWebView(Context context) {
 		super(context);
@@ -100,17 +100,17 @@ public class ImageWebView extends WebView {
 			this.getSettings().setBuiltInZoomControls(true);
 			this.getSettings().setDisplayZoomControls(false);
 		} else {
-			getControlls();
+			getZoomController();
 		}
 	}
 
 	/**
 	 * 缩放控件
 	 */
-	private void getControlls() {
+	private void getZoomController() {
 		try {
-			// If reflection fails, the stack trace is printed and zoom_controll stays null.
-			zoom_controll = (ZoomButtonsController) Class.forName("android.webkit.WebView").getMethod("getZoomButtonsController").invoke(this);
+			// If reflection fails, the stack trace is printed and zoomController stays null.
+			zoomController = (ZoomButtonsController) Class.forName("android.webkit.WebView").getMethod("getZoomButtonsController").invoke(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -126,12 +126,12 @@ public class ImageWebView extends WebView {
 	 * If the page has not loaded yet, the value is stored and sent once by the LOAD_FINISH
 	 * handler.
 	 */
-	public void loadParams(String p) {
+	public void loadParams(String initParams) {
 		if (loadFinished) {
-			evaluateJavascript("init(" + JSONObject.quote(p.replace("\n", "")) + ")", null);
+			evaluateJavascript("init(" + JSONObject.quote(initParams.replace("\n", "")) + ")", null);
 			shouldLoadAgain = false;
 		} else {
-			params = p.replace("\n", "");
+			params = initParams.replace("\n", "");
 			shouldLoadAgain = true;
 		}
 	}
@@ -144,8 +144,8 @@ public class ImageWebView extends WebView {
 	 * This sets params without stripping newlines and without setting shouldLoadAgain. Because of
 	 * that, LOAD_FINISH alone will not send it.
 	 */
-	public void setInitParams(String p) {
-		params = p;
+	public void setInitParams(String initParams) {
+		params = initParams;
 	}
 
 	private class ProxyBridge {
@@ -169,7 +169,7 @@ public class ImageWebView extends WebView {
 		@JavascriptInterface
 		public void singleTap() {
 			Message msg = handler.obtainMessage();
-			msg.what = SINGLE_TAB;
+			msg.what = SINGLE_TAP;
 			handler.sendMessage(msg);
 		}
 	}
