@@ -58,7 +58,7 @@ public class ShareWeiboDialog extends BottomInDialog {
                 break;
             case 1:
                 if (mStatus != null) {
-                    // The 3 is passed to AppUtils.shareStatus unchanged.
+                    // Opens the compose screen as a repost (post type 3).
                     AppUtils.shareStatus(mContext, mStatus, 3);
                 }
                 break;

@@ -1,7 +1,6 @@
 package com.zenlador.ui.widget;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -128,7 +127,7 @@ public class StatusOptionDialog extends BottomSheet {
 
     @OnClick(R.id.option_favorite)
     void favorite() {
-        Navigator.favoriteStatus((Context) mContext, mStatus);
+        Navigator.favoriteStatus(mContext, mStatus);
         this.dismiss();
     }
 
@@ -137,8 +136,8 @@ public class StatusOptionDialog extends BottomSheet {
         Intent intent =new Intent(mContext, PostService.class);
         // Post type 10 and the status id are passed to PostService, which performs the deletion in
         // the background.
-        intent.putExtra("key_post_type", 10);
-        intent.putExtra("key_status_id",mStatus.id);
+        intent.putExtra(PostService.KEY_POST_TYPE, 10);
+        intent.putExtra(PostService.KEY_STATUS_ID,mStatus.id);
         mContext.startService(intent);
         this.dismiss();
 
