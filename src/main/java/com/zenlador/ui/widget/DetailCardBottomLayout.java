@@ -117,8 +117,7 @@ public class DetailCardBottomLayout extends ViewGroup{
      */
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        BottomLayoutParams lp=new BottomLayoutParams(getContext(),attrs);
-        return lp;
+        return new BottomLayoutParams(getContext(),attrs);
     }
 
     /**

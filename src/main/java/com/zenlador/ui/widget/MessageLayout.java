@@ -116,8 +116,7 @@ public class MessageLayout extends ViewGroup {
             // The verified icon sits at the avatar origin shifted by its own margins, so it
             // overlays the avatar rather than taking space beside it.
             measureChildWithMargins(verifiedIcon, widthMeasureSpec, avatarX, heightMeasureSpec, childTop);
-            LayoutParams delegate = verifiedIcon.getLayoutParams();
-            CustomLayoutParams lp = (CustomLayoutParams) delegate;
+            CustomLayoutParams lp = (CustomLayoutParams) verifiedIcon.getLayoutParams();
             verifiedX = avatarX + lp.leftMargin;
             verifiedY = avatarY + lp.topMargin;
         }
