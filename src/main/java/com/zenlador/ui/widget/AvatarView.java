@@ -46,8 +46,8 @@ public class AvatarView extends AppCompatImageView {
 		defaultPlaceHolderDrawable = ResourceUtils.getDrawable(R.drawable.ic_avatar);
 	}
 
-	public void setVerified(boolean v, boolean userHome) {
-		verified = v;
+	public void setVerified(boolean verified, boolean userHome) {
+		this.verified = verified;
 		this.userHome = userHome;
 		if (verified) {
 			if (verifiedBitmap == null) {

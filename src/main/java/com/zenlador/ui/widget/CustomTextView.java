@@ -50,9 +50,9 @@ public class CustomTextView extends TextView {
 
             if (this.getText() instanceof Spannable) {
                 Spannable links = (Spannable)this.getText();
-                ClickableSpan[] temp = links.getSpans(off, off, ClickableSpan.class);
+                ClickableSpan[] spans = links.getSpans(off, off, ClickableSpan.class);
                 // 处理事件
-                if (temp.length != 0) {
+                if (spans.length != 0) {
                     return true;
                 } else {
                     return false;

@@ -382,8 +382,8 @@ public class EndlessRecyclerView extends RecyclerView {
         enableMoveListener = true;
         this.mMaxMoveDistance = maxMoveDistance;
     }
-    public void setOnScrollChangeListener(OnScrollChangeListener l){
-        mOnScrollChangeListener=l;
+    public void setOnScrollChangeListener(OnScrollChangeListener listener){
+        mOnScrollChangeListener=listener;
     }
 
     /**

@@ -97,8 +97,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 	/**
 	 * 事件处理
 	 */
-	public void setLoadingMoreListener(OnLoadMoreListener lnr) {
-		listener = lnr;
+	public void setLoadingMoreListener(OnLoadMoreListener listener) {
+		this.listener = listener;
 		enableLoadingMore(true);
 	}
 
@@ -110,10 +110,10 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 	/**
 	 * 设置是否能加载更多，并添加底部视图
 	 * 
-	 * @param bool
+	 * @param enable
 	 */
-	public void enableLoadingMore(boolean bool) {
-		enableLoadingMore = bool;
+	public void enableLoadingMore(boolean enable) {
+		enableLoadingMore = enable;
 		// Adds the footer on every call, even when disabling; the earlier copy is removed first so
 		// the list holds it once.
 		removeFooterView(footView);
@@ -170,13 +170,13 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 	}
 
 	protected void handle(AbsListView view) {
-		View c = view.getChildAt(0);
-		if (c == null) {
+		View firstChild = view.getChildAt(0);
+		if (firstChild == null) {
 			// 没有数据的时候
 			return;
 		}
 		int firstVisiblePosition = view.getFirstVisiblePosition();
-		int top = c.getTop();
+		int top = firstChild.getTop();
 		// Estimated scroll distance, assuming every row is itemHeight px; e.g. position 3,
 		// itemHeight 100, top -40 gives 340.
 		int scrollY = firstVisiblePosition * itemHeight - top;
@@ -215,9 +215,9 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 	 * @return 第一个子项的top，没有子项时为0
 	 */
 	public int getMarginTop() {
-		View c = getChildAt(0);
-		if (c != null) {
-			return c.getTop();
+		View firstChild = getChildAt(0);
+		if (firstChild != null) {
+			return firstChild.getTop();
 		}
 		return 0;
 	}

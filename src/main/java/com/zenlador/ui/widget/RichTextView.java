@@ -57,12 +57,12 @@ public class RichTextView extends TextView {
                         int line = layout.getLineForVertical(y);
                         int off = layout.getOffsetForHorizontal(line, x);
 
-                        Spannable stext = (Spannable) text;
-                        ClickableSpan[] link = stext.getSpans(0, text.length(), ClickableSpan.class);
+                        Spannable spannable = (Spannable) text;
+                        ClickableSpan[] links = spannable.getSpans(0, text.length(), ClickableSpan.class);
 
-                        for (ClickableSpan aLink : link) {
-                            int start = stext.getSpanStart(aLink);
-                            int end = stext.getSpanEnd(aLink);
+                        for (ClickableSpan link : links) {
+                            int start = spannable.getSpanStart(link);
+                            int end = spannable.getSpanEnd(link);
                             // The end is inclusive, so a touch just past a span's last character
                             // still counts as a hit on it.
                             if (off >= start && off <= end) {

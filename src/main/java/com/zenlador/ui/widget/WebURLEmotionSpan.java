@@ -107,14 +107,14 @@ public class WebURLEmotionSpan extends ImageSpan {
     public void draw(@NonNull Canvas canvas, CharSequence text,
                      int start, int end, float x,
                      int top, int y, int bottom, @NonNull Paint paint) {
-        Drawable d = getDrawable();
+        Drawable drawable = getDrawable();
 
         canvas.save();
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();
         // Adds the text's top and bottom lines, then takes the midpoint minus half the icon height
         // so the icon is centred vertically on the text.
         int transY = y + fm.descent + y + fm.ascent;
-        transY = transY / 2 - d.getBounds().bottom / 2;
+        transY = transY / 2 - drawable.getBounds().bottom / 2;
         // The shared Paint's colour is put back after drawing, so later text in the same layout
         // keeps its own colour.
         int oldColor = paint.getColor();
@@ -122,9 +122,9 @@ public class WebURLEmotionSpan extends ImageSpan {
         Rect rect = new Rect();
         paint.getTextBounds(mReplaceText, 0, mReplaceText.length(), rect);
         canvas.drawText(mReplaceText, 0, mReplaceText.length(),
-                x + d.getBounds().right, y, paint);
+                x + drawable.getBounds().right, y, paint);
         canvas.translate(x, transY);
-        d.draw(canvas);
+        drawable.draw(canvas);
         canvas.restore();
         paint.setColor(oldColor);
     }
