@@ -12,9 +12,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenlador.ui.R;
-import com.zenlador.ui.e.ResourceHelper;
-import com.zenlador.ui.g.DimensionUtil;
-import com.zenlador.ui.g.ToastUtils;
+import com.zenlador.ui.theme.ResourceUtils;
+import com.zenlador.ui.util.AppUtils;
+import com.zenlador.ui.util.ToastUtils;
 import com.zenlador.ui.network.model.entities.Status;
 import com.zenlador.ui.network.model.entities.User;
 
@@ -69,7 +69,7 @@ public class CommentOptionDialog extends BottomSheet {
      */
     private boolean isMySelf() {
         if (mStatus.user != null) {
-            return mStatus.user.idstr.equals(DimensionUtil.getCurrentUserId());
+            return mStatus.user.idstr.equals(AppUtils.getUid());
         }
 
         return false;
@@ -86,32 +86,32 @@ public class CommentOptionDialog extends BottomSheet {
         // time the content view is set.
         setContentDialogView(contentView);
 
-        mCommentDivider.setBackgroundColor(ResourceHelper.getColor(R.color.translucent_15_black));
-        mRepostDivider.setBackgroundColor(ResourceHelper.getColor(R.color.translucent_15_black));
-        mDeleteDivider.setBackgroundColor(ResourceHelper.getColor(R.color.translucent_15_black));
-        mRootView.setBackgroundColor(ResourceHelper.getColor(R.color.window_color));
+        mCommentDivider.setBackgroundColor(ResourceUtils.getColor(R.color.translucent_15_black));
+        mRepostDivider.setBackgroundColor(ResourceUtils.getColor(R.color.translucent_15_black));
+        mDeleteDivider.setBackgroundColor(ResourceUtils.getColor(R.color.translucent_15_black));
+        mRootView.setBackgroundColor(ResourceUtils.getColor(R.color.window_color));
 
-        mCommentView.setTextColor(ResourceHelper.getColor(R.color.text_color_black));
-        mCommentView.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.listview_item_selector));
+        mCommentView.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
+        mCommentView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.listview_item_selector));
 
-        mRepostView.setTextColor(ResourceHelper.getColor(R.color.text_color_black));
-        mRepostView.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.listview_item_selector));
+        mRepostView.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
+        mRepostView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.listview_item_selector));
 
-        mFavoriteView.setTextColor(ResourceHelper.getColor(R.color.text_color_black));
-        mFavoriteView.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.listview_item_selector));
+        mFavoriteView.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
+        mFavoriteView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.listview_item_selector));
 
         // Only the current user's own status shows the delete row and the divider before it.
         // Otherwise both keep the visibility given in the layout.
         if (isMySelf()) {
             mDeleteView.setVisibility(View.VISIBLE);
             mFavoriteDivider.setVisibility(View.VISIBLE);
-            mDeleteView.setTextColor(ResourceHelper.getColor(R.color.text_color_black));
-            mDeleteView.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.listview_item_selector));
-            mFavoriteDivider.setBackgroundColor(ResourceHelper.getColor(R.color.translucent_15_black));
+            mDeleteView.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
+            mDeleteView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.listview_item_selector));
+            mFavoriteDivider.setBackgroundColor(ResourceUtils.getColor(R.color.translucent_15_black));
         }
 
-        mCopyView.setTextColor(ResourceHelper.getColor(R.color.text_color_black));
-        mCopyView.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.listview_item_selector));
+        mCopyView.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
+        mCopyView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.listview_item_selector));
     }
 
     @Override
@@ -123,13 +123,13 @@ public class CommentOptionDialog extends BottomSheet {
     void comment() {
         // Each action closes the sheet after it runs, so the sheet never stays open once a choice
         // is made.
-        DimensionUtil.startStatusAction(mContext, mStatus, 2);
+        AppUtils.shareStatus(mContext, mStatus, 2);
         dismiss();
     }
 
     @OnClick(R.id.option_repost)
     void repost() {
-        DimensionUtil.startStatusAction(mContext, mStatus, 3);
+        AppUtils.shareStatus(mContext, mStatus, 3);
         dismiss();
     }
 
