@@ -64,7 +64,7 @@ public class SixPicLayout extends ViewGroup {
             childLayoutParams.width = picWidth;
 
             // measureChildWithMargins casts the child's params to MarginLayoutParams. That is why
-            // generateLayoutParams returns NinePicLayoutParams.
+            // generateLayoutParams returns SixPicLayoutParams.
             measureChildWithMargins(child, widthMeasureSpec, myWidth, heightMeasureSpec, myHeight);
 
             // This value grows across every visible child without resetting per row. It is also
@@ -104,24 +104,24 @@ public class SixPicLayout extends ViewGroup {
 
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new NinePicLayoutParams(getContext(), attrs);
+        return new SixPicLayoutParams(getContext(), attrs);
     }
 
     public int getScreenWidth() {
         return getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static class NinePicLayoutParams extends MarginLayoutParams {
+    public static class SixPicLayoutParams extends MarginLayoutParams {
 
-        public NinePicLayoutParams(Context c, AttributeSet attrs) {
+        public SixPicLayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
         }
 
-        public NinePicLayoutParams(int width, int height) {
+        public SixPicLayoutParams(int width, int height) {
             super(width, height);
         }
 
-        public NinePicLayoutParams(LayoutParams source) {
+        public SixPicLayoutParams(LayoutParams source) {
             super(source);
         }
     }
