@@ -24,7 +24,7 @@ public class AvatarView extends AppCompatImageView {
 	/**
 	 * The badge drawable is static, loaded once on first verified use and shared by every avatar.
 	 */
-	private static Drawable verifiedBitmap;
+	private static Drawable verifiedDrawable;
 
 	public AvatarView(Context context) {
 		this(context, null);
@@ -50,11 +50,11 @@ public class AvatarView extends AppCompatImageView {
 		this.verified = verified;
 		this.userHome = userHome;
 		if (verified) {
-			if (verifiedBitmap == null) {
-				verifiedBitmap = getResources().getDrawable(
+			if (verifiedDrawable == null) {
+				verifiedDrawable = getResources().getDrawable(
 						R.drawable.user_verified_celebrity);
-				verifiedBitmap.setBounds(0, 0, verifiedBitmap.getIntrinsicWidth(),
-						verifiedBitmap.getIntrinsicHeight());
+				verifiedDrawable.setBounds(0, 0, verifiedDrawable.getIntrinsicWidth(),
+						verifiedDrawable.getIntrinsicHeight());
 			}
 		}
 	}
@@ -77,15 +77,15 @@ public class AvatarView extends AppCompatImageView {
 			// On the user home screen the badge is inset by one and a half times its size;
 			// elsewhere it sits flush with the bottom-right corner.
 			if (userHome) {
-				canvas.translate(getWidth() - (int)(verifiedBitmap.getIntrinsicWidth() * 1.5),
-						(int)(getHeight() - verifiedBitmap.getIntrinsicHeight() * 1.5));
+				canvas.translate(getWidth() - (int)(verifiedDrawable.getIntrinsicWidth() * 1.5),
+						(int)(getHeight() - verifiedDrawable.getIntrinsicHeight() * 1.5));
 			} else {
 				canvas.translate(
-						getWidth() - verifiedBitmap.getIntrinsicWidth(),
-						getHeight() - verifiedBitmap.getIntrinsicHeight()
+						getWidth() - verifiedDrawable.getIntrinsicWidth(),
+						getHeight() - verifiedDrawable.getIntrinsicHeight()
 				);
 			}
-			verifiedBitmap.draw(canvas);
+			verifiedDrawable.draw(canvas);
 		}
 	}
 }

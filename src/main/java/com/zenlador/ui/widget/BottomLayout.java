@@ -48,31 +48,31 @@ public class BottomLayout extends ViewGroup {
   @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     // Width is screen width less padding_32, independent of the parent's measure spec.
     int w = getBottomLayoutWidth();
-    int useWidth = getPaddingLeft() + getPaddingRight();
-    int useHeight = getPaddingTop() + getPaddingBottom();
+    int usedWidth = getPaddingLeft() + getPaddingRight();
+    int usedHeight = getPaddingTop() + getPaddingBottom();
     // Children are placed right to left: repost, comment, like; the option view sits at the left edge
     final View repostView = getChildAt(3);
-    measureChildWithMargins(repostView, widthMeasureSpec, useWidth, heightMeasureSpec, useHeight);
-    useWidth += repostView.getMeasuredWidth();
+    measureChildWithMargins(repostView, widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight);
+    usedWidth += repostView.getMeasuredWidth();
     // Each x is width minus all width used so far; e.g. w=1000, padding 0, repost 100 wide gives
     // repostX=900, then with a 38 gap and comment 80 wide commentX=782.
-    repostX = w - useWidth;
-    useWidth += padding_38;
+    repostX = w - usedWidth;
+    usedWidth += padding_38;
     final View commentView = getChildAt(2);
-    measureChildWithMargins(commentView, widthMeasureSpec, useWidth, heightMeasureSpec, useHeight);
-    useWidth += commentView.getMeasuredWidth();
-    commentX = w - useWidth;
-    useWidth += padding_38;
+    measureChildWithMargins(commentView, widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight);
+    usedWidth += commentView.getMeasuredWidth();
+    commentX = w - usedWidth;
+    usedWidth += padding_38;
     View likeView = getChildAt(1);
-    measureChildWithMargins(likeView, widthMeasureSpec, useWidth, heightMeasureSpec, useHeight);
-    useWidth += likeView.getMeasuredWidth();
-    likeX = w - useWidth;
+    measureChildWithMargins(likeView, widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight);
+    usedWidth += likeView.getMeasuredWidth();
+    likeX = w - usedWidth;
     View optionView = getChildAt(0);
     // The option view is measured with no width used, so it can overlap the other children if
     // wide.
-    measureChildWithMargins(optionView, widthMeasureSpec, 0, heightMeasureSpec, useHeight);
+    measureChildWithMargins(optionView, widthMeasureSpec, 0, heightMeasureSpec, usedHeight);
     // Height comes from the like view alone plus vertical padding.
-    setMeasuredDimension(w, likeView.getMeasuredHeight() + useHeight);
+    setMeasuredDimension(w, likeView.getMeasuredHeight() + usedHeight);
   }
 
   protected int getBottomLayoutWidth(){

@@ -46,12 +46,12 @@ public class ImageViewWithGif extends ImageView {
 		init();
 	}
 
-	public void withGif(boolean b) {
-		withGif = b;
+	public void withGif(boolean withGif) {
+		this.withGif = withGif;
 	}
 
-	public void setWithVideo(boolean b) {
-		withVideo = b;
+	public void setWithVideo(boolean withVideo) {
+		this.withVideo = withVideo;
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class NoteEditText extends EditText {
     private static final float DASHED_LINE_OFF_SCALE_FACTOR = 0.2f;
     private static final float VERTICAL_OFFSET_SCALING_FACTOR = 0.3f;
 
-    private Rect reuseableRect;
+    private Rect reusableRect;
     private Paint dashedLinePaint;
 
     public NoteEditText(Context context) {
@@ -40,7 +40,7 @@ public class NoteEditText extends EditText {
     }
 
     private void init() {
-        reuseableRect = new Rect();
+        reusableRect = new Rect();
         dashedLinePaint = new Paint();
         dashedLinePaint.setColor(ResourceUtils.getColor(R.color.note_line_color));
         dashedLinePaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -64,9 +64,9 @@ public class NoteEditText extends EditText {
         if (getLineCount() > numRows) {
             numRows = getLineCount();
         }
-        int baseline = getLineBounds(0, reuseableRect);
+        int baseline = getLineBounds(0, reusableRect);
         for (int i = 0; i < numRows; i++) {
-            canvas.drawLine(reuseableRect.left, baseline + verticalOffset, reuseableRect.right, baseline + verticalOffset, dashedLinePaint);
+            canvas.drawLine(reusableRect.left, baseline + verticalOffset, reusableRect.right, baseline + verticalOffset, dashedLinePaint);
             baseline += lineHeight;
         }
         // Lines are drawn before the text, so the text paints over them.

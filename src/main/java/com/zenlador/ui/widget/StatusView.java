@@ -37,7 +37,7 @@ public class StatusView extends AppCompatImageView {
      */
     private static Bitmap gif;
     private static Bitmap video;
-    private static Bitmap mLongPic;
+    private static Bitmap longPic;
     private boolean withGif = false;
     private boolean withVideo = false;
     private boolean isLongPic;
@@ -108,9 +108,9 @@ public class StatusView extends AppCompatImageView {
         if(clipRect==null){
             clipRect=new Rect();
         }
-        if(paint==null || mLongPic==null){
+        if(paint==null || longPic==null){
             paint=new Paint();
-            mLongPic=BitmapFactory.decodeResource(getResources(),R.drawable.ic_long_pic);
+            longPic=BitmapFactory.decodeResource(getResources(),R.drawable.ic_long_pic);
         }
     }
 
@@ -274,7 +274,7 @@ public class StatusView extends AppCompatImageView {
      * An empty or null url is swapped for a fixed non-empty string, so Uri.parse is never handed
      * null.
      */
-    public Uri UriParse(String url){
+    public Uri parseUri(String url){
         return Uri.parse(TextUtils.isEmpty(url)?
                 "default_img_url_null":url);
     }
@@ -288,7 +288,7 @@ public class StatusView extends AppCompatImageView {
         } else if (withVideo) {
             drawBitmap(canvas, video);
         }else if(isLongPic){
-            drawLongPicBitmap(canvas,mLongPic);
+            drawLongPicBitmap(canvas,longPic);
         }
     }
 
