@@ -158,20 +158,20 @@ public class DetailActivity extends BaseActivity implements TabLayout.OnTabSelec
             Rect r = new Rect();
             //r will be populated with the coordinates of your view that area still visible.
             mContainer.getWindowVisibleDisplayFrame(r);
-            int heightDiff = AppUtils.getStatusBarHeight();
+            int statusBarHeight = AppUtils.getStatusBarHeight();
             int keyboardHeight = mContainer.getRootView().getHeight() - (r.bottom - r.top);
             Logger.log("keyboard height=" + keyboardHeight);
             // The flag makes each transition fire once. Layout passes that keep the same state do
             // nothing, and the 250 px threshold keeps small inset changes from toggling the bars.
             if (keyboardVisible) {
                 //if there is less than 250 pixels height difference, will treat keyboard as hidden.
-                if ((keyboardHeight - heightDiff) < 250) { // 低版本中，上方有statusbar 需要减去height差值
+                if ((keyboardHeight - statusBarHeight) < 250) { // 低版本中，上方有statusbar 需要减去height差值
                     keyboardVisible = false;
                     // keyboard hidden
                     showRepostBar(); // when keyboard hidden, show repost bar
                 }
             } else {
-                if ((keyboardHeight - heightDiff) > 250) { // 低版本中，上方有statusbar 需要减去height差值
+                if ((keyboardHeight - statusBarHeight) > 250) { // 低版本中，上方有statusbar 需要减去height差值
                     // when keyboard visible
                     adjustPanelHeight(keyboardHeight);
                     keyboardVisible = true;
@@ -238,9 +238,9 @@ public class DetailActivity extends BaseActivity implements TabLayout.OnTabSelec
         // otherwise.
         mScrollableLayout.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
             @Override
-            public void onScroll(int i, int i1) {
-                Logger.log("i==" + i + " i1=" + i1);
-                if (i == i1) {
+            public void onScroll(int currentY, int maxY) {
+                Logger.log("currentY=" + currentY + " maxY=" + maxY);
+                if (currentY == maxY) {
                     if (mToolbarShadow.getVisibility() == View.VISIBLE) {
                         mToolbarShadow.setVisibility(View.GONE);
                     }
@@ -502,13 +502,13 @@ public class DetailActivity extends BaseActivity implements TabLayout.OnTabSelec
         // the result reaches the main thread.
         addSubscription(SinaRest.getInstance().getLongWeibo(id).map(new Function<Status, Status>() {
             @Override
-            public Status apply(Status status1) throws Exception {
-                if (status1 != null) {
+            public Status apply(Status longStatus) throws Exception {
+                if (longStatus != null) {
                     List<Status> list = new ArrayList<>(1);
-                    list.add(status1);
+                    list.add(longStatus);
                     ShortUrlHelper.resolveStatusShortUrls(list);
                 }
-                return status1;
+                return longStatus;
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
                 observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Status>() {
@@ -595,8 +595,8 @@ public class DetailActivity extends BaseActivity implements TabLayout.OnTabSelec
      */
     public void refreshTabNumber(boolean isComment, String newNum) {
         if (mTablayout.getTabCount() >= 2) {
-            int res = isComment ? 0 : 1;
-            TabLayout.Tab tab = mTablayout.getTabAt(res);
+            int tabIndex = isComment ? 0 : 1;
+            TabLayout.Tab tab = mTablayout.getTabAt(tabIndex);
             if (tab != null) {
                 if (isComment) {
                     tab.setText(String.format(getString(R.string.tab_comment), NumberFormatUtils.formatCount(newNum)));
@@ -650,20 +650,20 @@ public class DetailActivity extends BaseActivity implements TabLayout.OnTabSelec
 
     @Override
     public void afterTextChanged(Editable s) {
-        Drawable normal;
+        Drawable sendIcon;
         if (TextUtils.isEmpty(s.toString())) {
-            normal = ResourceUtils.getDrawable(R.drawable.ic_compost_send_normal);
+            sendIcon = ResourceUtils.getDrawable(R.drawable.ic_compost_send_normal);
         } else {
             // The send icon is highlighted only while text exists and at least one unit remains.
             // At exactly 0 remaining it shows as normal, even though send() still accepts 140
             // units.
             if (remainingChars > 0) { // still within the text limit
-                normal = ResourceUtils.getDrawable(R.drawable.ic_compost_send_pressed);
+                sendIcon = ResourceUtils.getDrawable(R.drawable.ic_compost_send_pressed);
             } else {
-                normal = ResourceUtils.getDrawable(R.drawable.ic_compost_send_normal);
+                sendIcon = ResourceUtils.getDrawable(R.drawable.ic_compost_send_normal);
             }
         }
-        mSendBtn.setImageDrawable(normal);
+        mSendBtn.setImageDrawable(sendIcon);
     }
 
     /**
@@ -673,10 +673,10 @@ public class DetailActivity extends BaseActivity implements TabLayout.OnTabSelec
     public void onItemClicked(Bitmap bitmap, String des) {
         // The emotion's description text stays in the editable and is only drawn as the bitmap.
         // Sending and the 140-unit count therefore use the description text.
-        int imageDesc = (int) getResources().getDimension(R.dimen.bound_size);
+        int size = (int) getResources().getDimension(R.dimen.bound_size);
         SpannableStringBuilder sb = new SpannableStringBuilder(des);
         Drawable drawable = new BitmapDrawable(getResources(), bitmap);
-        drawable.setBounds(0, 0, imageDesc, imageDesc);
+        drawable.setBounds(0, 0, size, size);
         sb.setSpan(new ImageSpan(drawable), 0, des.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         Editable editable = mCommentEdit.getText();
@@ -696,17 +696,15 @@ public class DetailActivity extends BaseActivity implements TabLayout.OnTabSelec
             if (selection > 0) {
                 String text = mCommentEdit.getText().toString();
                 if (!TextUtils.isEmpty(text)) {
-                    String tempStr = text.substring(0, selection);
-                    int selectionAdjust = selection;
-                    int i = tempStr.lastIndexOf("[");// get latest index of [.
-                    if (i != -1) {
-                        CharSequence cs = tempStr.substring(i, selectionAdjust);
-                        if (cs.toString().endsWith("]")) {
-                            mCommentEdit.getEditableText().delete(i, selectionAdjust);
+                    String beforeCursor = text.substring(0, selection);
+                    int start = beforeCursor.lastIndexOf("[");// get latest index of [.
+                    if (start != -1) {
+                        if (beforeCursor.substring(start, selection).endsWith("]")) {
+                            mCommentEdit.getEditableText().delete(start, selection);
                             return;
                         }
                     }
-                    mCommentEdit.getEditableText().delete(tempStr.length() - 1, selectionAdjust);
+                    mCommentEdit.getEditableText().delete(beforeCursor.length() - 1, selection);
                 }
             }
         }

@@ -14,7 +14,6 @@ import com.zenlador.ui.network.model.bus.BusProvider;
 import com.zenlador.ui.network.model.api.SinaRest;
 import com.zenlador.ui.network.model.richtext.Logger;
 import com.zenlador.ui.network.model.entities.Annotations;
-import com.zenlador.ui.network.model.entities.LongUrl;
 import com.zenlador.ui.network.model.entities.LongUrlResponse;
 import com.zenlador.ui.view.fragment.ImageViewFragment;
 
@@ -34,7 +33,7 @@ public class PhotoActivity extends BaseImageViewActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_photo);
     ButterKnife.bind(this);
-    get(getIntent().getStringExtra("key_photo_url"));
+    loadPhoto(getIntent().getStringExtra("key_photo_url"));
     BusProvider.getBus().register(this);
     // 沉浸式全屏显示
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -47,7 +46,7 @@ public class PhotoActivity extends BaseImageViewActivity {
     }
   }
 
-  public void get(final String url) {
+  public void loadPhoto(final String url) {
     if (!TextUtils.isEmpty(url)) {
       Logger.log("image url=" + url);
       if (url.startsWith("http://t.cn/")) {
@@ -68,7 +67,7 @@ public class PhotoActivity extends BaseImageViewActivity {
             if (response != null
                 && response.getUrls() != null
                 && !response.getUrls().isEmpty()) {
-              List<Annotations> annotations = ((LongUrl) response.getUrls().get(0)).getAnnotations();
+              List<Annotations> annotations = response.getUrls().get(0).getAnnotations();
               if (annotations != null && !annotations.isEmpty()) {
                 Annotations.LongUrlObject object = annotations.get(0).getObject();
                 if (object != null) {

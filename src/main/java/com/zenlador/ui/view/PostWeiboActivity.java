@@ -466,15 +466,15 @@ public class PostWeiboActivity extends BaseActivity implements TextWatcher,
                 break;
             case 4: {
                 Intent intent = getIntent();
-                Status status2 = intent.getParcelableExtra("intent_key_status");
+                Status repliedStatus = intent.getParcelableExtra("intent_key_status");
                 Comment comment = intent.getParcelableExtra("key_comment");
-                if (status2 != null && comment != null) {
-                    postCommentReply(status2, comment.id);
+                if (repliedStatus != null && comment != null) {
+                    postCommentReply(repliedStatus, comment.id);
                     if (checkBox.isChecked()) {
                         // Repost target starts as the status itself, switching to the retweeted
                         // original when there is one; postRepost still prefers repostStatusId if
                         // non-zero.
-                        statusId = status2.id;
+                        statusId = repliedStatus.id;
                         // Builds "reply@user:text//@user:original", then appends the repost chain
                         // of the status.
                         String atUsername = "@" + comment.user.screen_name + ":";
@@ -483,9 +483,9 @@ public class PostWeiboActivity extends BaseActivity implements TextWatcher,
                         if (comment.reply_comment != null) {
                             replyString += comment.reply_comment.getText();
                         }
-                        if (status2.retweeted_status != null) {
-                            statusId = ((RepostStatus) status2.retweeted_status).id;
-                            replyString += "//@" + status2.user.screen_name + ":" + status2.text;
+                        if (repliedStatus.retweeted_status != null) {
+                            statusId = ((RepostStatus) repliedStatus.retweeted_status).id;
+                            replyString += "//@" + repliedStatus.user.screen_name + ":" + repliedStatus.text;
                         }
                         postRepost(AppUtils.encodeUrl(replyString));
                     }
@@ -494,18 +494,18 @@ public class PostWeiboActivity extends BaseActivity implements TextWatcher,
             }
             case 7: {
                 Intent intent = getIntent();
-                Status status2 = intent.getParcelableExtra("intent_key_status");
+                Status repliedStatus = intent.getParcelableExtra("intent_key_status");
                 StatusComment comment = intent.getParcelableExtra("key_comment");
-                if (status2 != null && comment != null) {
-                    postCommentReply(status2, comment.id);
+                if (repliedStatus != null && comment != null) {
+                    postCommentReply(repliedStatus, comment.id);
                     if (checkBox.isChecked()) {
-                        statusId = status2.id;
+                        statusId = repliedStatus.id;
                         String atUsername = "@" + comment.user.screen_name + ":";
                         String replyString = getString(R.string.replay) + atUsername + content.getText().toString().trim();
                         replyString += "//" + atUsername + comment.text;
-                        if (status2.retweeted_status != null) {
-                            statusId = ((RepostStatus) status2.retweeted_status).id;
-                            replyString += "//@" + status2.user.screen_name + ":" + status2.text;
+                        if (repliedStatus.retweeted_status != null) {
+                            statusId = ((RepostStatus) repliedStatus.retweeted_status).id;
+                            replyString += "//@" + repliedStatus.user.screen_name + ":" + repliedStatus.text;
                         }
                         postRepost(AppUtils.encodeUrl(replyString));
                     }
@@ -525,19 +525,19 @@ public class PostWeiboActivity extends BaseActivity implements TextWatcher,
             // Same as cases 4 and 7 but for FloorComment replies.
             case 11: {
                 Intent intent = getIntent();
-                Status status2 = intent.getParcelableExtra("intent_key_status");
+                Status repliedStatus = intent.getParcelableExtra("intent_key_status");
                 FloorComment comment = intent.getParcelableExtra("key_comment");
-                if (status2 != null && comment != null) {
-                    postCommentReply(status2, comment.id);
+                if (repliedStatus != null && comment != null) {
+                    postCommentReply(repliedStatus, comment.id);
                     if (checkBox.isChecked()) {
-                        statusId = status2.id;
+                        statusId = repliedStatus.id;
                         String atUsername = "@" + comment.user.screen_name + ":";
                         String replyString = getString(R.string.replay) + atUsername + content.getText().toString().trim();
                         replyString += "//" + atUsername + comment.text;
 
-                        if (status2.retweeted_status != null) {
-                            statusId = ((RepostStatus) status2.retweeted_status).id;
-                            replyString += "//@" + status2.user.screen_name + ":" + status2.text;
+                        if (repliedStatus.retweeted_status != null) {
+                            statusId = ((RepostStatus) repliedStatus.retweeted_status).id;
+                            replyString += "//@" + repliedStatus.user.screen_name + ":" + repliedStatus.text;
                         }
                         postRepost(AppUtils.encodeUrl(replyString));
                     }
