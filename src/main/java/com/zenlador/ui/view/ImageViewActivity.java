@@ -1,5 +1,6 @@
 package com.zenlador.ui.view;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -23,7 +24,7 @@ public class ImageViewActivity extends BaseImageViewActivity {
         final ArrayList<String> urls = getIntent().getStringArrayListExtra(KEY_URLS);
         pager = new ViewPager(this);
         pager.setId(R.id.fragment_container);
-        pager.setBackgroundColor(0xFF000000);
+        pager.setBackgroundColor(Color.BLACK);
         setContentView(pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -157,8 +157,7 @@ public class NativeExpressRecyclerViewActivity extends BaseActivity
     public AdViewHolder createAdViewHolder(ViewGroup parent, int viewType) {
       View itemView =
           LayoutInflater.from(parent.getContext()).inflate(R.layout.item_express_ad, null);
-      AdViewHolder viewHolder = new AdViewHolder(itemView);
-      return viewHolder;
+      return new AdViewHolder(itemView);
     }
 
     class AdViewHolder extends RecyclerView.ViewHolder {

@@ -54,7 +54,7 @@ public class AtUserAdapter extends HeaderFooterAdapter {
 
     @Override
     protected int getItemType(int position) {
-        return ITEM_TYPE_USER;
+        return ITEM_TYPE_DATA;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class AtUserAdapter extends HeaderFooterAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder.getItemViewType() == ITEM_TYPE_USER) {
+        if (holder.getItemViewType() == ITEM_TYPE_DATA) {
             // getDataItem subtracts the header count, so a header row does not shift which user is
             // shown.
             final AtUser user = (AtUser) getDataItem(position);

@@ -100,8 +100,8 @@ public class CommentListAdapter extends BaseListAdapter implements View.OnClickL
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Only 1004 rows bind a comment; header and footer types are handled by neither branch.
-        if(holder.getItemViewType() == 1004) {
+        // Only ITEM_TYPE_DATA rows bind a comment; header and footer types are handled by neither branch.
+        if(holder.getItemViewType() == ITEM_TYPE_DATA) {
             Comment comment = (Comment) getDataItem(position);
             if(comment != null) ((Holder) holder).bind(comment);
         }else if(holder.getItemViewType() == 1002) {
@@ -118,7 +118,7 @@ public class CommentListAdapter extends BaseListAdapter implements View.OnClickL
     @Override
     public int getItemType(int position) {
         // The type depends on a null item, so a divider row needs a null entry in the data.
-        return getDataItem(position) == null ? 1002 : 1004;
+        return getDataItem(position) == null ? 1002 : ITEM_TYPE_DATA;
     }
 
     @Override

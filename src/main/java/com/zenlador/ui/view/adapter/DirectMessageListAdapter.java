@@ -25,7 +25,7 @@ import com.zenlador.ui.widget.IgTextLayoutView;
 import java.util.List;
 
 /**
- * Adapter for the list of direct-message conversations. There is one row type, 1004, per partner.
+ * Adapter for the list of direct-message conversations. There is one row type, ITEM_TYPE_DATA, per partner.
  */
 public class DirectMessageListAdapter extends BaseListAdapter {
     private Activity activity;
@@ -74,8 +74,8 @@ public class DirectMessageListAdapter extends BaseListAdapter {
 
     @Override
     protected int getItemType(int position) {
-        // 1004 must match the check in onBindViewHolder, or rows are left unbound.
-        return 1004;
+        // ITEM_TYPE_DATA must match the check in onBindViewHolder, or rows are left unbound.
+        return ITEM_TYPE_DATA;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class DirectMessageListAdapter extends BaseListAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        if (viewHolder.getItemViewType() == 1004) {
+        if (viewHolder.getItemViewType() == ITEM_TYPE_DATA) {
             ItemHolder holder = (ItemHolder) viewHolder;
             DirectMessageUserModel userModel = (DirectMessageUserModel) getDataItem(position);
             if (userModel != null) {

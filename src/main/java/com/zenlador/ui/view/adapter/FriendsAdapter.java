@@ -88,14 +88,14 @@ public class FriendsAdapter extends BaseListAdapter {
 
     @Override
     public int getItemType(int pos) {
-        // 1002: divider row, 1004: friend row
+        // 1002: divider row, ITEM_TYPE_DATA: friend row
         FriendUser user = (FriendUser) getDataItem(pos);
         // A null item from getListItem marks a divider, so nulls in the list are meaningful and
         // not errors.
         if (user == null) {
             return 1002;
         } else {
-            return 1004;
+            return ITEM_TYPE_DATA;
         }
     }
 
@@ -135,7 +135,7 @@ public class FriendsAdapter extends BaseListAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        if (viewHolder.getItemViewType() == 1004) {
+        if (viewHolder.getItemViewType() == ITEM_TYPE_DATA) {
             FriendsViewHolder holder = (FriendsViewHolder) viewHolder;
             final FriendUser friend = (FriendUser) getDataItem(position);
             // A friend row with no item is left unbound and keeps whatever a recycled holder last

@@ -14,7 +14,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
     //differentiate between the base data view_s and header view_s
     private static final int ITEM_TYPE_HEADER = 1001;
     private static final int ITEM_TYPE_FOOTER = 1003;
-    public static final int ITEM_TYPE_USER = 1004;
+    public static final int ITEM_TYPE_DATA = 1004;
     OnItemClickListener itemClickListener;
     private View headerView;
     private View footerView;

@@ -46,7 +46,7 @@ public class HotSearchAdapter extends HeaderFooterAdapter implements View.OnClic
 
     @Override
     protected int getItemType(int position) {
-        return ITEM_TYPE_USER;
+        return ITEM_TYPE_DATA;
     }
 
     @Override

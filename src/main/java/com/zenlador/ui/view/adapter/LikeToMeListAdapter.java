@@ -84,9 +84,9 @@ public class LikeToMeListAdapter extends BaseListAdapter implements View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // Only rows of type 1004 are data rows and bound here; other types, such as any header or
+        // Only rows of type ITEM_TYPE_DATA are data rows and bound here; other types, such as any header or
         // footer the base class adds, are left untouched.
-        if (viewHolder.getItemViewType() == 1004) {
+        if (viewHolder.getItemViewType() == ITEM_TYPE_DATA) {
             Attitude attitude = (Attitude) getDataItem(position);
             if (attitude != null) {
                 ((Holder) viewHolder).bind(attitude);
@@ -96,9 +96,9 @@ public class LikeToMeListAdapter extends BaseListAdapter implements View
 
     @Override
     public int getItemType(int position) {
-        // Every data row has the same type, 1004, which is the type onBindViewHolder checks before
+        // Every data row has the same type, ITEM_TYPE_DATA, which is the type onBindViewHolder checks before
         // binding.
-        return 1004;
+        return ITEM_TYPE_DATA;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class LikeUserAdapter extends BaseListAdapter {
 
     @Override
     public int getItemType(int position) {
-        return 1004;
+        return ITEM_TYPE_DATA;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class LikeUserAdapter extends BaseListAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder.getItemViewType() == 1004) {
+        if (holder.getItemViewType() == ITEM_TYPE_DATA) {
             FriendsViewHolder vh = (FriendsViewHolder) holder;
             User user = (User) getDataItem(position);
             if (user != null) {

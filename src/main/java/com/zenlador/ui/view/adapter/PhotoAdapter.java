@@ -59,7 +59,7 @@ public class PhotoAdapter extends HeaderFooterAdapter {
 
     @Override
     protected int getItemType(int position) {
-        return 1004;
+        return ITEM_TYPE_DATA;
     }
 
     @Override

@@ -45,7 +45,7 @@ public class RecentUserAdapter extends HeaderFooterAdapter {
 
     @Override
     protected int getItemType(int position) {
-        return ITEM_TYPE_USER;
+        return ITEM_TYPE_DATA;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class RecentUserAdapter extends HeaderFooterAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder.getItemViewType() != ITEM_TYPE_USER) {
+        if (holder.getItemViewType() != ITEM_TYPE_DATA) {
             return;
         }
         final RecentAt user = (RecentAt) getDataItem(position);

@@ -59,8 +59,8 @@ public class StatusCommentAdapter extends BaseListAdapter implements View.OnClic
     private boolean showCommentImage;
 
     @Override
-    public Object getItemAt(int postion) {
-        return getComment(postion);
+    public Object getItemAt(int position) {
+        return getComment(position);
     }
 
     /**
@@ -88,9 +88,9 @@ public class StatusCommentAdapter extends BaseListAdapter implements View.OnClic
 
     @Override
     protected int getItemType(int adapterPosition) {
-        // Every row uses the same type 1004; onBindViewHolder binds only holders whose type
+        // Every row uses the same type ITEM_TYPE_DATA; onBindViewHolder binds only holders whose type
         // matches this value.
-        return 1004;
+        return ITEM_TYPE_DATA;
     }
 
     @Override
@@ -102,13 +102,13 @@ public class StatusCommentAdapter extends BaseListAdapter implements View.OnClic
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int type = holder.getItemViewType();
-        if (type == 1004) {
-            ItemHolder vHoler = (ItemHolder) holder;
+        if (type == ITEM_TYPE_DATA) {
+            ItemHolder itemHolder = (ItemHolder) holder;
             // A null comment skips binding, so a recycled holder keeps its previous content for
             // that position.
             StatusComment comment = (StatusComment) getDataItem(position);
             if (comment != null) {
-                vHoler.bind(fragment, comment, position);
+                itemHolder.bind(fragment, comment, position);
             }
         }
     }
@@ -205,7 +205,7 @@ public class StatusCommentAdapter extends BaseListAdapter implements View.OnClic
          * Each visibility and listener is set on both branches because holders are recycled;
          * leaving a branch out would show the previous comment's image or floors.
          */
-        public void bind(Fragment fragment, final StatusComment statusComment, int postion) {
+        public void bind(Fragment fragment, final StatusComment statusComment, int position) {
             final User user = statusComment.user;
             // With a null user the avatar, name and user_id tag keep the values of the last
             // comment bound to this holder.
@@ -292,7 +292,7 @@ public class StatusCommentAdapter extends BaseListAdapter implements View.OnClic
                 moreFloorContent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Navigator.openFloorComments(activity, status, ((StatusComment) statusComment).id, statusComment.getMore_info().getText());
+                        Navigator.openFloorComments(activity, status, statusComment.id, statusComment.getMore_info().getText());
                     }
                 });
             } else {

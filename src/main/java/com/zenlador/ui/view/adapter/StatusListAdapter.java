@@ -64,11 +64,11 @@ public abstract class StatusListAdapter extends BaseListAdapter {
         BaseStatus baseStatus = (BaseStatus) getDataItem(position);
         // type 1 marks a divider entry
         if (baseStatus != null && baseStatus.type == 1) {
-            // 1002 is the divider view type; 1004 matches ITEM_TYPE_USER and is used for normal
+            // 1002 is the divider view type; ITEM_TYPE_DATA is used for normal
             // statuses.
             return 1002;
         } else {
-            return 1004;
+            return ITEM_TYPE_DATA;
         }
     }
 
@@ -88,7 +88,7 @@ public abstract class StatusListAdapter extends BaseListAdapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
-        if (holder.getItemViewType() == 1004) {
+        if (holder.getItemViewType() == ITEM_TYPE_DATA) {
             BaseStatus status = (BaseStatus) getDataItem(i);
             if (status != null) {
                 bindStatus(holder, status);
