@@ -88,9 +88,9 @@ public class CommentListAdapter extends BaseListAdapter implements View.OnClickL
         // 1002 is the divider type returned by getItemType; every other type gets a comment
         // holder.
         if(viewType == 1002){
-            DividerViewHolder dvh = createDividerViewHolder(parent);
-            dvh.reset();
-            viewHolder = dvh;
+            DividerViewHolder divider = createDividerViewHolder(parent);
+            divider.reset();
+            viewHolder = divider;
         }else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.comment_list_layout, parent, false);
             viewHolder = new Holder(view);
@@ -105,12 +105,12 @@ public class CommentListAdapter extends BaseListAdapter implements View.OnClickL
             Comment comment = (Comment) getDataItem(position);
             if(comment != null) ((Holder) holder).bind(comment);
         }else if(holder.getItemViewType() == 1002) {
-            DividerViewHolder dvh = (DividerViewHolder) holder;
-            bindDivider(dvh);
+            DividerViewHolder divider = (DividerViewHolder) holder;
+            bindDivider(divider);
             // Margins go on the layout params each bind, so a recycled divider always gets the 8dp
             // margins.
-            dvh.applyMargins();
-            dvh.mCommentDivider.setText(activity.getString(R.string.comment_divider_des));
+            divider.applyMargins();
+            divider.mCommentDivider.setText(activity.getString(R.string.comment_divider_des));
         }
     }
 
@@ -151,9 +151,9 @@ public class CommentListAdapter extends BaseListAdapter implements View.OnClickL
                 }
                 break;
             case R.id.source_comment_name:
-                User u = (User) view.getTag();
-                if (u != null) {
-                    Navigator.openUser(activity, u);
+                User author = (User) view.getTag();
+                if (author != null) {
+                    Navigator.openUser(activity, author);
                 }
                 break;
         }

@@ -169,16 +169,16 @@ public class ConversationAdapter extends BaseListAdapter {
         if (attIds != null) {
             // An empty array would throw here. When two ids are given, the second is used.
             // Otherwise the first is used.
-            String att1 = attIds[0];
-            String att2 = att1;
-            if (attIds.length == 2) att2 = attIds[1];
+            String fid = attIds[0];
+            String largeFid = fid;
+            if (attIds.length == 2) largeFid = attIds[1];
             // Both the token and the file id are URI-encoded, so reserved characters in them
             // cannot break the query string.
             String url = SinaRest.getInstance().toServerUrl(
                     String.format(
                             "https://upload.api.weibo.com/2/mss/msget?access_token=%1$s&fid=%2$s",
                             Uri.encode(SettingsManager.getInstance().getAccessToken()),
-                            Uri.encode(att2)));
+                            Uri.encode(largeFid)));
             showImage(url, imageView, message);
         }
     }

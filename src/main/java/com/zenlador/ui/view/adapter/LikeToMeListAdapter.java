@@ -171,7 +171,7 @@ public class LikeToMeListAdapter extends BaseListAdapter implements View
             }
             if (status != null) {
                 retweeted_status.setText(status.text);
-                User u = status.user;
+                User author = status.user;
 
                 // Thumbnail preference: the status's own picture, then the reposted status's
                 // picture, then the author's large avatar. If none applies, the view is cleared.
@@ -180,19 +180,19 @@ public class LikeToMeListAdapter extends BaseListAdapter implements View
                     AppUtils.loadNineImages(fragment,comment_image, status.pic);
                 } else if (status.retweeted_status != null && status.retweeted_status.pic != null) {
                     AppUtils.loadNineImages(fragment,comment_image, status.retweeted_status.pic);
-                } else if (u != null) {
+                } else if (author != null) {
                     // loading user`s large avatar.
-                    AppUtils.loadNineImages(fragment,comment_image, u.avatar_large);
+                    AppUtils.loadNineImages(fragment,comment_image, author.avatar_large);
                 } else {
                     AppUtils.loadNineImages(fragment,comment_image, null);
                 }
 
                 // The author link is only updated when a user is present, so a recycled row can
                 // keep the previous name and tag.
-                if (u != null) {
+                if (author != null) {
                     // binding data
-                    source_comment_name.setText("@" + u.name);
-                    source_comment_name.setTag(u);
+                    source_comment_name.setText("@" + author.name);
+                    source_comment_name.setTag(author);
                     source_comment_name.setOnClickListener(LikeToMeListAdapter.this);
                 }
 
@@ -267,9 +267,9 @@ public class LikeToMeListAdapter extends BaseListAdapter implements View
                 }
                 break;
             case R.id.avatar:
-                User u = (User) v.getTag(R.id.user);
-                if (u != null) {
-                    Navigator.openUser(activity, u);
+                User liker = (User) v.getTag(R.id.user);
+                if (liker != null) {
+                    Navigator.openUser(activity, liker);
                 }
                 break;
             case R.id.replay_comment:

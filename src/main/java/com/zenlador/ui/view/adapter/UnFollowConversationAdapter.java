@@ -63,7 +63,7 @@ public class UnFollowConversationAdapter extends BaseListAdapter {
      */
     public UnFollowConversationAdapter(Activity activity, List<DirectMessage> messages, io.reactivex.disposables.CompositeDisposable disposables) {
         this.activity = activity;
-        this.inflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         this.messages = messages;
         this.disposables = disposables;
         if (this.disposables == null)
@@ -164,15 +164,15 @@ public class UnFollowConversationAdapter extends BaseListAdapter {
     private void loadPhoto(DirectMessage message, String[] att_ids, StatusView photoImageView) {
         if (att_ids != null) {
             String fid = att_ids[0];
-            String large_fid = fid;
+            String largeFid = fid;
             if (att_ids.length == 2) {
-                large_fid = att_ids[1];
+                largeFid = att_ids[1];
             }
             // The fid is URI-encoded so ids with reserved characters survive inside the query
             // string.
             String url = SinaRest.getInstance().toServerUrl(String
                     .format("https://upload.api.weibo.com/2/mss/msget?access_token=%1$s&fid=%2$s",
-                            SettingsManager.getInstance().getAccessToken(), Uri.encode(large_fid)));
+                            SettingsManager.getInstance().getAccessToken(), Uri.encode(largeFid)));
             loadImage(url, photoImageView, att_ids, message);
         }
     }
@@ -183,12 +183,12 @@ public class UnFollowConversationAdapter extends BaseListAdapter {
             imageView.setTag(R.id.thumbnails, imageUrl);
             imageView.setOnClickListener(thumbnailClickListener);
         }
-        // Only a non-empty URL resizes the view to 140dp high with wrap_content width (-2) and
+        // Only a non-empty URL resizes the view to 140dp high with wrap_content width and
         // shows it.
         if (!TextUtils.isEmpty(imageUrl)) {
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             layoutParams.height = AppUtils.dpToPx(140.0F);
-            layoutParams.width = -2;
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             imageView.setLayoutParams(layoutParams);
             // The token is appended again here on top of the one already in the format string, and
             // the result is kept on the message.
