@@ -48,23 +48,23 @@ public class AccountListAdapter extends BaseAdapter{
     }
 
     @Override
-    public Object getItem(int i) {
-        return getAccount(i);
+    public Object getItem(int position) {
+        return getAccount(position);
     }
 
-    public AccountInfo getAccount(int i){
+    public AccountInfo getAccount(int position){
         // Any index at or past the end of the list yields null, which getView renders as the "add
         // account" row.
-        return (accounts != null && i < accounts.size()) ? accounts.get(i) : null;
+        return (accounts != null && position < accounts.size()) ? accounts.get(position) : null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if(view == null){
             view = inflater.inflate(R.layout.account_manager_layout, viewGroup, false);
             // The holder is created once per inflated row and kept in the view tag, so recycled
@@ -75,7 +75,7 @@ public class AccountListAdapter extends BaseAdapter{
             currentHolder = (Holder) view.getTag();
         }
 
-        AccountInfo account = getAccount(i);
+        AccountInfo account = getAccount(position);
 
         // An account with an empty uid is drawn as the "add account" row as well.
         if(account != null && !TextUtils.isEmpty(account.uid)) {

@@ -41,14 +41,14 @@ public class DirectMessageListAdapter extends BaseListAdapter {
     private static MovementMethod linkMovementMethod = LinkMovementMethod.getInstance();
 
     public DirectMessageListAdapter(
-            Activity paramActivity,
-            Fragment paramFragment,
-            List<DirectMessageUserModel> paramList,
-            View.OnLongClickListener l) {
-        this.activity = paramActivity;
-        this.fragment = paramFragment;
-        this.longClickListener = l;
-        this.models = paramList;
+            Activity activity,
+            Fragment fragment,
+            List<DirectMessageUserModel> models,
+            View.OnLongClickListener longClickListener) {
+        this.activity = activity;
+        this.fragment = fragment;
+        this.longClickListener = longClickListener;
+        this.models = models;
     }
 
     @Override
@@ -135,7 +135,7 @@ public class DirectMessageListAdapter extends BaseListAdapter {
             direct_time.setTextColor(ResourceUtils.getColor(R.color.source_color));
         }
 
-        public void bind(final Activity activity, Fragment f, DirectMessageUserModel model) {
+        public void bind(final Activity activity, Fragment fragment, DirectMessageUserModel model) {
             // The user and the last message are each optional. The user's part is filled only when
             // it exists; without a last message, its text, time and avatar listener are cleared.
             final User user = model.getUser();

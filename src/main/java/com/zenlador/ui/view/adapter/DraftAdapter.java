@@ -24,10 +24,10 @@ public class DraftAdapter extends BaseAdapter {
     private List<Draft> drafts;
     private Activity activity;
 
-    public DraftAdapter(Activity paramActivity, List<Draft> paramList) {
-        this.drafts = paramList;
-        this.activity = paramActivity;
-        this.inflater = LayoutInflater.from(paramActivity);
+    public DraftAdapter(Activity activity, List<Draft> drafts) {
+        this.drafts = drafts;
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(activity);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class DraftAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int id) {
+    public long getItemId(int position) {
         // Every draft has id 0.
         return 0;
     }
