@@ -89,7 +89,7 @@ public class SearchUserAdapter extends BaseListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof SearchViewHolder) {
-            SearchViewHolder holder1 = (SearchViewHolder) holder;
+            SearchViewHolder userHolder = (SearchViewHolder) holder;
             SearchUser user = (SearchUser) getDataItem(position);
 
             // A null item leaves the recycled row unchanged and attaches no click listener to it.
@@ -100,23 +100,23 @@ public class SearchUserAdapter extends BaseListAdapter {
             // The avatar gets its click listener only when there is an image URL. With no URL it
             // shows the placeholder and its tag still names this user.
             if (user.getAvatar_large() != null) {
-                holder1.avatar.setImageUrlAndReUse(user.getAvatar_large());
+                userHolder.avatar.setImageUrlAndReUse(user.getAvatar_large());
                 // The screen name travels on the view's tag, so the single listener in onClick can
                 // tell which user was tapped.
-                holder1.avatar.setTag(R.id.screen_name, user.getScreen_name());
-                holder1.avatar.setOnClickListener(this);
+                userHolder.avatar.setTag(R.id.screen_name, user.getScreen_name());
+                userHolder.avatar.setOnClickListener(this);
             } else {
-                holder1.avatar.setImageUrlAndReUse(null);
-                holder1.avatar.setTag(R.id.screen_name, user.getScreen_name());
+                userHolder.avatar.setImageUrlAndReUse(null);
+                userHolder.avatar.setTag(R.id.screen_name, user.getScreen_name());
             }
 
-            holder1.screen_name.setText(user.getScreen_name());
-            holder1.followers.setText(String.format(followersFormat, user.getFollowers_count()));
+            userHolder.screen_name.setText(user.getScreen_name());
+            userHolder.followers.setText(String.format(followersFormat, user.getFollowers_count()));
 
-            holder1.rootLayout.setTag(R.id.screen_name, user.getScreen_name());
+            userHolder.rootLayout.setTag(R.id.screen_name, user.getScreen_name());
             // The adapter itself is the click handler for every row. The target user is read back
             // from the tag.
-            holder1.rootLayout.setOnClickListener(this);
+            userHolder.rootLayout.setOnClickListener(this);
         }
     }
 

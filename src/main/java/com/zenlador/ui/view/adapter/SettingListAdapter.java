@@ -26,7 +26,7 @@ public class SettingListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<Setting> settings;
     private String[] browsers;
-    private String channel;
+    private String cacheSize;
 
     public SettingListAdapter(Context context, LayoutInflater inflater, List<Setting> settings) {
         this.inflater = inflater;
@@ -35,13 +35,13 @@ public class SettingListAdapter extends BaseAdapter {
     }
 
     /** The text shown by the clear-cache row, e.g. "0M" after clearing. */
-    public void setChannel(String channel) {
-        this.channel = channel;
+    public void setCacheSize(String cacheSize) {
+        this.cacheSize = cacheSize;
     }
 
     @Override
-    public Object getItem(int i) {
-        return getSettingAt(i);
+    public Object getItem(int position) {
+        return getSettingAt(position);
     }
 
     @Override
@@ -59,32 +59,32 @@ public class SettingListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         convertView = inflater.inflate(R.layout.setting_normal_layout, viewGroup, false);
-        TextView mTitleTextView = (TextView) convertView.findViewById(R.id.setting_item_title);
-        TextView mDescriptionTextView = (TextView) convertView.findViewById(R.id.setting_item_summary);
-        mDescriptionTextView.setTextColor(ResourceUtils.getColor(R.color.display_des_color));
-        Setting set = getSettingAt(i);
-        if (set == null) {
+        TextView titleView = (TextView) convertView.findViewById(R.id.setting_item_title);
+        TextView summaryView = (TextView) convertView.findViewById(R.id.setting_item_summary);
+        summaryView.setTextColor(ResourceUtils.getColor(R.color.display_des_color));
+        Setting setting = getSettingAt(position);
+        if (setting == null) {
             return convertView;
         }
-        mTitleTextView.setText(set.getSetting_tilte());
-        if (i == 0 || i == 2 || i == 8) {
-            mTitleTextView.setTextColor(ResourceUtils.getColor(R.color.display_des_color));
-            mDescriptionTextView.setVisibility(View.GONE);
+        titleView.setText(setting.getSetting_tilte());
+        if (position == 0 || position == 2 || position == 8) {
+            titleView.setTextColor(ResourceUtils.getColor(R.color.display_des_color));
+            summaryView.setVisibility(View.GONE);
             return convertView;
         }
         convertView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.listview_item_selector));
-        mTitleTextView.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
-        String summary = set.getSetting_summary();
-        if (i == ROW_BROWSER) {
+        titleView.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
+        String summary = setting.getSetting_summary();
+        if (position == ROW_BROWSER) {
             int choice = SettingsManager.getInstance().getLinkOpenMode();
             summary = choice >= 0 && choice < browsers.length ? browsers[choice] : null;
-        } else if (i == ROW_CACHE) {
-            summary = channel;
+        } else if (position == ROW_CACHE) {
+            summary = cacheSize;
         }
-        mDescriptionTextView.setText(summary);
-        AppUtils.setRightDrawable(mDescriptionTextView, R.drawable.ic_more);
+        summaryView.setText(summary);
+        AppUtils.setRightDrawable(summaryView, R.drawable.ic_more);
         return convertView;
     }
 }

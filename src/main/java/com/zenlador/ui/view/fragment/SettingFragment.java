@@ -170,7 +170,7 @@ public class SettingFragment extends MyFragment implements View.OnClickListener,
                             ToastUtils.showToast(R.string.clear_cache_success);
                             if (settingAdapter != null) {
                                 // Shows the cleared cache size as "0M" and redraws the list.
-                                settingAdapter.setChannel("0M");
+                                settingAdapter.setCacheSize("0M");
                                 settingAdapter.notifyDataSetChanged();
                             }
                         }
