@@ -46,11 +46,11 @@ public abstract class StatusListAdapter extends BaseListAdapter {
     public int getItemCount() {
         // With no statuses the list is either empty or a single divider row, and header and footer
         // are dropped.
-        int objCount = countItems();
-        if (objCount == 0)
+        int count = countItems();
+        if (count == 0)
             return dividerEnabled ? 1 : 0;
         else
-            return objCount + extraCount;
+            return count + extraCount;
 
     }
 
@@ -87,15 +87,15 @@ public abstract class StatusListAdapter extends BaseListAdapter {
     protected abstract void bindStatus(RecyclerView.ViewHolder holder, BaseStatus status);
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() == ITEM_TYPE_DATA) {
-            BaseStatus status = (BaseStatus) getDataItem(i);
+            BaseStatus status = (BaseStatus) getDataItem(position);
             if (status != null) {
                 bindStatus(holder, status);
             }
         } else if (holder.getItemViewType() == 1002) {
             // The divider entry is cast to Status, so divider entries must be Status instances.
-            Status divider = (Status) getDataItem(i);
+            Status divider = (Status) getDataItem(position);
             if (divider != null) {
                 DividerViewHolder dividerViewHolder = (DividerViewHolder) holder;
                 bindDivider(dividerViewHolder);
@@ -118,7 +118,7 @@ public abstract class StatusListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 }

@@ -27,8 +27,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.theme_item, parent, false);
-        ThemeHolder holder = new ThemeHolder(view);
-        return holder;
+        return new ThemeHolder(view);
     }
 
     @Override

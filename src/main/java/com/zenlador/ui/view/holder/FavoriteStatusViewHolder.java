@@ -1,7 +1,6 @@
 package com.zenlador.ui.view.holder;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
 import com.bilibili.magicasakura.utils.ThemeUtils;
@@ -70,7 +69,7 @@ public class FavoriteStatusViewHolder extends StatusViewHolder {
       AppUtils.shareStatus(activity, status, 2);
     } else if (v.getId() == R.id.more) {
       Status status = (Status) more.getTag(R.id.tag);
-      Navigator.updateFavorite((Context) activity, status);
+      Navigator.updateFavorite(activity, status);
       // The local flag is flipped right after the request is made, so the icon updates at once
       // without waiting for any result.
       status.favorited = !status.favorited;
