@@ -427,9 +427,9 @@ public class DetailActivity extends BaseActivity implements TabLayout.OnTabSelec
 
     private void startPostService(String param, int postType) {
         Intent intent = new Intent(this, PostService.class);
-        intent.putExtra("key_string_body", param);
-        intent.putExtra("key_post_type", postType);
-        intent.putStringArrayListExtra("key_multi_pic", null);
+        intent.putExtra(PostService.KEY_STRING_BODY, param);
+        intent.putExtra(PostService.KEY_POST_TYPE, postType);
+        intent.putStringArrayListExtra(PostService.KEY_MULTI_PIC, null);
         startService(intent);
     }
 

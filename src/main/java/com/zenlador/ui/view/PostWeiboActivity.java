@@ -570,13 +570,13 @@ public class PostWeiboActivity extends BaseActivity implements TextWatcher,
      * Every send path ends here and closes the screen, so a second call in the same doPost (repost
      * plus comment) starts its service just after the first close is scheduled.
      */
-    private void startPostService(String body, int flag) {
+    private void startPostService(String body, int requestType) {
         Intent intent = new Intent(this, PostService.class);
-        intent.putExtra("key_string_body", body);
-        intent.putExtra("key_post_type", flag);
+        intent.putExtra(PostService.KEY_STRING_BODY, body);
+        intent.putExtra(PostService.KEY_POST_TYPE, requestType);
         // picPaths may be null; each request carries whatever pictures are current, including
         // comment requests.
-        intent.putStringArrayListExtra("key_multi_pic", picPaths);
+        intent.putStringArrayListExtra(PostService.KEY_MULTI_PIC, picPaths);
         startService(intent);
         closeActivity(true);
     }
