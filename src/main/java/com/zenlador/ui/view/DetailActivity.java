@@ -425,9 +425,9 @@ public class DetailActivity extends BaseActivity implements TabLayout.OnTabSelec
         return builder.toString();
     }
 
-    private void startPostService(String param, int postType) {
+    private void startPostService(String body, int postType) {
         Intent intent = new Intent(this, PostService.class);
-        intent.putExtra(PostService.KEY_STRING_BODY, param);
+        intent.putExtra(PostService.KEY_STRING_BODY, body);
         intent.putExtra(PostService.KEY_POST_TYPE, postType);
         intent.putStringArrayListExtra(PostService.KEY_MULTI_PIC, null);
         startService(intent);
