@@ -46,11 +46,11 @@ public abstract class StatusListAdapter extends BaseListAdapter {
     public int getItemCount() {
         // With no statuses the list is either empty or a single divider row, and header and footer
         // are dropped.
-        int objCount = countItems();
-        if (objCount == 0)
+        int count = countItems();
+        if (count == 0)
             return dividerEnabled ? 1 : 0;
         else
-            return objCount + extraCount;
+            return count + extraCount;
 
     }
 
@@ -64,11 +64,11 @@ public abstract class StatusListAdapter extends BaseListAdapter {
         BaseStatus baseStatus = (BaseStatus) getDataItem(position);
         // type 1 marks a divider entry
         if (baseStatus != null && baseStatus.type == 1) {
-            // 1002 is the divider view type; 1004 matches ITEM_TYPE_USER and is used for normal
+            // 1002 is the divider view type; ITEM_TYPE_DATA is used for normal
             // statuses.
             return 1002;
         } else {
-            return 1004;
+            return ITEM_TYPE_DATA;
         }
     }
 
@@ -87,15 +87,15 @@ public abstract class StatusListAdapter extends BaseListAdapter {
     protected abstract void bindStatus(RecyclerView.ViewHolder holder, BaseStatus status);
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
-        if (holder.getItemViewType() == 1004) {
-            BaseStatus status = (BaseStatus) getDataItem(i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (holder.getItemViewType() == ITEM_TYPE_DATA) {
+            BaseStatus status = (BaseStatus) getDataItem(position);
             if (status != null) {
                 bindStatus(holder, status);
             }
         } else if (holder.getItemViewType() == 1002) {
             // The divider entry is cast to Status, so divider entries must be Status instances.
-            Status divider = (Status) getDataItem(i);
+            Status divider = (Status) getDataItem(position);
             if (divider != null) {
                 DividerViewHolder dividerViewHolder = (DividerViewHolder) holder;
                 bindDivider(dividerViewHolder);
@@ -118,7 +118,7 @@ public abstract class StatusListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 }
