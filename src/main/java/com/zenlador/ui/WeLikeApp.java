@@ -137,27 +137,27 @@ public class WeLikeApp extends Application implements Application.ActivityLifecy
 				@Override
 				public void onCoreInitFinished() {}
 				@Override
-				public void onViewInitFinished(boolean arg0) {
+				public void onViewInitFinished(boolean isX5Core) {
 					//x5內核初始化完成的回调
-					Log.e("app", " onViewInitFinished is " + arg0);
+					Log.e("app", " onViewInitFinished is " + isX5Core);
 				}
 			};
 
 			QbSdk.setTbsListener(new TbsListener() {
 				@Override
-				public void onDownloadProgress(int i) {
-					Log.d("app","onDownloadProgress:"+i);
+				public void onDownloadProgress(int progress) {
+					Log.d("app","onDownloadProgress:"+progress);
 				}
 
 				@Override
-				public void onInstallFinish(int i) {
+				public void onInstallFinish(int code) {
 					Log.d("app","onInstallFinish");
 					// After the X5 core finishes installing, the stored core state is reset to 0.
 					SettingsManager.getInstance().setX5CoreState(0);
 				}
 
 				@Override
-				public void onDownloadFinish(int i) {
+				public void onDownloadFinish(int code) {
 					Log.d("app","onDownloadFinish");
 				}
 			});
@@ -248,7 +248,7 @@ public class WeLikeApp extends Application implements Application.ActivityLifecy
 		}
 		return scaled;
 	}
-	public int getStatesBarHeight(){
+	public int getStatusBarHeight(){
 		int result = 0;
 		// Returns 0 when the platform has no status_bar_height dimension.
 		int resourceId=sRes.getIdentifier("status_bar_height", "dimen", "android");
@@ -306,10 +306,10 @@ public class WeLikeApp extends Application implements Application.ActivityLifecy
 				InputStream stream = getAssets().open(fileName);
 				Bitmap bitmap = BitmapFactory.decodeStream(stream);
 				if (bitmap != null) {
-					Bitmap tempMmp = Bitmap.createScaledBitmap(bitmap, faceSize, faceSize, true);
-					if (bitmap != tempMmp) {
+					Bitmap scaled = Bitmap.createScaledBitmap(bitmap, faceSize, faceSize, true);
+					if (bitmap != scaled) {
 						bitmap.recycle();
-						bitmap = tempMmp;
+						bitmap = scaled;
 					}
 					emotionPics.put(key, bitmap);
 				}
@@ -333,16 +333,14 @@ public class WeLikeApp extends Application implements Application.ActivityLifecy
 	public int replaceColorById(Context context, @ColorRes int colorId) {
 		int replaceId;
 		if (NetworkUtils.isDefaultTheme(context)) {
-			replaceId = sRes.getColor(colorId);
-			return replaceId;
+			return sRes.getColor(colorId);
 		}
 		String suffix = getThemeSuffix(context);
 		replaceId = colorId;
 		if (suffix != null) {
 			replaceId = resolveThemedColor(context, colorId, suffix);
 		}
-		replaceId = sRes.getColor(replaceId);
-		return replaceId;
+		return sRes.getColor(replaceId);
 	}
 	@Override
 	public int replaceColor(Context context, @ColorInt int originColor) {
@@ -448,7 +446,7 @@ public class WeLikeApp extends Application implements Application.ActivityLifecy
 	public void onActivityDestroyed(Activity activity) {
 	}
 
-	public int getAppCount() {
+	public int getActivityCount() {
 		return activityCount;
 	}
 }
