@@ -7,15 +7,15 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
     private State currentState = State.IDLE;
 
     @Override
-    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         State state;
-        if (i == 0) {
+        if (verticalOffset == 0) {
             state = State.EXPANDED;
             if (currentState != state) {
                 onStateChanged(appBarLayout, state);
             }
             currentState = state;
-        } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+        } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
             state = State.COLLAPSED;
             if (currentState != state) {
                 onStateChanged(appBarLayout, state);

@@ -37,9 +37,9 @@ public class DownloadFinishReceiver extends BroadcastReceiver {
             install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             install.setAction(Intent.ACTION_VIEW);
             Uri apkFile;
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 apkFile = dm.getUriForDownloadedFile(downloadId);
-            } else if (Build.VERSION.SDK_INT < 24) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 File downloadedFile = getDownloadedFile(context, downloadId);
                 if (downloadedFile == null) {
                     return;
