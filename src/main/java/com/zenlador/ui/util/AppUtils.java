@@ -99,11 +99,11 @@ public class AppUtils {
      */
     public static boolean isAccountValid(Activity context) {
         boolean isValid = false;
-        Account oauth = loadAccount(context);
+        Account account = loadAccount(context);
         // expires_in is compared directly with the wall clock, so it must hold an absolute expiry
         // time in epoch milliseconds, not a lifetime in seconds.
-        if (oauth != null && System.currentTimeMillis() < oauth.expires_in) {
-            Logger.log("currentTimeMillis=" + System.currentTimeMillis() + " expires=" + oauth.expires_in);
+        if (account != null && System.currentTimeMillis() < account.expires_in) {
+            Logger.log("currentTimeMillis=" + System.currentTimeMillis() + " expires=" + account.expires_in);
             isValid = true;
         }
 
@@ -113,9 +113,8 @@ public class AppUtils {
     public static Account loadAccount(Activity activity) {
         // Selects the single Account row whose uid matches the stored uid. Returns null if there
         // is none.
-        Account account = new Select().from(Account.class).where("uid = ?", SettingsManager.getInstance()
+        return new Select().from(Account.class).where("uid = ?", SettingsManager.getInstance()
                 .getUid()).orderBy("uid ASC").executeSingle();
-        return account;
     }
 
     public static String encodeUrl(String inputString) {
@@ -141,13 +140,11 @@ public class AppUtils {
     }
 
     public static String getToken() {
-        String token = SettingsManager.getInstance().getToken();
-        return token;
+        return SettingsManager.getInstance().getToken();
     }
 
     public static String getUid() {
-        String uid = SettingsManager.getInstance().getUid();
-        return uid;
+        return SettingsManager.getInstance().getUid();
     }
 
     /** The signed-in account's uid. */
@@ -163,8 +160,8 @@ public class AppUtils {
         int count = 0;
 
         for (int i = 0; i < input.length(); i++) {
-            String temp = input.substring(i, i + 1);
-            if (temp.matches("[\u0391-\uFFE5]")) {
+            String ch = input.substring(i, i + 1);
+            if (ch.matches("[\u0391-\uFFE5]")) {
                 count += 2;
             } else {
                 count += 1;
@@ -203,16 +200,16 @@ public class AppUtils {
         imageView.setImageUrlAndReUse(fragment,url);
     }
 
-    public static void loadNineImages(Fragment context, StatusView imageView, String url) {
-        imageView.setNineImageUrlAndReUse(context,url, 150);
+    public static void loadNineImages(Fragment fragment, StatusView imageView, String url) {
+        imageView.setNineImageUrlAndReUse(fragment,url, 150);
     }
 
     public static void loadAvatar(AvatarView avatarView, String url) {
         avatarView.setImageUrlAndReUse(url);
     }
 
-    public static void loadImageWithGlide(Fragment fragment, final StatusView gifImageView, String url) {
-        GlideApp.with(fragment).load(url).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(gifImageView);
+    public static void loadImageWithGlide(Fragment fragment, final StatusView statusView, String url) {
+        GlideApp.with(fragment).load(url).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(statusView);
 
 
     }
@@ -223,31 +220,31 @@ public class AppUtils {
     }
 
 
-    public static void shareStatus(Activity activity, Status mStatus, int requestCode) {
+    public static void shareStatus(Activity activity, Status status, int requestCode) {
         String shareContent = null;
         String retweetedString = null;
-        long retweeted_id = 0;
-        long status_id = mStatus.id;
+        long retweetedId = 0;
+        long statusId = status.id;
 
         // For a repost, the reposted text is passed separately as "@name:text". The outer text
         // gets a "//" prefix so it reads as a comment on the chain. For example, "//@bob:nice".
-        if (mStatus.retweeted_status != null) {
-            Status retweeted_status = mStatus.retweeted_status;
-            retweetedString = retweeted_status.text;
-            if (retweeted_status.user!=null) {
-                retweetedString = "@" + retweeted_status.user.screen_name + ":" + retweetedString;
+        if (status.retweeted_status != null) {
+            Status retweetedStatus = status.retweeted_status;
+            retweetedString = retweetedStatus.text;
+            if (retweetedStatus.user!=null) {
+                retweetedString = "@" + retweetedStatus.user.screen_name + ":" + retweetedString;
             }
-            retweeted_id = retweeted_status.id;
+            retweetedId = retweetedStatus.id;
         }
-        shareContent = mStatus.text;
-        if (mStatus.user!=null) {
-            shareContent = "@" + mStatus.user.screen_name + ":" + shareContent;
+        shareContent = status.text;
+        if (status.user!=null) {
+            shareContent = "@" + status.user.screen_name + ":" + shareContent;
         }
 
-        if (mStatus.retweeted_status!=null) {
+        if (status.retweeted_status!=null) {
             shareContent = "//" + shareContent;
         }
-        Navigator.startShareStatus(activity, shareContent, retweetedString, status_id, retweeted_id, requestCode);
+        Navigator.startShareStatus(activity, shareContent, retweetedString, statusId, retweetedId, requestCode);
 
     }
 
@@ -409,9 +406,9 @@ public class AppUtils {
             Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null,
                     null);
             if (cursor != null) {
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 if (cursor.moveToFirst()) {
-                    res = cursor.getString(column_index);
+                    res = cursor.getString(columnIndex);
                 }
                 cursor.close();
             }
@@ -689,8 +686,8 @@ public class AppUtils {
         request.setDestinationUri(Uri.fromFile(file));
         // The id returned by enqueue is stored so that the completed download can later be matched
         // to this request.
-        long refernece = downloadManager.enqueue(request);
-        SettingsManager.getInstance().setDownloadId(refernece);
+        long downloadId = downloadManager.enqueue(request);
+        SettingsManager.getInstance().setDownloadId(downloadId);
 
     }
 
@@ -716,8 +713,8 @@ public class AppUtils {
         // The threshold is 2048 in whatever unit FileUtils.getFileSize returns. The comparison is
         // strict, so a size of exactly 2048 is not large.
         final int MAX_LIMIT = 2 * 1024;
-        float temp = FileUtils.getFileSize(file.getAbsolutePath());
-        if (temp > MAX_LIMIT) {
+        float fileSize = FileUtils.getFileSize(file.getAbsolutePath());
+        if (fileSize > MAX_LIMIT) {
             largeFile = true;
         }
         return largeFile;
