@@ -71,7 +71,7 @@ public class DialogUtils {
                 activity.getResources().getDimensionPixelSize(R.dimen.progress_dialog_height));
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 if (handler != null) {
                     // Dropping the pending next-start runnables ends the ring; an animator already
                     // running still finishes, but nothing starts after it.
@@ -98,7 +98,7 @@ public class DialogUtils {
         animator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
                 // A circle left invisible in the layout becomes visible the first time its
                 // animator starts.
                 if (view.getVisibility() == View.INVISIBLE) {
@@ -113,15 +113,15 @@ public class DialogUtils {
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
             }
         });
     }
@@ -151,12 +151,12 @@ public class DialogUtils {
         }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The dialog is dismissed before the caller's listener runs, which gets the
                 // original position and id.
                 dialog.dismiss();
                 if (listener != null) {
-                    listener.onItemClick(arg0, arg1, arg2, arg3);
+                    listener.onItemClick(parent, view, position, id);
                 }
             }
         });
@@ -180,8 +180,8 @@ public class DialogUtils {
 
     public static void showConfirmDialog(final Activity activity, String title, String message,
             String confirm, View.OnClickListener submitListener,
-            View.OnClickListener cancelListener, boolean isCancleable) {
-        showConfirmDialog(activity, title, message, confirm, null, submitListener, cancelListener, isCancleable, false);
+            View.OnClickListener cancelListener, boolean cancelOnTouchOutside) {
+        showConfirmDialog(activity, title, message, confirm, null, submitListener, cancelListener, cancelOnTouchOutside, false);
     }
 
     /**
@@ -190,7 +190,7 @@ public class DialogUtils {
      */
     public static void showConfirmDialog(final Activity activity, String title, String message,
             String confirm, String cancel, final View.OnClickListener submitListener,
-            final View.OnClickListener cancelListener, boolean isClickOutsideCancleable, boolean hasThirdButton) {
+            final View.OnClickListener cancelListener, boolean cancelOnTouchOutside, boolean hasThirdButton) {
         View view = LayoutInflater.from(activity).inflate(R.layout.basic_dialog, null);
         view.setBackgroundColor(ResourceUtils.getColor(R.color.window_color));
         final AlertDialog dialog = (new AlertDialog.Builder(activity)).setView(view).create();
@@ -237,7 +237,7 @@ public class DialogUtils {
                 }
             });
         }
-        dialog.setCanceledOnTouchOutside(isClickOutsideCancleable);
+        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         dialog.show();
     }
 
@@ -254,8 +254,8 @@ public class DialogUtils {
         editText.setHintTextColor(ResourceUtils.getColor(R.color.grey));
         editText.setHint(hint);
         editText.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
-        TextView conformButton = (TextView) view.findViewById(R.id.btn_submit);
-        conformButton.setOnClickListener(new View.OnClickListener() {
+        TextView submitButton = (TextView) view.findViewById(R.id.btn_submit);
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Every submit click dismisses, even when nothing is entered.
@@ -282,7 +282,7 @@ public class DialogUtils {
         dialog.show();
     }
 
-    public static void showGroupPickerDialog(final Activity activity, final String source) {
+    public static void showGroupPickerDialog(final Activity activity, final String uid) {
         final List<FriendsGroup> groups = new ArrayList<>();
         List<CharSequence> groupsTitles = new ArrayList<>();
         for (FriendsGroup friendsGroup : StatusCache.getFriendsGroups()) {
@@ -302,11 +302,11 @@ public class DialogUtils {
                 .itemsCallbackMultiChoice(null, new MaterialDialog.ListCallbackMultiChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
-                        // Every selected group is opened, one call per index.
+                        // The user is added to every selected group, one call per index.
                         for (int index : which) {
                             FriendsGroup group = groups.get(index);
                             if (group != null) {
-                                Navigator.openGroup(activity, group.getGid(), source);
+                                Navigator.addToGroup(activity, group.getGid(), uid);
                             }
                         }
                         // Returning true lets the dialog accept the selection.

@@ -271,9 +271,9 @@ public class Navigator {
                 }));
     }
 
-    /** Adds the user uid (source) to the group gid (the group picker). */
-    public static void openGroup(Activity activity, String gid, String source) {
-        plainRequest(SinaRest.getInstance().getService().addToGroup(gid, source, null, null, null));
+    /** Adds the user uid to the group gid (the group picker). */
+    public static void addToGroup(Activity activity, String gid, String uid) {
+        plainRequest(SinaRest.getInstance().getService().addToGroup(gid, uid, null, null, null));
     }
 
     /** A group's members (type 5), or a user's followings (1) or followers (2) when gid is a uid. */
