@@ -364,15 +364,11 @@ public class SettingsManager {
     }
 
     /** Minutes between unread checks. */
-    public int getPicUploadInterval() {
+    public int getSyncInterval() {
         return getInt(SYNC_INTERVAL, 15);
     }
 
-    public int getSyncInterval() {
-        return getPicUploadInterval();
-    }
-
-    public void setPicUploadInterval(int minutes) {
+    public void setSyncInterval(int minutes) {
         putInt(SYNC_INTERVAL, minutes);
     }
 

@@ -47,19 +47,19 @@ public class NoticeFragment extends MyFragment {
       // any other position leaves the interval unchanged but still reschedules.
       switch (position) {
         case 0:
-          SettingsManager.getInstance().setPicUploadInterval(15);
+          SettingsManager.getInstance().setSyncInterval(15);
           mPicUploadQua.setText(getString(R.string.minute_15));
           break;
         case 1:
-          SettingsManager.getInstance().setPicUploadInterval(30);
+          SettingsManager.getInstance().setSyncInterval(30);
           mPicUploadQua.setText(getString(R.string.minute_30));
           break;
         case 2:
-          SettingsManager.getInstance().setPicUploadInterval(60);
+          SettingsManager.getInstance().setSyncInterval(60);
           mPicUploadQua.setText(getString(R.string.minute_60));
           break;
         case 3:
-          SettingsManager.getInstance().setPicUploadInterval(120);
+          SettingsManager.getInstance().setSyncInterval(120);
           mPicUploadQua.setText(getString(R.string.minute_120));
           break;
       }
@@ -138,7 +138,7 @@ public class NoticeFragment extends MyFragment {
     mPicUploadQua.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
     // Shown as a formatted number of minutes, while a list choice shows a fixed string instead.
     mPicUploadQua.setText(String.format(getString(R.string.notice_intrval_string),
-        SettingsManager.getInstance().getPicUploadInterval()));
+        SettingsManager.getInstance().getSyncInterval()));
     AppUtils.setRightDrawable(mPicUploadQua, R.drawable.ic_more);
   }
 
