@@ -40,26 +40,37 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 处理本地关于数据库的操作，包括增，删，改，查
  */
 
 public class StatusCache {
-    public static synchronized void saveHomeStatuses(final List<BaseStatus> statuses, final String uid, final String listId, final int status_count){
-        io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<Boolean>() {
+    public static synchronized void saveHomeStatuses(final List<BaseStatus> statuses, final String uid, final String listId, final int statusCount){
+        Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(io.reactivex.SingleEmitter<Boolean> e) throws Exception {
+            public void subscribe(SingleEmitter<Boolean> e) throws Exception {
                 Logger.log("log saveHomeStatus");
                 // The list is copied first so later changes to the caller's list made while this
                 // runs on the io scheduler do not change what is written.
                 List<BaseStatus> dbStatuses = new ArrayList<>(statuses.size());
                 dbStatuses.addAll(statuses);
-                // Only the first 20 entries are cached; a positive status_count lowers the cap
-                // further, for example 35 statuses with status_count 12 stores 12, while zero or a
+                // Only the first 20 entries are cached; a positive statusCount lowers the cap
+                // further, for example 35 statuses with statusCount 12 stores 12, while zero or a
                 // negative count leaves the cap at 20.
                 int dbCount = Math.min(dbStatuses.size(), 20);
-                if (status_count > 0) {
-                    dbCount = Math.min(dbCount, status_count);
+                if (statusCount > 0) {
+                    dbCount = Math.min(dbCount, statusCount);
                 }
                 // The earlier snapshot for this uid and list is deleted before the transaction
                 // opens, so a failure while saving leaves the list empty rather than restoring the
@@ -87,7 +98,7 @@ public class StatusCache {
                     ActiveAndroid.endTransaction();
                 }
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public static void clearHomeStatuses(){
@@ -95,12 +106,12 @@ public class StatusCache {
     }
 
     public static void saveComments(final List<Comment> comments, final String uid, final String tag){
-        io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<Object>() {
+        Single.create(new SingleOnSubscribe<Object>() {
             @Override
-            public void subscribe(io.reactivex.SingleEmitter<Object> e) throws Exception {
+            public void subscribe(SingleEmitter<Object> e) throws Exception {
                 final int count = comments.size();
-                List<Comment> mComments = new ArrayList<>(count);
-                mComments.addAll(comments);
+                List<Comment> commentsCopy = new ArrayList<>(count);
+                commentsCopy.addAll(comments);
                 // At most 20 comments are stored for each uid and tag, and null entries are
                 // skipped without taking the place of later ones.
                 int dbCount = count > 20 ? 20 : count;
@@ -108,7 +119,7 @@ public class StatusCache {
                 ActiveAndroid.beginTransaction();
                 try {
                     for (int i = 0; i < dbCount;i++) {
-                        Comment comment = mComments.get(i);
+                        Comment comment = commentsCopy.get(i);
                         if (comment != null) {
                             CommentModel commentModel = new CommentModel();
                             commentModel.uid = uid;
@@ -122,10 +133,10 @@ public class StatusCache {
                     ActiveAndroid.endTransaction();
                     // Clearing the copy only drops its references; the caller's list is left
                     // unchanged.
-                    mComments.clear();
+                    commentsCopy.clear();
                 }
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -154,12 +165,12 @@ public class StatusCache {
     }
 
     public static void saveDirectMessages(final List<DirectMessageUserModel> dms, final String uid, final int nextCursor){
-        io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<Object>() {
+        Single.create(new SingleOnSubscribe<Object>() {
             @Override
-            public void subscribe(io.reactivex.SingleEmitter<Object> e){
+            public void subscribe(SingleEmitter<Object> e){
                 final int count = dms.size();
-                List<DirectMessageUserModel> mDms = new ArrayList<>(count);
-                mDms.addAll(dms);
+                List<DirectMessageUserModel> dmsCopy = new ArrayList<>(count);
+                dmsCopy.addAll(dms);
                 // Only the first 20 conversations are kept, and every stored row gets the same
                 // next cursor.
                 int dbCount = count > 20 ? 20 : count;
@@ -167,7 +178,7 @@ public class StatusCache {
                 ActiveAndroid.beginTransaction();
                 try {
                     for (int i = 0; i < dbCount;i++) {
-                        DirectMessageUserModel directMessage = mDms.get(i);
+                        DirectMessageUserModel directMessage = dmsCopy.get(i);
                         if (directMessage != null) {
                             DMModel dmModel = new DMModel();
                             dmModel.uid = uid;
@@ -179,16 +190,16 @@ public class StatusCache {
                     ActiveAndroid.setTransactionSuccessful();
                 } finally {
                     ActiveAndroid.endTransaction();
-                    mDms.clear();
+                    dmsCopy.clear();
                 }
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
-    public static io.reactivex.disposables.Disposable loadHomeStatuses(io.reactivex.functions.Consumer<List<Status>> onSuccess, final String uid, final String listId){
-        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<List<Status>>() {
+    public static Disposable loadHomeStatuses(Consumer<List<Status>> onSuccess, final String uid, final String listId){
+        return Observable.create(new ObservableOnSubscribe<List<Status>>() {
             @Override
-            public void subscribe(io.reactivex.ObservableEmitter<List<Status>> e) throws Exception {
+            public void subscribe(ObservableEmitter<List<Status>> e) throws Exception {
                 List<HomeModel> homeModels = new Select().from(HomeModel.class).where("uid = ?", uid).where("list_id=?", listId).execute();
                 List<Status> dbStatuses = new ArrayList<>(homeModels.size());
                 HashMap<String, ShortUrlType> shortUrlTypeMap = WeLikeApp.getInstance().getShortUrlMap();
@@ -216,9 +227,9 @@ public class StatusCache {
                 ShortUrlHelper.buildStatusLayouts(dbStatuses);
                 e.onNext(dbStatuses);
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .subscribe(onSuccess, new io.reactivex.functions.Consumer<Throwable>() {
+        }).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(onSuccess, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     // errors are ignored
@@ -240,9 +251,9 @@ public class StatusCache {
     }
 
     public static void saveFriendsGroups(final List<FriendsGroup> groups){
-        io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<Object>() {
+        Single.create(new SingleOnSubscribe<Object>() {
             @Override
-            public void subscribe(io.reactivex.SingleEmitter<Object> e){
+            public void subscribe(SingleEmitter<Object> e){
                 final String uid = SettingsManager.getInstance().getUid();
                 final int count = groups.size();
                 // The uid is read once before the delete so the delete and the new rows always use
@@ -262,12 +273,12 @@ public class StatusCache {
                     ActiveAndroid.endTransaction();
                 }
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
-    public static void deleteFriendsGroup(String list_id){
+    public static void deleteFriendsGroup(String listId){
         final String uid = SettingsManager.getInstance().getUid();
-        new Delete().from(FriendsGroup.class).where("uid = ?", uid).where("group_id = ?", list_id).execute();
+        new Delete().from(FriendsGroup.class).where("uid = ?", uid).where("group_id = ?", listId).execute();
     }
 
     public static void loadFriendsGroups(){
@@ -347,9 +358,9 @@ public class StatusCache {
 
     public static void updateHomeStatus(final Status status) {
 
-        io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<Boolean>() {
+        Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(io.reactivex.SingleEmitter<Boolean> e){
+            public void subscribe(SingleEmitter<Boolean> e){
                 String uid = SettingsManager.getInstance().getUid();
                 String listId = SettingsManager.getInstance().getListId();
                 // The row is matched on status.id, while saveHomeStatuses stores idstr; an update
@@ -363,14 +374,14 @@ public class StatusCache {
                     homeModel.save();
                 }
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
 
     }
 
-    public static io.reactivex.disposables.Disposable saveAccountInfo(final User user) {
-        return io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<Boolean>() {
+    public static Disposable saveAccountInfo(final User user) {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(io.reactivex.SingleEmitter<Boolean> e) {
+            public void subscribe(SingleEmitter<Boolean> e) {
                 // Old info is deleted before the user's fields are checked, so a user with an
                 // empty id, avatar or screen name leaves no stored info.
                 deleteAccountInfo();
@@ -382,7 +393,7 @@ public class StatusCache {
                     accountInfo.save();
                 }
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public static AccountInfo getAccountInfo() {
@@ -400,18 +411,18 @@ public class StatusCache {
         return msgs != null && !msgs.isEmpty() ? msgs.get(0) : new UnreadMsg();
     }
 
-    public static io.reactivex.disposables.Disposable loadUnreadMsg(io.reactivex.functions.Consumer<UnreadMsg> onSuccess) {
-        return io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<UnreadMsg>() {
+    public static Disposable loadUnreadMsg(Consumer<UnreadMsg> onSuccess) {
+        return Single.create(new SingleOnSubscribe<UnreadMsg>() {
             @Override
-            public void subscribe(io.reactivex.SingleEmitter<UnreadMsg> e) throws Exception {
+            public void subscribe(SingleEmitter<UnreadMsg> e) throws Exception {
                 List<UnreadMsg> msgs = new Select().from(UnreadMsg.class).where("uid = ?", AppUtils.getUid()).execute();
                 // When no row is found, an empty UnreadMsg is emitted so onSuccess always gets a
                 // value.
                 e.onSuccess(msgs != null && !msgs.isEmpty() ? msgs.get(0) : new UnreadMsg());
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .subscribe(onSuccess, new io.reactivex.functions.Consumer<Throwable>() {
+        }).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(onSuccess, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 // errors are ignored
@@ -431,10 +442,10 @@ public class StatusCache {
         new Delete().from(Draft.class).where("content = ?", content).execute();
     }
 
-    public static io.reactivex.disposables.Disposable loadHotSearches(io.reactivex.functions.Consumer<HotSearchObject> onSuccess, io.reactivex.functions.Consumer<Throwable> onError){
-        return io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<HotSearchObject>() {
+    public static Disposable loadHotSearches(Consumer<HotSearchObject> onSuccess, Consumer<Throwable> onError){
+        return Single.create(new SingleOnSubscribe<HotSearchObject>() {
             @Override
-            public void subscribe(io.reactivex.SingleEmitter<HotSearchObject> e) throws Exception {
+            public void subscribe(SingleEmitter<HotSearchObject> e) throws Exception {
                 List<HotSearch> hotSearches = new Select().from(HotSearch.class).execute();
                 if (hotSearches != null && ! hotSearches.isEmpty()){
                     HotSearchObject object = new HotSearchObject();
@@ -446,15 +457,15 @@ public class StatusCache {
                     e.onError(null);
                 }
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(onSuccess, onError);
     }
 
     public static void saveHotSearches(final List<HotSearch> hotSearches) {
-        io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<Object>() {
+        Single.create(new SingleOnSubscribe<Object>() {
             @Override
-            public void subscribe(io.reactivex.SingleEmitter<Object> e){
+            public void subscribe(SingleEmitter<Object> e){
                 // The old rows are removed outside the transaction, so a failed save leaves the
                 // table empty.
                 new Delete().from(HotSearch.class).execute();
@@ -468,14 +479,14 @@ public class StatusCache {
                     ActiveAndroid.endTransaction();
                 }
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
 
     }
 
     public static void saveAdPages(final List<AdPageInfo> pages) {
-        io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<Object>() {
+        Single.create(new SingleOnSubscribe<Object>() {
             @Override
-            public void subscribe(io.reactivex.SingleEmitter<Object> e) throws Exception {
+            public void subscribe(SingleEmitter<Object> e) throws Exception {
                 new Delete().from(AdPageInfo.class).execute();
                 ActiveAndroid.beginTransaction();
                 try {
@@ -487,13 +498,13 @@ public class StatusCache {
                     ActiveAndroid.endTransaction();
                 }
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
-    public static io.reactivex.disposables.Disposable loadAdPages(io.reactivex.functions.Consumer<List<AdPageInfo>> onSuccess, io.reactivex.functions.Consumer<Throwable> onError){
-        return io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<List<AdPageInfo>>() {
+    public static Disposable loadAdPages(Consumer<List<AdPageInfo>> onSuccess, Consumer<Throwable> onError){
+        return Single.create(new SingleOnSubscribe<List<AdPageInfo>>() {
             @Override
-            public void subscribe(io.reactivex.SingleEmitter<List<AdPageInfo>> e) throws Exception {
+            public void subscribe(SingleEmitter<List<AdPageInfo>> e) throws Exception {
                 List<AdPageInfo> pages = new Select().from(AdPageInfo.class).execute();
                 if (pages != null && !pages.isEmpty()) {
                     e.onSuccess(pages);
@@ -502,8 +513,8 @@ public class StatusCache {
                     e.onError(null);
                 }
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(onSuccess, onError);
     }
 
