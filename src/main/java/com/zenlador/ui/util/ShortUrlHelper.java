@@ -221,17 +221,17 @@ public class ShortUrlHelper {
 				// Short URLs are sent in batches of 20, and each pass drains the list from the
 				// front. With 45 URLs that is three requests (20, 20, then 5); the unused 15 slots
 				// of the last array stay null.
-				String[] longUrls = new String[20];// 短链接
-				for (int i = 0; i < longUrls.length; i++) {
+				String[] shortUrls = new String[20];
+				for (int i = 0; i < shortUrls.length; i++) {
 					if (urlList.size() > 0) {
-						longUrls[i] = urlList.remove(0);
+						shortUrls[i] = urlList.remove(0);
 					}
 				}
 				// One request per batch, and the call waits for its result. A null response or
 				// null URL list only skips storing that batch; those URLs are already removed and
 				// are not retried.
 				LongUrlResponse response = SinaRest.getInstance()
-						.getLongUrlInfo(SinaRest.getInstance().buildShortUrlQuery(longUrls));
+						.getLongUrlInfo(SinaRest.getInstance().buildShortUrlQuery(shortUrls));
 				if (response != null && response.getUrls() != null) {
 					for (LongUrl longUrl : response.getUrls()) {
 						String url_long = longUrl.getUrl_long();
@@ -272,14 +272,14 @@ public class ShortUrlHelper {
 						// in a batch more than once. The owner list below keeps each message only
 						// once per URL.
 						urlList.add(urlSpan.getURL());
-						List<DirectMessage> mayHasSpannedMessages = ownersByUrl.get(urlSpan.getURL());
-						if (mayHasSpannedMessages == null) {
-							mayHasSpannedMessages = new ArrayList<DirectMessage>();
+						List<DirectMessage> owners = ownersByUrl.get(urlSpan.getURL());
+						if (owners == null) {
+							owners = new ArrayList<DirectMessage>();
 							ownersByUrl.put(urlSpan.getURL(),
-									mayHasSpannedMessages);
+									owners);
 						}
-						if (!mayHasSpannedMessages.contains(directMessage)) {
-							mayHasSpannedMessages.add(directMessage);
+						if (!owners.contains(directMessage)) {
+							owners.add(directMessage);
 						}
 					}
 				}
@@ -326,14 +326,14 @@ public class ShortUrlHelper {
 			Map<String, List<StatusComment>> ownersByUrl) {
 		if (urlList.size() > 0) {
 			do {
-				String[] longUrls = new String[20];// 短链接
-				for (int i = 0; i < longUrls.length; i++) {
+				String[] shortUrls = new String[20];
+				for (int i = 0; i < shortUrls.length; i++) {
 					if (urlList.size() > 0) {
-						longUrls[i] = urlList.remove(0);
+						shortUrls[i] = urlList.remove(0);
 					}
 				}
 				LongUrlResponse response = SinaRest.getInstance()
-						.getLongUrlInfo(SinaRest.getInstance().buildShortUrlQuery(longUrls));
+						.getLongUrlInfo(SinaRest.getInstance().buildShortUrlQuery(shortUrls));
 				if (response != null && response.getUrls() != null) {
 					for (LongUrl longUrl : response.getUrls()) {
 						String url_long = longUrl.getUrl_long();
@@ -361,29 +361,29 @@ public class ShortUrlHelper {
 			do {
 				// Same batching of 20 as the direct message path. The same URLs also go into a
 				// JSON array for the second argument of expandShortUrl, in the same order.
-				String[] longUrls = new String[20];// 短链接
+				String[] shortUrls = new String[20];
 				JSONArray shortUrlsJson = new JSONArray();
-				for (int i = 0; i < longUrls.length; i++) {
+				for (int i = 0; i < shortUrls.length; i++) {
 					if (urlList.size() > 0) {
 						String shortUrl = urlList.remove(0);
-						longUrls[i] = shortUrl;
+						shortUrls[i] = shortUrl;
 						shortUrlsJson.put(shortUrl);
 					}
 				}
 				String json = shortUrlsJson.toString();
 				LongUrlResponse response = SinaRest.getInstance()
-						.expandShortUrl(SinaRest.getInstance().buildShortUrlQuery(longUrls), json);
+						.expandShortUrl(SinaRest.getInstance().buildShortUrlQuery(shortUrls), json);
 				if (response != null && response.getUrls() != null) {
 					for (LongUrl longUrl : response.getUrls()) {
 						// Only short URLs collected from the given statuses are applied. Any other
 						// URL in the response is ignored.
-						List<Status> mayHasSpannedStatuses = ownersByUrl.get(longUrl.getUrl_short());
-						if (mayHasSpannedStatuses == null) {
+						List<Status> owners = ownersByUrl.get(longUrl.getUrl_short());
+						if (owners == null) {
 							continue;
 						}
 						// Every status that contains this link gets its own ShortUrlType. The
 						// shared map keeps the one built for the last status in the list.
-						for (Status status : mayHasSpannedStatuses) {
+						for (Status status : owners) {
 							String url_long = longUrl.getUrl_long();
 							String url_short = longUrl.getUrl_short();
 
@@ -434,14 +434,14 @@ public class ShortUrlHelper {
 						// The URL is added once for every occurrence; the owner list below keeps
 						// each status only once per URL.
 						urlList.add(urlSpan.getURL());
-						List<Status> mayHasSpannedStatuses = ownersByUrl.get(urlSpan.getURL());
-						if (mayHasSpannedStatuses == null) {
-							mayHasSpannedStatuses = new ArrayList<Status>();
+						List<Status> owners = ownersByUrl.get(urlSpan.getURL());
+						if (owners == null) {
+							owners = new ArrayList<Status>();
 							ownersByUrl.put(urlSpan.getURL(),
-									mayHasSpannedStatuses);
+									owners);
 						}
-						if (!mayHasSpannedStatuses.contains(status)) {
-							mayHasSpannedStatuses.add(status);
+						if (!owners.contains(status)) {
+							owners.add(status);
 						}
 					} else {
 						// Mobile weibo links are never sent to the expand service. They are stored
@@ -493,14 +493,14 @@ public class ShortUrlHelper {
 					if (!TextUtils.isEmpty(spanUrl)
 							&& spanUrl.startsWith("http://t.cn/")) {
 						urlList.add(urlSpan.getURL());
-						List<StatusComment> mayHasSpannedComments = ownersByUrl.get(urlSpan.getURL());
-						if (mayHasSpannedComments == null) {
-							mayHasSpannedComments = new ArrayList<StatusComment>();
+						List<StatusComment> owners = ownersByUrl.get(urlSpan.getURL());
+						if (owners == null) {
+							owners = new ArrayList<StatusComment>();
 							ownersByUrl.put(urlSpan.getURL(),
-									mayHasSpannedComments);
+									owners);
 						}
-						if (!mayHasSpannedComments.contains(comment)) {
-							mayHasSpannedComments.add(comment);
+						if (!owners.contains(comment)) {
+							owners.add(comment);
 						}
 					}
 				}
