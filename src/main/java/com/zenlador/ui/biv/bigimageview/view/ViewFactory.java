@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.zenlador.ui.biv.bigimageview.util.ImageTypeHelper;
 import com.zenlador.ui.network.model.richtext.Logger;
 import com.zenlador.ui.util.AppUtils;
 import com.zenlador.ui.widget.StatusView;
@@ -29,9 +30,8 @@ public class ViewFactory {
         } else {
             Logger.log("BigImageView:小图");
             switch (type) {
-                // 1: GIF, 2: static image
-                case 1:
-                case 2:
+                case ImageTypeHelper.TYPE_GIF:
+                case ImageTypeHelper.TYPE_STATIC:
                     view = createImageView(context, type, file, scaleType);
                     break;
                 default:
@@ -50,13 +50,13 @@ public class ViewFactory {
     protected View createImageView(Context context, final int type, final File file, int scaleType) {
         final View view;
         switch (type) {
-            case 1:
+            case ImageTypeHelper.TYPE_GIF:
                 final GifImageView gifImageView = new GifImageView(context);
                 gifImageView.setImageURI(Uri.parse("file://" + file.getAbsolutePath()));
                 gifImageView.setScaleType(BigImageView.scaleType(scaleType));
                 view = gifImageView;
                 break;
-            case 2:
+            case ImageTypeHelper.TYPE_STATIC:
                 ImageView imageView = new ImageView(context);
                 imageView.setScaleType(BigImageView.scaleType(scaleType));
                 Glide.with(context)
