@@ -69,9 +69,9 @@ public class WeChatShareHelper {
                 }
 
                 if (thumb != null) {
-                    Bitmap thumbCompress = Bitmap.createScaledBitmap(thumb, 150, 150, true);
+                    Bitmap scaledThumb = Bitmap.createScaledBitmap(thumb, 150, 150, true);
                     thumb.recycle();
-                    msg.thumbData = bitmapToBytes(thumbCompress, true);
+                    msg.thumbData = bitmapToBytes(scaledThumb, true);
                 }
 
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -141,9 +141,9 @@ public class WeChatShareHelper {
                 }
 
                 if (thumb != null) {
-                    Bitmap thumbCompress = Bitmap.createScaledBitmap(thumb, 150, 150, true);
+                    Bitmap scaledThumb = Bitmap.createScaledBitmap(thumb, 150, 150, true);
                     thumb.recycle();
-                    msg.thumbData = bitmapToBytes(thumbCompress, true);
+                    msg.thumbData = bitmapToBytes(scaledThumb, true);
                 }
 
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
