@@ -417,9 +417,9 @@ public class MicroblogServer implements HttpHandler {
     }
 
     private Object route(Call c) {
-        String a = c.api;
-        if (a.equals("oauth2/access_token")) return issue(c.need("code"));
-        if (a.equals("v3/ip")) {
+        String api = c.api;
+        if (api.equals("oauth2/access_token")) return issue(c.need("code"));
+        if (api.equals("v3/ip")) {
             JSONObject o = new JSONObject();
             o.put("status", "1");
             o.put("info", "OK");
@@ -427,17 +427,17 @@ public class MicroblogServer implements HttpHandler {
             o.put("rectangle", ipRectangle);
             return o;
         }
-        long[] t = tokens.get(c.get("access_token"));
-        if (t == null || t[1] < System.currentTimeMillis()) throw new Failure(403, EXPIRED_TOKEN, "expired_token");
-        Person me = c.me = person(t[0]);
-        if (a.equals("users/show")) return user(target(c), c);
-        if (a.equals("place/nearby_timeline") || a.equals("nearby_users/list")) return nearby(c, a.startsWith("place"));
-        if (a.equals("2/cardlist") && String.valueOf(c.get("containerid")).startsWith("user_search_")) {
+        long[] token = tokens.get(c.get("access_token"));
+        if (token == null || token[1] < System.currentTimeMillis()) throw new Failure(403, EXPIRED_TOKEN, "expired_token");
+        Person me = c.me = person(token[0]);
+        if (api.equals("users/show")) return user(target(c), c);
+        if (api.equals("place/nearby_timeline") || api.equals("nearby_users/list")) return nearby(c, api.startsWith("place"));
+        if (api.equals("2/cardlist") && String.valueOf(c.get("containerid")).startsWith("user_search_")) {
             return searchUser(c, person(Long.parseLong(c.get("containerid").substring(12))));
         }
-        if (a.equals("2/cardlist") && String.valueOf(c.get("containerid")).startsWith("search_")) return search(c);
-        if (a.equals("2/cardlist") && String.valueOf(c.get("containerid")).startsWith("102803_ctg1_")) return hotChannel(c);
-        if (a.equals("page/get_search_suggest")) {
+        if (api.equals("2/cardlist") && String.valueOf(c.get("containerid")).startsWith("search_")) return search(c);
+        if (api.equals("2/cardlist") && String.valueOf(c.get("containerid")).startsWith("102803_ctg1_")) return hotChannel(c);
+        if (api.equals("page/get_search_suggest")) {
             String q = query(c.need("page_id"));
             JSONArray users = new JSONArray();
             for (Long uid : me.follows) {
@@ -450,29 +450,29 @@ public class MicroblogServer implements HttpHandler {
             o.put("total_number", users.size());
             return o;
         }
-        if (a.equals("friendships/create") || a.equals("friendships/destroy")) {
-            return user(follow(me, target(c), a.endsWith("create")), c);
+        if (api.equals("friendships/create") || api.equals("friendships/destroy")) {
+            return user(follow(me, target(c), api.endsWith("create")), c);
         }
-        if (a.equals("groups/allgroups") || a.equals("friendships/groups")) return groups(c);
-        if (a.equals("friendships/friends") || a.equals("friendships/followers")) {
+        if (api.equals("groups/allgroups") || api.equals("friendships/groups")) return groups(c);
+        if (api.equals("friendships/friends") || api.equals("friendships/followers")) {
             Person who = c.get("uid") == null ? me : person(c.num("uid", 0));
             List<Long> ids = new ArrayList<Long>();
-            if (a.endsWith("friends")) {
+            if (api.endsWith("friends")) {
                 ids.addAll(who.follows);
             } else {
                 for (Person p : people.values()) if (p.follows.contains(who.id)) ids.add(p.id);
             }
             return friends(c, ids);
         }
-        if (a.equals("groups/allmembers")) return friends(c, new ArrayList<Long>(myGroup(c, c.need("list_id")).members));
-        if (a.equals("groups/create")) {
+        if (api.equals("groups/allmembers")) return friends(c, new ArrayList<Long>(myGroup(c, c.need("list_id")).members));
+        if (api.equals("groups/create")) {
             Group g = groups.get(addGroup(me.id, c.need("name")));
             return group(g);
         }
-        if (a.equals("groups/destroy")) return group(groups.remove(myGroup(c, c.need("list_id")).gid));
-        if (a.equals("groups/members_destroy") || a.equals("groups/update_lists")) {
+        if (api.equals("groups/destroy")) return group(groups.remove(myGroup(c, c.need("list_id")).gid));
+        if (api.equals("groups/members_destroy") || api.equals("groups/update_lists")) {
             long uid = person(c.num("uid", 0)).id;
-            if (a.endsWith("members_destroy")) {
+            if (api.endsWith("members_destroy")) {
                 if (!myGroup(c, c.need("list_id")).members.remove(uid)) throw new Failure(400, 20605, "not a member");
             } else {
                 for (String gid : c.need("add_list_ids").split(",")) myGroup(c, gid.trim()).members.add(uid);
@@ -481,22 +481,22 @@ public class MicroblogServer implements HttpHandler {
             o.put("result", true);
             return o;
         }
-        if (a.equals("statuses/friends_timeline") || a.equals("statuses/home_timeline")) {
+        if (api.equals("statuses/friends_timeline") || api.equals("statuses/home_timeline")) {
             Set<Long> authors = new HashSet<Long>(me.follows);
             authors.add(me.id);
             if (c.num("max_id", 0) <= 0 && c.num("page", 1) <= 1 && !posts.isEmpty()) me.seen = posts.lastKey();
             return timeline(c, authors);
         }
-        if (a.equals("groups/timeline")) {
+        if (api.equals("groups/timeline")) {
             Group g = groups.get(c.need("list_id"));
             if (g == null || g.owner != me.id) throw new Failure(400, 20603, "list does not exist");
             return timeline(c, g.members);
         }
-        if (a.equals("statuses/user_timeline")) {
+        if (api.equals("statuses/user_timeline")) {
             return timeline(c, Collections.singleton(c.get("uid") == null ? me.id : person(c.num("uid", 0)).id));
         }
-        if (a.equals("statuses/update") || a.equals("statuses/upload_url_text")) return status(send(c), c);
-        if (a.equals("statuses/upload_pic")) {
+        if (api.equals("statuses/update") || api.equals("statuses/upload_url_text")) return status(send(c), c);
+        if (api.equals("statuses/upload_pic")) {
             if (c.file == null) throw new Failure(400, 10016, "miss required parameter (pic)");
             String name = c.fileName == null ? "" : c.fileName.toLowerCase(Locale.US);
             String id = "p" + (++seq) + (name.endsWith(".gif") ? ".gif" : name.endsWith(".png") ? ".png" : ".jpg");
@@ -505,8 +505,8 @@ public class MicroblogServer implements HttpHandler {
             o.put("pic_id", id);
             return o;
         }
-        if (a.equals("statuses/show")) return status(status(c.num("id", 0)), c);
-        if (a.equals("statuses/destroy")) {
+        if (api.equals("statuses/show")) return status(status(c.num("id", 0)), c);
+        if (api.equals("statuses/destroy")) {
             Post p = status(c.num("id", 0));
             if (p.uid != me.id) throw new Failure(403, 20102, "not your own status");
             JSONObject r = status(p, c);
@@ -514,9 +514,9 @@ public class MicroblogServer implements HttpHandler {
             for (Person x : people.values()) x.favorites.remove(p.id);
             return r;
         }
-        if (a.equals("favorites/create") || a.equals("favorites/destroy")) {
+        if (api.equals("favorites/create") || api.equals("favorites/destroy")) {
             Post p = status(c.num("id", 0));
-            if (a.endsWith("create")) {
+            if (api.endsWith("create")) {
                 if (me.favorites.containsKey(p.id)) throw new Failure(400, 20704, "already favorited");
                 me.favorites.put(p.id, System.currentTimeMillis());
             } else if (me.favorites.remove(p.id) == null) {
@@ -524,7 +524,7 @@ public class MicroblogServer implements HttpHandler {
             }
             return favorite(p, c);
         }
-        if (a.equals("2/favorites")) {
+        if (api.equals("2/favorites")) {
             List<Long> ids = new ArrayList<Long>(me.favorites.keySet());
             Collections.reverse(ids);
             int[] r = range(c, ids.size());
@@ -535,24 +535,24 @@ public class MicroblogServer implements HttpHandler {
             o.put("total_number", ids.size());
             return o;
         }
-        if (a.equals("statuses/repost")) return status(posts.get(repost(me.id, c.num("id", 0), c.get("status"))), c);
-        if (a.equals("statuses/repost_timeline")) return items(c, reposts(status(c.num("id", 0)).id), "reposts");
-        if (a.equals("comments/create")) return comment(comments.get(comment(me.id, c.num("id", 0), c.need("comment"))), c);
-        if (a.equals("comments/reply")) {
+        if (api.equals("statuses/repost")) return status(posts.get(repost(me.id, c.num("id", 0), c.get("status"))), c);
+        if (api.equals("statuses/repost_timeline")) return items(c, reposts(status(c.num("id", 0)).id), "reposts");
+        if (api.equals("comments/create")) return comment(comments.get(comment(me.id, c.num("id", 0), c.need("comment"))), c);
+        if (api.equals("comments/reply")) {
             Comment to = comments.get(c.num("cid", 0));
             if (to == null || to.status != status(c.num("id", 0)).id) throw new Failure(400, 20201, "target comment does not exist");
             return comment(comments.get(reply(me.id, to.id, c.need("comment"))), c);
         }
-        if (a.equals("comments/build_comments")) {
+        if (api.equals("comments/build_comments")) {
             if (c.num("fetch_level", 0) == 1) return items(c, floorsOf(c.num("id", 0)), "comments");
             return withFloors(c, topOf(status(c.num("id", 0)).id));
         }
-        if (a.equals("comments/to_me") || a.equals("comments/by_me") || a.equals("comments/mentions")) {
-            return myComments(c, a.substring(9));
+        if (api.equals("comments/to_me") || api.equals("comments/by_me") || api.equals("comments/mentions")) {
+            return myComments(c, api.substring(9));
         }
-        if (a.equals("statuses/mentions")) return timeline(c, people.keySet(), me.name);
-        if (a.equals("like/to_me")) return likesToMe(c);
-        if (a.equals("comments/hot_timeline")) {
+        if (api.equals("statuses/mentions")) return timeline(c, people.keySet(), me.name);
+        if (api.equals("like/to_me")) return likesToMe(c);
+        if (api.equals("comments/hot_timeline")) {
             List<Comment> hot = topOf(status(c.num("id", 0)).id);
             Collections.sort(hot, new java.util.Comparator<Comment>() {
                 @Override
@@ -563,7 +563,7 @@ public class MicroblogServer implements HttpHandler {
             });
             return withFloors(c, hot);
         }
-        if (a.equals("comments/destroy")) {
+        if (api.equals("comments/destroy")) {
             Comment k = comments.get(c.num("cid", 0));
             if (k == null) throw new Failure(400, 20201, "target comment does not exist");
             if (k.uid != me.id && posts.get(k.status).uid != me.id) throw new Failure(403, 20206, "not your own comment");
@@ -571,7 +571,7 @@ public class MicroblogServer implements HttpHandler {
             comments.remove(k.id);
             return r;
         }
-        if (a.equals("like/show")) {
+        if (api.equals("like/show")) {
             JSONArray users = new JSONArray();
             for (Long uid : status(c.num("id", 0)).likes) users.add(user(people.get(uid), c));
             JSONObject o = new JSONObject();
@@ -579,23 +579,23 @@ public class MicroblogServer implements HttpHandler {
             o.put("total_number", users.size());
             return o;
         }
-        if (a.equals("like/update") || a.equals("like/cancel_like")) {
+        if (api.equals("like/update") || api.equals("like/cancel_like")) {
             Comment k = comments.get(c.num("object_id", 0));
             if (k == null) throw new Failure(400, 20201, "target comment does not exist");
-            if (a.endsWith("update")) k.likes.add(me.id);
+            if (api.endsWith("update")) k.likes.add(me.id);
             else k.likes.remove(me.id);
             JSONObject o = new JSONObject();
             o.put("result", true);
             return o;
         }
-        if (a.equals("remind/unread_count")) return unread(me);
-        if (a.equals("remind/set_count")) {
+        if (api.equals("remind/unread_count")) return unread(me);
+        if (api.equals("remind/set_count")) {
             String type = c.need("type");
             me.unread.remove(type);
             if (type.equals("status") && !posts.isEmpty()) me.seen = posts.lastKey();
             return unread(me);
         }
-        if (a.equals("short_url/info")) {
+        if (api.equals("short_url/info")) {
             JSONArray urls = new JSONArray();
             List<String> asked = c.params.get("url_short");
             for (String s : asked == null ? Collections.<String>emptyList() : asked) {
@@ -620,8 +620,8 @@ public class MicroblogServer implements HttpHandler {
             o.put("urls", urls);
             return o;
         }
-        if (a.equals("statuses/unread_hot_timeline")) return hot(c);
-        if (a.equals("search/statuses")) {
+        if (api.equals("statuses/unread_hot_timeline")) return hot(c);
+        if (api.equals("search/statuses")) {
             // A topic's timeline: the statuses whose text holds q ("#tag#"), newest first, by page
             String q = c.need("q").toLowerCase(Locale.ROOT);
             List<Post> found = new ArrayList<Post>();
@@ -636,7 +636,7 @@ public class MicroblogServer implements HttpHandler {
             o.put("total_number", found.size());
             return o;
         }
-        if (a.endsWith("portal.php") && "get_topic_weibo".equals(c.get("a"))) {
+        if (api.endsWith("portal.php") && "get_topic_weibo".equals(c.get("a"))) {
             JSONArray list = new JSONArray();
             for (Map.Entry<String, List<Post>> e : tagList()) {
                 Post last = e.getValue().get(0);
@@ -651,11 +651,11 @@ public class MicroblogServer implements HttpHandler {
             o.put("data", list);
             return o;
         }
-        if (a.startsWith("direct_messages/") || a.equals("public/messages") || a.equals("blocks/create")
-                || a.startsWith("fileplatform/")) {
+        if (api.startsWith("direct_messages/") || api.equals("public/messages") || api.equals("blocks/create")
+                || api.startsWith("fileplatform/")) {
             return directMessages(c);
         }
-        if (a.endsWith("portal.php") && "search_topic".equals(c.get("a"))) {
+        if (api.endsWith("portal.php") && "search_topic".equals(c.get("a"))) {
             JSONArray list = new JSONArray();
             for (Map.Entry<String, List<Post>> e : tagList()) {
                 JSONObject o = new JSONObject();
@@ -667,7 +667,7 @@ public class MicroblogServer implements HttpHandler {
             o.put("data", list);
             return o;
         }
-        throw new Failure(404, 10020, "api not found: " + a);
+        throw new Failure(404, 10020, "api not found: " + api);
     }
 
     /**
@@ -675,10 +675,10 @@ public class MicroblogServer implements HttpHandler {
      * are the "public" ones. Deleting a conversation hides it from the one who deletes it.
      */
     private Object directMessages(Call c) {
-        String a = c.api;
+        String api = c.api;
         Person me = c.me;
         JSONObject o = new JSONObject();
-        if (a.equals("direct_messages/user_list")) {
+        if (api.equals("direct_messages/user_list")) {
             List<Long> partners = new ArrayList<Long>();
             for (Message m : messages.descendingMap().values()) {
                 long other = m.uid == me.id ? m.to : m.uid;
@@ -700,7 +700,7 @@ public class MicroblogServer implements HttpHandler {
             o.put("next_cursor", from + list.size() < partners.size() ? from + list.size() : 0);
             return o;
         }
-        if (a.equals("direct_messages/conversation")) {
+        if (api.equals("direct_messages/conversation")) {
             List<Message> all = between(me.id, person(c.num("uid", 0)).id);
             long since = c.num("since_id", 0), max = c.num("max_id", 0);
             int count = (int) c.num("count", 20);
@@ -714,7 +714,7 @@ public class MicroblogServer implements HttpHandler {
             o.put("previous_cursor", 0);
             return o;
         }
-        if (a.equals("public/messages")) {
+        if (api.equals("public/messages")) {
             List<Message> all = new ArrayList<Message>();
             for (Message m : messages.descendingMap().values()) {
                 if (m.to == me.id && !m.deletedFor.contains(me.id) && !inInbox(me, m.uid)) all.add(m);
@@ -726,7 +726,7 @@ public class MicroblogServer implements HttpHandler {
             o.put("total_number", all.size());
             return o;
         }
-        if (a.equals("direct_messages/create")) {
+        if (api.equals("direct_messages/create")) {
             Person to = target(c);
             String fid = c.get("fids");
             if (fid != null && !pictures.containsKey(fid)) throw new Failure(400, 20101, "file does not exist");
@@ -735,18 +735,18 @@ public class MicroblogServer implements HttpHandler {
             messages.get(id).fid = fid;
             return message(messages.get(id), c);
         }
-        if (a.equals("direct_messages/destroy_batch")) {
+        if (api.equals("direct_messages/destroy_batch")) {
             long other = target(c).id;
             for (Message m : between(me.id, other)) m.deletedFor.add(me.id);
             o.put("result", true);
             return o;
         }
-        if (a.equals("blocks/create")) {
+        if (api.equals("blocks/create")) {
             Person other = target(c);
             me.blocks.add(other.id);
             return user(other, c);
         }
-        if (a.equals("fileplatform/init")) {
+        if (api.equals("fileplatform/init")) {
             String token = UUID.randomUUID().toString().replace("-", "");
             fileTokens.put(token, me.id);
             o.put("fileToken", token);
@@ -754,7 +754,7 @@ public class MicroblogServer implements HttpHandler {
             o.put("urlTag", "dm");
             return o;
         }
-        if (a.equals("fileplatform/upload")) {
+        if (api.equals("fileplatform/upload")) {
             Long owner = fileTokens.remove(c.need("filetoken"));
             if (owner == null || owner != me.id) throw new Failure(400, 10017, "parameter (filetoken)'s value invalid");
             if (c.file == null) throw new Failure(400, 10016, "miss required parameter (file)");
@@ -764,7 +764,7 @@ public class MicroblogServer implements HttpHandler {
             o.put("fid", fid);
             return o;
         }
-        throw new Failure(404, 10020, "api not found: " + a);
+        throw new Failure(404, 10020, "api not found: " + api);
     }
 
     /** The inbox holds the users followed and those written to; blocked users are left out. */
