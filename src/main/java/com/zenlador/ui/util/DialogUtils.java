@@ -39,24 +39,24 @@ public class DialogUtils {
     public static AlertDialog showProgressDialog(final Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.progress_dialog, null);
-        View view1 = view.findViewById(R.id.pd_circle1);
-        view1.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.blue_circle));
-        View view2 = view.findViewById(R.id.pd_circle2);
-        view2.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.blue_circle));
-        View view3 = view.findViewById(R.id.pd_circle3);
-        view3.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.blue_circle));
+        View circle1 = view.findViewById(R.id.pd_circle1);
+        circle1.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.blue_circle));
+        View circle2 = view.findViewById(R.id.pd_circle2);
+        circle2.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.blue_circle));
+        View circle3 = view.findViewById(R.id.pd_circle3);
+        circle3.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.blue_circle));
         // Each circle animates for 400 ms, and each one starts the next 300 ms (400 - 100) after
         // it starts, so neighbouring circles overlap by 100 ms.
-        final int delayTime = 400;
-        Animator animator1 = createAnimator(activity, view1, delayTime, R.animator.growndisappear);
-        Animator animator2 = createAnimator(activity, view2, delayTime, R.animator.growndisappear);
-        Animator animator3 = createAnimator(activity, view3, delayTime, R.animator.growndisappear);
+        final int duration = 400;
+        Animator animator1 = createAnimator(activity, circle1, duration, R.animator.growndisappear);
+        Animator animator2 = createAnimator(activity, circle2, duration, R.animator.growndisappear);
+        Animator animator3 = createAnimator(activity, circle3, duration, R.animator.growndisappear);
         Handler handler = new Handler();
         // The chain is a ring 1 → 2 → 3 → 1, so it keeps going until the dismiss listener clears
         // the handler's pending starts.
-        chainAnimator(view1, handler, animator1, animator2, delayTime);
-        chainAnimator(view2, handler, animator2, animator3, delayTime);
-        chainAnimator(view3, handler, animator3, animator1, delayTime);
+        chainAnimator(circle1, handler, animator1, animator2, duration);
+        chainAnimator(circle2, handler, animator2, animator3, duration);
+        chainAnimator(circle3, handler, animator3, animator1, duration);
         // Only the first animator is started here; the listeners start the other two.
         animator1.start();
         builder.setView(view);
@@ -82,10 +82,10 @@ public class DialogUtils {
         return progressDialog;
     }
 
-    /** @param delayTime 动画时长 */
-    private static Animator createAnimator(final Activity activity, final View view, int delayTime, int animRes) {
+    /** @param duration 动画时长 */
+    private static Animator createAnimator(final Activity activity, final View view, int duration, int animRes) {
         Animator animator = AnimatorInflater.loadAnimator(activity, animRes);
-        animator.setDuration(delayTime);
+        animator.setDuration(duration);
         animator.setTarget(view);
         return animator;
     }
