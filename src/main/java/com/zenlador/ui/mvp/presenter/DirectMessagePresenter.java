@@ -17,6 +17,7 @@ import java.util.concurrent.Callable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -110,7 +111,7 @@ public class DirectMessagePresenter extends ListPresenter {
     private Observable<DirectMessageResponse> page(int offset) {
         return SinaRest.getInstance().getService()
                 .getDirectMessage(PAGE_SIZE, offset, 0, 0, 0, null, 0, 0)
-                .map(new io.reactivex.functions.Function<DirectMessageResponse, DirectMessageResponse>() {
+                .map(new Function<DirectMessageResponse, DirectMessageResponse>() {
                     @Override
                     public DirectMessageResponse apply(DirectMessageResponse response) throws Exception {
                         if (response.getUser_list() == null) {
