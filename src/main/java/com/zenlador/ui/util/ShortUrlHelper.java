@@ -234,19 +234,19 @@ public class ShortUrlHelper {
 						.getLongUrlInfo(SinaRest.getInstance().buildShortUrlQuery(shortUrls));
 				if (response != null && response.getUrls() != null) {
 					for (LongUrl longUrl : response.getUrls()) {
-						String url_long = longUrl.getUrl_long();
-						String url_short = longUrl.getUrl_short();
+						String expandedUrl = longUrl.getUrl_long();
+						String shortUrl = longUrl.getUrl_short();
 						ShortUrlType type = new ShortUrlType();
-						type.setShortUrl(url_short);
-						type.setLongUrl(url_long);
-						if (isPhotoUrl(url_long)) {
+						type.setShortUrl(shortUrl);
+						type.setLongUrl(expandedUrl);
+						if (isPhotoUrl(expandedUrl)) {
 							type.setUrlType(3);
 						} else {
 							type.setUrlType(0);
 						}
 						// Results are keyed by the returned short URL. A later batch overwrites an
 						// earlier entry for the same key; 3 marks a photo link and 0 a plain link.
-						shortUrlMap.put(url_short, type);
+						shortUrlMap.put(shortUrl, type);
 					}
 				}
 			} while (urlList.size() > 0);
@@ -336,17 +336,17 @@ public class ShortUrlHelper {
 						.getLongUrlInfo(SinaRest.getInstance().buildShortUrlQuery(shortUrls));
 				if (response != null && response.getUrls() != null) {
 					for (LongUrl longUrl : response.getUrls()) {
-						String url_long = longUrl.getUrl_long();
-						String url_short = longUrl.getUrl_short();
+						String expandedUrl = longUrl.getUrl_long();
+						String shortUrl = longUrl.getUrl_short();
 						ShortUrlType type = new ShortUrlType();
-						type.setShortUrl(url_short);
-						type.setLongUrl(url_long);
-						if (isPhotoUrl(url_long)) {
+						type.setShortUrl(shortUrl);
+						type.setLongUrl(expandedUrl);
+						if (isPhotoUrl(expandedUrl)) {
 							type.setUrlType(3);
 						} else {
 							type.setUrlType(0);
 						}
-						shortUrlMap.put(url_short, type);
+						shortUrlMap.put(shortUrl, type);
 					}
 				}
 			} while (urlList.size() > 0);
@@ -384,12 +384,12 @@ public class ShortUrlHelper {
 						// Every status that contains this link gets its own ShortUrlType. The
 						// shared map keeps the one built for the last status in the list.
 						for (Status status : owners) {
-							String url_long = longUrl.getUrl_long();
-							String url_short = longUrl.getUrl_short();
+							String expandedUrl = longUrl.getUrl_long();
+							String shortUrl = longUrl.getUrl_short();
 
 							ShortUrlType type = new ShortUrlType();
-							type.setShortUrl(url_short);
-							type.setLongUrl(url_long);
+							type.setShortUrl(shortUrl);
+							type.setLongUrl(expandedUrl);
 							type.setTitle(longUrl.getTitle());
 							type.setVideoUrl(status.videoUrl);
 							// The video flag on the status wins over the URL checks, so a video
@@ -399,15 +399,15 @@ public class ShortUrlHelper {
 							if (status.isVideo) {
 								type.setUrlType(2);
 								type.setTitle(status.videoTitle);
-								status.setShort_url(url_short);
-							} else if (isPhotoUrl(url_long)) {
+								status.setShort_url(shortUrl);
+							} else if (isPhotoUrl(expandedUrl)) {
 								type.setUrlType(3);
-							} else if (isSpecialUrl(url_long)) {
+							} else if (isSpecialUrl(expandedUrl)) {
 								type.setUrlType(6);
 							} else {
 								type.setUrlType(0);
 							}
-							shortUrlMap.put(url_short, type);
+							shortUrlMap.put(shortUrl, type);
 							status.setShortUrlType(type);
 						}
 					}
