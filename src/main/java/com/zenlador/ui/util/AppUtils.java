@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.ClipboardManager;
+import android.text.format.DateUtils;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -133,7 +134,7 @@ public class AppUtils {
         // Integer division truncates to whole hours, so a refresh is needed only once the gap
         // reaches two full hours. For example, 119 minutes gives 1 and does not trigger, while 120
         // minutes gives 2 and does.
-        if ((current - lastRefreshTimestamp)/(1000 * 60 * 60) > 1) {
+        if ((current - lastRefreshTimestamp)/DateUtils.HOUR_IN_MILLIS > 1) {
             isNeeded = true;
         }
         return isNeeded;
@@ -215,7 +216,7 @@ public class AppUtils {
     }
 
     public static void loadLocalImage(Context context, StatusView statusView, String localFile) {
-        statusView.setScaleType(1);
+        statusView.setScaleType(StatusView.SCALE_TYPE_CENTER_CROP);
         statusView.setImageUrlAndReUse(context, "file://" + localFile);
     }
 
