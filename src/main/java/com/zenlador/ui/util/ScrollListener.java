@@ -25,7 +25,7 @@ public abstract class ScrollListener extends RecyclerView.OnScrollListener {
         final int firstVisibleItem = ((LinearLayoutManager) recyclerView
                 .getLayoutManager()).findFirstVisibleItemPosition();
         Logger.log("firstVisibleItem=" + firstVisibleItem);
-        if (firstVisibleItem == (0 - this.firstItemOffset)) { // 此处需注意，因为有可能会有一个headview
+        if (firstVisibleItem == -firstItemOffset) { // 此处需注意，因为有可能会有一个headview
             // At the top position the bar is always shown, whatever delta has built up.
             if (!visible) {
                 onShow();
