@@ -26,7 +26,7 @@ public abstract class BasePageFragment extends TimelineFragment {
      * override super onMove
      */
     @Override
-    public void onMove(int dx, int dy) {
+    public void onMove(int toolbarOffset, int totalOffset) {
 
     }
 

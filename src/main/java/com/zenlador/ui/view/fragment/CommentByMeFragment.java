@@ -132,7 +132,7 @@ public class CommentByMeFragment extends BaseListFragment<Comment>
     }
 
     @Override
-    public void onMove(int dx, int dy) {
+    public void onMove(int toolbarOffset, int totalOffset) {
 
     }
 }

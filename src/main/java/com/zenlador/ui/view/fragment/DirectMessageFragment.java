@@ -105,7 +105,7 @@ EndlessRecyclerView.OnMoveListener , OnItemClickListener{
     }
 
     @Override
-    public void onMove(int oldPosition, int newPosition) {
+    public void onMove(int toolbarOffset, int totalOffset) {
 
     }
 

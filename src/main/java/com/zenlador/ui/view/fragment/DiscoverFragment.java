@@ -324,9 +324,9 @@ public class DiscoverFragment extends
 
     // Moves the toolbar together with the list scroll
     @Override
-    public void onMove(int distance, int direction) {
+    public void onMove(int toolbarOffset, int totalOffset) {
         if (toolbar != null) {
-            toolbar.setTranslationY(distance);
+            toolbar.setTranslationY(toolbarOffset);
         }
     }
 

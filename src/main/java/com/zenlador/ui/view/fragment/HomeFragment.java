@@ -122,7 +122,7 @@ public class HomeFragment extends TimelineFragment {
 
 
 	@Override
-	public void onMove(int i, int i1) {
+	public void onMove(int toolbarOffset, int totalOffset) {
 
 	}
 

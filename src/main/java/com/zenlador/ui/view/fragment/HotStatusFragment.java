@@ -126,7 +126,7 @@ public class HotStatusFragment extends BasePageFragment {
     }
 
     @Override
-    public void onMove(int fromPosition, int toPosition) {
+    public void onMove(int toolbarOffset, int totalOffset) {
 
     }
 

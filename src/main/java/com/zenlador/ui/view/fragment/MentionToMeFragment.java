@@ -48,7 +48,7 @@ public class MentionToMeFragment extends TimelineFragment {
     }
 
     @Override
-    public void onMove(int dx, int dy) {
+    public void onMove(int toolbarOffset, int totalOffset) {
     }
 
     @Override

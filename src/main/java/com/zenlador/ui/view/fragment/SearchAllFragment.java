@@ -152,7 +152,7 @@ public class SearchAllFragment extends BasePageFragment implements View.OnClickL
     }
 
     @Override
-    public void onMove(int y, int deltaY) {
+    public void onMove(int toolbarOffset, int totalOffset) {
 
     }
 

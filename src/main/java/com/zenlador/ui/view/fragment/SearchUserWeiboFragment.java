@@ -79,7 +79,7 @@ public class SearchUserWeiboFragment extends BasePageFragment {
     }
 
     @Override
-    public void onMove(int y, int deltaY) {
+    public void onMove(int toolbarOffset, int totalOffset) {
 
     }
 

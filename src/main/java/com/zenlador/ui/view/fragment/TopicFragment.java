@@ -76,7 +76,7 @@ public class TopicFragment extends BasePageFragment {
     }
 
     @Override
-    public void onMove(int dx, int dy) {
+    public void onMove(int toolbarOffset, int totalOffset) {
 
     }
 

@@ -143,7 +143,7 @@ public class UnFollowMessageFragment extends BaseListFragment<DirectMessage>
     }
 
     @Override
-    public void onMove(int dx, int dy) {
+    public void onMove(int toolbarOffset, int totalOffset) {
 
     }
 

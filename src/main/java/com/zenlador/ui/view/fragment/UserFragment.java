@@ -183,7 +183,7 @@ public class UserFragment extends TimelineFragment {
     }
 
     @Override
-    public void onMove(int fromPosition, int toPosition) {
+    public void onMove(int toolbarOffset, int totalOffset) {
 
     }
 
