@@ -134,12 +134,12 @@ public class ConversationFragment extends BaseListFragment<DirectMessage> implem
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_conversation, container, false);
         ButterKnife.bind(this, view);
-        initViews2();
+        initMessageList();
         return view;
     }
 
 
-    protected void initViews2() {
+    protected void initMessageList() {
         loadMoreListView = mListView;
         mListView.setLayoutManager(new CustomLayoutManager(getActivity()));
         mListView.setBackgroundColor(ResourceUtils.getColor(R.color.conversation_bg));
@@ -262,7 +262,7 @@ public class ConversationFragment extends BaseListFragment<DirectMessage> implem
     public void setSelectedImage(String imagePath) {
         enableSend();
         this.imagePath = imagePath;
-        mSelectImageView.setScaleType(1);
+        mSelectImageView.setScaleType(StatusView.SCALE_TYPE_CENTER_CROP);
         mSelectImageView.setImageUrlAndReUse(this, "file://" + imagePath);
     }
 
@@ -595,10 +595,10 @@ public class ConversationFragment extends BaseListFragment<DirectMessage> implem
     public void onItemClicked(Bitmap bitmap, String emotionName) {
         int size = (int) getResources().getDimension(R.dimen.bound_size);
         SpannableStringBuilder spannableString = new SpannableStringBuilder(emotionName);
-        BitmapDrawable bd = new BitmapDrawable(getResources(), bitmap);
-        bd.setBounds(0, 0, size, size);
+        BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
+        drawable.setBounds(0, 0, size, size);
 
-        ImageSpan span = new ImageSpan(bd);
+        ImageSpan span = new ImageSpan(drawable);
 
         // The span covers the whole emotion name, so the name text stays in the field while the
         // image is drawn over it.
@@ -614,19 +614,19 @@ public class ConversationFragment extends BaseListFragment<DirectMessage> implem
             if (selection > 0) {
                 String text = mContentEdit.getText().toString();
                 if (!TextUtils.isEmpty(text)) {
-                    String mContent = text.substring(0, selection);
+                    String beforeCursor = text.substring(0, selection);
                     // If the text before the cursor ends in a "[...]" token, the token is removed
                     // as one emotion. Otherwise a single character is removed. For example,
                     // "hi[smile]" with the cursor at the end deletes "[smile]".
-                    int index = mContent.lastIndexOf("[");
+                    int index = beforeCursor.lastIndexOf("[");
                     if (index != -1) {
-                        CharSequence end = mContent.substring(index, selection);
+                        CharSequence end = beforeCursor.substring(index, selection);
                         if (end.toString().endsWith("]")) {
                             mContentEdit.getEditableText().delete(index, selection);
                             return;
                         }
                     }
-                    mContentEdit.getEditableText().delete(mContent.length() - 1, selection);
+                    mContentEdit.getEditableText().delete(beforeCursor.length() - 1, selection);
                 }
             }
         }

@@ -154,9 +154,9 @@ EndlessRecyclerView.OnMoveListener , OnItemClickListener{
                                 @Override
                                 public void onItemClick(
                                         AdapterView<?> parent,
-                                        View view, int mposition,
+                                        View view, int position,
                                         long id) {
-                                    switch (mposition) {
+                                    switch (position) {
                                         case 0:
                                             // The row is removed locally before the server delete
                                             // finishes, and failures are ignored in the error
@@ -337,12 +337,12 @@ EndlessRecyclerView.OnMoveListener , OnItemClickListener{
     }
 
     @Override
-    public void onCacheLoaded(List<DirectMessageUserModel> messages, int unreadCount) {
+    public void onCacheLoaded(List<DirectMessageUserModel> messages, int total) {
         Logger.log("onCacheLoaded");
         // Cached items are appended and refresh follows. Because onRefreshed clears the list
         // before adding, the cached rows do not end up duplicated.
         this.messages.addAll(messages);
-        ((DirectMessageListAdapter)adapter).lastItemId = unreadCount;
+        ((DirectMessageListAdapter)adapter).lastItemId = total;
         adapter.notifyDataSetChanged();
         AppUtils.scrollToTop(loadMoreListView);
         // 从缓存加载完后再从网络加载数据

@@ -3,6 +3,7 @@ package com.zenlador.ui.view.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -366,7 +367,7 @@ public class HomeFragment extends TimelineFragment {
 		if (statuses.size() >= SettingsManager.getInstance().getLoadCount()) {
 			dividerStatus.isClikable = true;
 		}
-		((Status) dividerStatus).type = 1;
+		dividerStatus.type = 1;
 		statuses.add(dividerStatus);
 
 		// Everything from the old clickable divider onward is dropped, so only one gap is kept.
@@ -380,7 +381,7 @@ public class HomeFragment extends TimelineFragment {
 		if (statuses != null && !statuses.isEmpty()) {
 			dividerStatus = new Status();
 			dividerStatus.isClikable = true;
-			((Status) dividerStatus).type = 1;
+			dividerStatus.type = 1;
 			statuses.add(dividerStatus);
 		}
 	}
@@ -503,7 +504,7 @@ public class HomeFragment extends TimelineFragment {
 				if (status == null) {
 					continue;
 				}
-				if (((Status) status).id == event.id) {
+				if (status.id == event.id) {
 					ToastUtils.show(R.string.delete_status_success);
 					items.remove(status);
 					adapter.notifyDataSetChanged();
@@ -538,7 +539,7 @@ public class HomeFragment extends TimelineFragment {
 				if (status != null && status.id == (event.id)) {
 					Logger.log("onFavoriteChanged:id=" +event.id+" favorite="+event.isFavorited());
 					((Status)status).favorited = event.isFavorited();
-					StatusCache.updateHomeStatus(((Status) status));
+					StatusCache.updateHomeStatus((Status) status);
 					break;
 				}
 			}
@@ -556,8 +557,8 @@ public class HomeFragment extends TimelineFragment {
 
 	@Override
 	protected void onScrollStateChange(int state) {
-		// The timeline is saved when scroll state 0 or 1 is reported.
-		if (state == 0 || state == 1) {
+		// The timeline is saved when the list comes to rest or starts being dragged.
+		if (state == RecyclerView.SCROLL_STATE_IDLE || state == RecyclerView.SCROLL_STATE_DRAGGING) {
 			persistStatuses();
 		}
 	}

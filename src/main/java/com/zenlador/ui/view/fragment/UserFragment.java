@@ -159,27 +159,27 @@ public class UserFragment extends TimelineFragment {
     }
 
     @Override
-    public void onNewDataSuccess(List<BaseStatus> statuses, int total_number) {
-        super.onNewDataSuccess(statuses, total_number);
+    public void onNewDataSuccess(List<BaseStatus> statuses, int totalNumber) {
+        super.onNewDataSuccess(statuses, totalNumber);
         // Index 0 is read as "all statuses" and any other index as originals only, which picks the
         // count text. filterHeader must already be inflated by addFilterHeader.
         if (filterType == 0) {
             ((TextView) filterHeader.findViewById(R.id.hot_title))
-                    .setText(String.format(getString(R.string.all_weibo_count), total_number));
+                    .setText(String.format(getString(R.string.all_weibo_count), totalNumber));
         } else {
             ((TextView) filterHeader.findViewById(R.id.hot_title))
-                    .setText(String.format(getString(R.string.all_origin_weibo_count), total_number));
+                    .setText(String.format(getString(R.string.all_origin_weibo_count), totalNumber));
         }
     }
 
     @Override
-    public void appendItems(List<BaseStatus> statuses, int total_number) {
-        super.appendItems(statuses, total_number);
+    public void appendItems(List<BaseStatus> statuses, int totalNumber) {
+        super.appendItems(statuses, totalNumber);
     }
 
     @Override
-    public void onRefreshSuccess(List<BaseStatus> statuses, int total_number) {
-        super.onRefreshSuccess(statuses, total_number);
+    public void onRefreshSuccess(List<BaseStatus> statuses, int totalNumber) {
+        super.onRefreshSuccess(statuses, totalNumber);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class UserFragment extends TimelineFragment {
                 // Only one match is removed. Returning right after the remove keeps the iterator
                 // from being advanced past a structural change, which would throw on a fail-fast
                 // list.
-                if (s != null && ((Status) s).id == status.id) {
+                if (s != null && s.id == status.id) {
                     ToastUtils.showToast(R.string.delete_status_success);
                     items.remove(s);
                     adapter.notifyDataSetChanged();
