@@ -268,7 +268,7 @@ public class DisplayFragment extends MyFragment {
 
     // 设置自动刷新
     @OnClick(R.id.auto_refresh_layout)
-    public void setAutoRefesh() {
+    public void setAutoRefresh() {
         DialogUtils.showListDialog(getActivity(), this.getResources().getStringArray(R.array.auto_refesh_array), autoRefreshListener);
     }
 
@@ -340,7 +340,7 @@ public class DisplayFragment extends MyFragment {
     };
 
     @OnClick(R.id.refresh_icon_position_layout)
-    public void setRefreshIconPostion() {
+    public void setRefreshIconPosition() {
         DialogUtils.showListDialog(getActivity(), this.getResources().getStringArray(R.array.refresh_icon_position_array), refreshIconPositionListener);
     }
 

@@ -73,13 +73,13 @@ public class DisplayFragment_ViewBinding implements Unbinder {
     });
     target.mAutoRefresh = Utils.findRequiredViewAsType(source, R.id.auto_refresh_number, "field 'mAutoRefresh'", TextView.class);
     target.mAutoRefreshTitle = Utils.findRequiredViewAsType(source, R.id.auto_refresh_title, "field 'mAutoRefreshTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.auto_refresh_layout, "field 'mAutoRefreshLayout' and method 'setAutoRefesh'");
+    view = Utils.findRequiredView(source, R.id.auto_refresh_layout, "field 'mAutoRefreshLayout' and method 'setAutoRefresh'");
     target.mAutoRefreshLayout = view;
     autoRefreshLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.setAutoRefesh();
+        target.setAutoRefresh();
       }
     });
     target.mPicQua = Utils.findRequiredViewAsType(source, R.id.pic_qua, "field 'mPicQua'", TextView.class);
@@ -128,13 +128,13 @@ public class DisplayFragment_ViewBinding implements Unbinder {
     });
     target.mRefreshIconPositionSwitch = Utils.findRequiredViewAsType(source, R.id.refresh_icon_position_switch, "field 'mRefreshIconPositionSwitch'", TextView.class);
     target.mRefreshIconPositionTitle = Utils.findRequiredViewAsType(source, R.id.refresh_icon_position_title, "field 'mRefreshIconPositionTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.refresh_icon_position_layout, "field 'mRefreshIconPositionLayout' and method 'setRefreshIconPostion'");
+    view = Utils.findRequiredView(source, R.id.refresh_icon_position_layout, "field 'mRefreshIconPositionLayout' and method 'setRefreshIconPosition'");
     target.mRefreshIconPositionLayout = view;
     refreshIconPositionLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.setRefreshIconPostion();
+        target.setRefreshIconPosition();
       }
     });
   }

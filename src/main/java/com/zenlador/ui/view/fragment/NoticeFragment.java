@@ -30,16 +30,16 @@ public class NoticeFragment extends MyFragment {
   @BindView(R.id.dm_open_notification) ImageView mOpenDmNotification;
   @BindView(R.id.notice_switch) TextView mNoticeSwitch;
   @BindView(R.id.open_notification) ImageView mOpenNotification;
-  @BindView(R.id.upload_pic_qua) TextView mPicUploadQua;
-  @BindView(R.id.upload_pic_qua_title) TextView mPicUploadQuaTitle;
-  @BindView(R.id.upload_pic_qua_layout) View mPicUploadQuaLayout;
+  @BindView(R.id.upload_pic_qua) TextView mNoticeInterval;
+  @BindView(R.id.upload_pic_qua_title) TextView mNoticeIntervalTitle;
+  @BindView(R.id.upload_pic_qua_layout) View mNoticeIntervalLayout;
   @BindView(R.id.like_notice_switch) TextView mLikeNoticeSwitch;
   @BindView(R.id.like_open_notification) ImageView mOpenLikeNotification;
   /**
    * Any choice first cancels scheduled jobs, then reschedules them, so the sync uses the new
    * interval.
    */
-  AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+  AdapterView.OnItemClickListener intervalListener = new AdapterView.OnItemClickListener() {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       AppUtils.cancelScheduledJobs(getContext());
@@ -48,19 +48,19 @@ public class NoticeFragment extends MyFragment {
       switch (position) {
         case 0:
           SettingsManager.getInstance().setPicUploadInterval(15);
-          mPicUploadQua.setText(getString(R.string.minute_15));
+          mNoticeInterval.setText(getString(R.string.minute_15));
           break;
         case 1:
           SettingsManager.getInstance().setPicUploadInterval(30);
-          mPicUploadQua.setText(getString(R.string.minute_30));
+          mNoticeInterval.setText(getString(R.string.minute_30));
           break;
         case 2:
           SettingsManager.getInstance().setPicUploadInterval(60);
-          mPicUploadQua.setText(getString(R.string.minute_60));
+          mNoticeInterval.setText(getString(R.string.minute_60));
           break;
         case 3:
           SettingsManager.getInstance().setPicUploadInterval(120);
-          mPicUploadQua.setText(getString(R.string.minute_120));
+          mNoticeInterval.setText(getString(R.string.minute_120));
           break;
       }
       AppUtils.rescheduleSync(getContext());
@@ -92,9 +92,9 @@ public class NoticeFragment extends MyFragment {
     // The interval row is visible only while notifications as a whole are enabled.
     if (SettingsManager.getInstance().isNotificationEnabled()) {
       mOpenNotification.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_toggle_open));
-      mPicUploadQuaLayout.setVisibility(View.VISIBLE);
+      mNoticeIntervalLayout.setVisibility(View.VISIBLE);
     } else {
-      mPicUploadQuaLayout.setVisibility(View.GONE);
+      mNoticeIntervalLayout.setVisibility(View.GONE);
       mOpenNotification.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_toggle_close));
     }
     mOpenNotification.setOnClickListener(new View.OnClickListener() {
@@ -132,14 +132,14 @@ public class NoticeFragment extends MyFragment {
       }
     });
 
-    mPicUploadQuaLayout.setBackgroundDrawable(
+    mNoticeIntervalLayout.setBackgroundDrawable(
         ResourceUtils.getDrawable(R.drawable.listview_item_selector));
-    mPicUploadQuaTitle.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
-    mPicUploadQua.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
+    mNoticeIntervalTitle.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
+    mNoticeInterval.setTextColor(ResourceUtils.getColor(R.color.text_color_black));
     // Shown as a formatted number of minutes, while a list choice shows a fixed string instead.
-    mPicUploadQua.setText(String.format(getString(R.string.notice_intrval_string),
+    mNoticeInterval.setText(String.format(getString(R.string.notice_intrval_string),
         SettingsManager.getInstance().getPicUploadInterval()));
-    AppUtils.setRightDrawable(mPicUploadQua, R.drawable.ic_more);
+    AppUtils.setRightDrawable(mNoticeInterval, R.drawable.ic_more);
   }
 
   private void toggleDmNotification() {
@@ -168,14 +168,14 @@ public class NoticeFragment extends MyFragment {
    */
   private void toggleAllNotifications() {
     if (SettingsManager.getInstance().isNotificationEnabled()) {
-      mPicUploadQuaLayout.setVisibility(View.GONE);
+      mNoticeIntervalLayout.setVisibility(View.GONE);
       AppUtils.cancelScheduledJobs(getContext());
       SettingsManager.getInstance().setNotificationEnabled(false);
       mOpenNotification.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_toggle_close));
       mOpenDmNotification.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_toggle_close));
       mOpenLikeNotification.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_toggle_close));
     } else {
-      mPicUploadQuaLayout.setVisibility(View.VISIBLE);
+      mNoticeIntervalLayout.setVisibility(View.VISIBLE);
       // The setting goes first: rescheduleSync schedules only while notifications are on.
       SettingsManager.getInstance().setNotificationEnabled(true);
       AppUtils.rescheduleSync(getContext());
@@ -201,9 +201,9 @@ public class NoticeFragment extends MyFragment {
     }
   }
 
-  @OnClick(R.id.upload_pic_qua_layout) public void setUploadPicModel() {
+  @OnClick(R.id.upload_pic_qua_layout) public void chooseNoticeInterval() {
     DialogUtils.showListDialog(getActivity(),
-        getResources().getStringArray(R.array.notice_array), itemClickListener);
+        getResources().getStringArray(R.array.notice_array), intervalListener);
   }
 
   @OnClick(R.id.notice_switch_layout) public void noticeSwitch() {

@@ -18,7 +18,7 @@ import com.zenlador.ui.R;
 public class NoticeFragment_ViewBinding implements Unbinder {
   private NoticeFragment target;
 
-  private View picLayoutView;
+  private View intervalLayoutView;
   private View switchLayoutView;
 
   @UiThread
@@ -32,17 +32,17 @@ public class NoticeFragment_ViewBinding implements Unbinder {
     target.mOpenDmNotification = Utils.findRequiredViewAsType(source, R.id.dm_open_notification, "field 'mOpenDmNotification'", ImageView.class);
     target.mLikeNoticeSwitch = Utils.findRequiredViewAsType(source, R.id.like_notice_switch, "field 'mLikeNoticeSwitch'", TextView.class);
     target.mOpenLikeNotification = Utils.findRequiredViewAsType(source, R.id.like_open_notification, "field 'mOpenLikeNotification'", ImageView.class);
-    target.mPicUploadQua = Utils.findRequiredViewAsType(source, R.id.upload_pic_qua, "field 'mPicUploadQua'", TextView.class);
-    target.mPicUploadQuaTitle = Utils.findRequiredViewAsType(source, R.id.upload_pic_qua_title, "field 'mPicUploadQuaTitle'", TextView.class);
+    target.mNoticeInterval = Utils.findRequiredViewAsType(source, R.id.upload_pic_qua, "field 'mNoticeInterval'", TextView.class);
+    target.mNoticeIntervalTitle = Utils.findRequiredViewAsType(source, R.id.upload_pic_qua_title, "field 'mNoticeIntervalTitle'", TextView.class);
     // One lookup serves both the field and the click handler of the upload interval row.
-    view = Utils.findRequiredView(source, R.id.upload_pic_qua_layout, "field 'mPicUploadQuaLayout' and method 'setUploadPicModel'");
-    target.mPicUploadQuaLayout = view;
-    picLayoutView = view;
+    view = Utils.findRequiredView(source, R.id.upload_pic_qua_layout, "field 'mNoticeIntervalLayout' and method 'chooseNoticeInterval'");
+    target.mNoticeIntervalLayout = view;
+    intervalLayoutView = view;
     // The debouncing listener drops rapid repeat clicks, so one tap opens one dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.setUploadPicModel();
+        target.chooseNoticeInterval();
       }
     });
 
@@ -71,13 +71,13 @@ public class NoticeFragment_ViewBinding implements Unbinder {
     target.mOpenDmNotification = null;
     target.mLikeNoticeSwitch = null;
     target.mOpenLikeNotification = null;
-    target.mPicUploadQua = null;
-    target.mPicUploadQuaTitle = null;
-    target.mPicUploadQuaLayout = null;
+    target.mNoticeInterval = null;
+    target.mNoticeIntervalTitle = null;
+    target.mNoticeIntervalLayout = null;
 
     // Listeners are removed so the views no longer keep the fragment reachable.
-    picLayoutView.setOnClickListener(null);
-    picLayoutView = null;
+    intervalLayoutView.setOnClickListener(null);
+    intervalLayoutView = null;
     switchLayoutView.setOnClickListener(null);
     switchLayoutView = null;
   }
