@@ -78,19 +78,19 @@ public class AtUserFragment extends BasePageFragment implements UserListView {
     }
 
     public void confirmSelection() {
-        List<String> users;
+        List<String> names;
         if (userAdapter != null) {
-            users = userAdapter.getSelectedNames();
+            names = userAdapter.getSelectedNames();
         } else {
-            users = recentAdapter.getSelectedNames();
+            names = recentAdapter.getSelectedNames();
         }
-        if (users != null) {
-            int length = users.size();
+        if (names != null) {
+            int length = names.size();
             // The capacity is the name count, not the character count, so the builder may grow
             // while appending.
             resultBuilder = new StringBuilder(length);
             for (int i = 0; i < length; i++) {
-                resultBuilder.append("@").append(users.get(i)).append(" ");
+                resultBuilder.append("@").append(names.get(i)).append(" ");
             }
             returnResult();
         }

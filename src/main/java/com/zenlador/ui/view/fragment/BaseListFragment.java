@@ -169,12 +169,12 @@ public abstract class BaseListFragment<T> extends MvpFragment implements ListVie
     }
 
     /**
-     * When the page has at least i items the list is marked as having no more data. A shorter page
+     * When the list has at least total items it is marked as having no more data. A shorter list
      * returns early.
      */
     @Override
-    public void onCommentsLoaded(List<T> list, int i) {
-        if (list.size() < i) {
+    public void onCommentsLoaded(List<T> list, int total) {
+        if (list.size() < total) {
             return;
         }
         Logger.log("noMore 2222");

@@ -75,8 +75,8 @@ public class CommentByMeFragment extends BaseListFragment<Comment>
     }
 
     @Override
-    public void onCommentsLoaded(List<Comment> list, int i) {
-        super.onCommentsLoaded(list, i);
+    public void onCommentsLoaded(List<Comment> list, int total) {
+        super.onCommentsLoaded(list, total);
         comments.clear();
         comments.addAll(list);
         adapter.notifyDataSetChanged();
@@ -109,10 +109,10 @@ public class CommentByMeFragment extends BaseListFragment<Comment>
             return;
         }
         // The start position is taken before addAll: header count plus the previous size.
-        int startPostion = adapter.getHeaderCount() + comments.size();
+        int startPosition = adapter.getHeaderCount() + comments.size();
 
         comments.addAll(list);
-        adapter.notifyItemRangeInserted(startPostion, list.size());
+        adapter.notifyItemRangeInserted(startPosition, list.size());
 
     }
 

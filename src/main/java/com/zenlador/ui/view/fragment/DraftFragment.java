@@ -65,18 +65,18 @@ public class DraftFragment extends MyFragment implements AdapterView.OnItemClick
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int i, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int draftPosition, long id) {
         DialogUtils.showListDialog(getActivity(), getResources().getStringArray(R.array.draft_option_array), new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position){
                     case 0:
-                        Draft draft = draftAdapter.getDraft(i);
+                        Draft draft = draftAdapter.getDraft(draftPosition);
                         if (draft != null){
                             // The cache removes the draft by its content, so two drafts with equal
                             // content may both be affected.
                             StatusCache.deleteDraft(draft.content);
-                            drafts.remove(i);
+                            drafts.remove(draftPosition);
                             draftAdapter.notifyDataSetChanged();
                         }
                         break;
@@ -88,9 +88,9 @@ public class DraftFragment extends MyFragment implements AdapterView.OnItemClick
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // A null draft at position i means nothing is opened.
-        Draft draft = draftAdapter.getDraft(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // A null draft at this position means nothing is opened.
+        Draft draft = draftAdapter.getDraft(position);
         if (draft != null){
             Navigator.openDraft(getActivity(),draft);
         }

@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers;
  * The likes I received on my statuses and comments, paged by number from 1.
  */
 public class LikeToMeFragment extends BaseListFragment<Attitude> {
-    private static final int PAGE = 20;
+    private static final int PAGE_SIZE = 20;
 
     private List<Attitude> attitudes;
     private int pageIndex = 1;
@@ -71,7 +71,7 @@ public class LikeToMeFragment extends BaseListFragment<Attitude> {
             }
 
             private void loadPage(final int page) {
-                addDisposable(SinaRest.getInstance().getService().getLikeToMe(1, 1, PAGE, page, null)
+                addDisposable(SinaRest.getInstance().getService().getLikeToMe(1, 1, PAGE_SIZE, page, null)
                         .map(new Function<LikeToMeResponse, List<Attitude>>() {
                             @Override
                             public List<Attitude> apply(LikeToMeResponse response) throws Exception {
@@ -113,7 +113,7 @@ public class LikeToMeFragment extends BaseListFragment<Attitude> {
         attitudes.clear();
         attitudes.addAll(list);
         adapter.notifyDataSetChanged();
-        if (list.size() < PAGE) {
+        if (list.size() < PAGE_SIZE) {
             noMoreData();
         }
     }

@@ -33,8 +33,8 @@ public class ThemeFragment extends MyFragment {
         ButterKnife.bind(this, view);
         mRecyclerView.setHasFixedSize(true);
         // Four columns, so the sixteen theme colours below fill four rows.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 4);
-        mRecyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
+        mRecyclerView.setLayoutManager(layoutManager);
 
         setupAdapter();
         return view;
