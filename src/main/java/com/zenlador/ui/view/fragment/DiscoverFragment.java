@@ -1,5 +1,6 @@
 package com.zenlador.ui.view.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -297,7 +298,7 @@ public class DiscoverFragment extends
                     }
                 });
                 DisplayMetrics dm = new DisplayMetrics();
-                ((WindowManager) getActivity().getSystemService("window")).getDefaultDisplay().getMetrics(dm);
+                ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
                 int width = Math.min(dm.widthPixels, dm.heightPixels);
                 int height = width / 2;
                 RelativeLayout.LayoutParams layoutParams

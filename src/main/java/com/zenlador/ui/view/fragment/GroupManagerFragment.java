@@ -35,7 +35,7 @@ public class GroupManagerFragment extends MyFragment implements
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
 	@BindView(R.id.listview)
-	ListView loadMoreListView;
+	ListView groupListView;
 
 	private FriendsGroupAdapter adapter;
 	private List<FriendsGroup> friendsGroups;
@@ -54,15 +54,15 @@ public class GroupManagerFragment extends MyFragment implements
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		loadMoreListView.setOnItemClickListener(this);
-		loadMoreListView.setOnItemLongClickListener(this);
+		groupListView.setOnItemClickListener(this);
+		groupListView.setOnItemLongClickListener(this);
 
 		loadFriendsGroups();
 		// When the cache holds no groups, no adapter is set, so the item handlers below must not
 		// run without one.
 		if (friendsGroups != null) {
 			adapter = new FriendsGroupAdapter(getActivity(), friendsGroups);
-			loadMoreListView.setAdapter(adapter);
+			groupListView.setAdapter(adapter);
 		}
 
 	}

@@ -20,7 +20,7 @@ public class GroupManagerFragment_ViewBinding implements Unbinder {
   public GroupManagerFragment_ViewBinding(GroupManagerFragment target, View source) {
     this.target = target;
 
-    target.loadMoreListView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'loadMoreListView'", ListView.class);
+    target.groupListView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'groupListView'", ListView.class);
   }
 
   @Override
@@ -31,6 +31,6 @@ public class GroupManagerFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.loadMoreListView = null;
+    target.groupListView = null;
   }
 }

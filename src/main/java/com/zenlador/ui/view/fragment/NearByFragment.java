@@ -1,5 +1,6 @@
 package com.zenlador.ui.view.fragment;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -75,14 +76,14 @@ public class NearByFragment extends BasePageFragment implements View.OnClickList
     RxPermissions rxPermissions = new RxPermissions(this);
     // Location is only looked up when the permissions are granted; a refusal shows a toast, and a
     // failed request is ignored.
-    addDisposable(rxPermissions.request("android.permission.ACCESS_FINE_LOCATION",
-        "android.permission.ACCESS_COARSE_LOCATION").subscribe(new Consumer<Boolean>() {
-          @Override public void accept(Boolean aBoolean) throws Exception {
-            onPermissionResult(aBoolean);
+    addDisposable(rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(new Consumer<Boolean>() {
+          @Override public void accept(Boolean granted) throws Exception {
+            onPermissionResult(granted);
           }
 
-          private void onPermissionResult(Boolean aBoolean) {
-            if (aBoolean) {
+          private void onPermissionResult(Boolean granted) {
+            if (granted) {
               new LocationFinder().locate();
             } else {
               ToastUtils.show(R.string.not_granted_location);

@@ -93,7 +93,7 @@ public class SearchAllFragment extends BasePageFragment implements View.OnClickL
 
     /**
      * This runs on every visibility change, which can come before the views or presenter exist;
-     * search() skips the call while basePresenter2 is null.
+     * search() skips the call while the adapter is null.
      */
     protected void lazyLoad(boolean isVisibleToUser) {
         // It fetches only when the list is empty, so swiping back to a page that already has
@@ -130,12 +130,12 @@ public class SearchAllFragment extends BasePageFragment implements View.OnClickL
     }
 
     private void bindHeaderViews() {
-        hotUserPager = (ChildViewpager) ButterKnife.findById(headerView, R.id.hot_user_pager);
-        circleIndicator = (CircleIndicator) ButterKnife.findById(headerView, R.id.circle_indicator);
+        hotUserPager = ButterKnife.findById(headerView, R.id.hot_user_pager);
+        circleIndicator = ButterKnife.findById(headerView, R.id.circle_indicator);
 
         ((ImageView) headerView.findViewById(R.id.more_hot_user))
                 .setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_more));
-        final TextView moreHotUser = (TextView) ButterKnife.findById(headerView,
+        final TextView moreHotUser = ButterKnife.findById(headerView,
                 R.id.title_more_hot_user);
         moreHotUser.setText(R.string.relative_user);
         moreHotUser

@@ -26,7 +26,7 @@ public class SearchUserWeiboFragment extends BasePageFragment {
     }
 
     /**
-     * uid is read before super.onCreate because the base class may call initPresenter there, and
+     * uid is read before super.onCreate because the base class calls createPresenter there, and
      * that needs it.
      */
     @Override
@@ -99,7 +99,7 @@ public class SearchUserWeiboFragment extends BasePageFragment {
     }
 
     /**
-     * Uses presenter directly, so it must not be called before initPresenter has run.
+     * Uses presenter directly, so it must not be called before createPresenter has run.
      */
     public void search(String keyword) {
         pageIndex = 1;

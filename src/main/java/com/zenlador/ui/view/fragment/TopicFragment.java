@@ -19,11 +19,11 @@ public class TopicFragment extends BasePageFragment {
      * The topic name travels in the arguments under "key_topic", so it survives recreation of the
      * fragment.
      */
-    public static TopicFragment newInstance(String topic_name) {
+    public static TopicFragment newInstance(String topicName) {
         TopicFragment topicFragment = new TopicFragment();
-        Bundle arg = new Bundle();
-        arg.putString("key_topic", topic_name);
-        topicFragment.setArguments(arg);
+        Bundle args = new Bundle();
+        args.putString("key_topic", topicName);
+        topicFragment.setArguments(args);
         return topicFragment;
     }
 
