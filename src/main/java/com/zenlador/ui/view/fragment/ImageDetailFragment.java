@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.zenlador.ui.R;
 import com.zenlador.ui.WeLikeApp;
@@ -33,10 +34,15 @@ import com.zenlador.ui.view.PhotoActivity;
 import com.zenlador.ui.widget.SectorProgressView;
 import com.zenlador.ui.widget.StatusView;
 
-import rx.g;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class ImageDetailFragment extends MyFragment {
 	private StatusView touchImageView;
@@ -49,11 +55,11 @@ public class ImageDetailFragment extends MyFragment {
 	private SubsamplingScaleImageView scaleImageView;
 
 	private PhotoView photoView;
-	private j subscription;
+	private Subscription subscription;
 	private boolean forAdapter;
 	private SectorProgressView progressView;
 	private String originImageUrl;
-	private j loadSubscription;
+	private Subscription loadSubscription;
 
 	public ImageDetailFragment() {
 	}
@@ -99,7 +105,7 @@ public class ImageDetailFragment extends MyFragment {
 			} else if (ImageUtils.getImageHeight(imageFilePath) > 2048) {
 				scaleImageView.setVisibility(View.VISIBLE);
 				scaleImageView.setAlpha(0f);
-				scaleImageView.setImage(com.davemorrissey.labs.subscaleview.a_2.b(imageFilePath));
+				scaleImageView.setImage(ImageSource.uri(imageFilePath));
 				float scale = (WeLikeApp.getInstance().getScreenWidth() / ImageUtils.getImageWidth(imageFilePath));
 				scaleImageView.setMinScale(scale);
 				scaleImageView.setScaleAndCenter(scale, new PointF(0, 0));
@@ -143,7 +149,7 @@ public class ImageDetailFragment extends MyFragment {
 		photoView = (PhotoView) rootView.findViewById(R.id.photo_view);
 		scaleImageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.scaleImageView);
 		gifImageView = (StatusView) rootView.findViewById(R.id.gifImageView);
-		touchImageView.setScaleType(0);
+		touchImageView.setScaleType(StatusView.SCALE_TYPE_FIT_CENTER);
 
 		this.container = rootView.findViewById(R.id.container);
 		scaleImageView.setOnClickListener(new View.OnClickListener() {
@@ -165,9 +171,9 @@ public class ImageDetailFragment extends MyFragment {
 				finishHostActivity();
 			}
 		});
-		photoView.setOnViewTapListener(new uk.co.senab.photoview.d.g() {
+		photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 			@Override
-			public void a(View view, float x, float y) {
+			public void onViewTap(View view, float x, float y) {
 				finishHostActivity();
 			}
 		});
@@ -239,27 +245,27 @@ public class ImageDetailFragment extends MyFragment {
 	};
 
 	public void saveImage() {
-		loadSubscription = g.a(new g.a_2<Boolean>() {
+		loadSubscription = Observable.create(new Observable.OnSubscribe<Boolean>() {
 			@Override
-			public void call(rx.h<? super Boolean> subscriber) {
+			public void call(Subscriber<? super Boolean> subscriber) {
 				if (FileUtils.exists(imageFilePath)) {
 					String path = FileUtils.copyToAlbum(imageFilePath);
 					if (!TextUtils.isEmpty(path)) {
 						FileUtils.notifyMediaScanner(path, getActivity());
 						if (!subscriber.isUnsubscribed()) {
-							subscriber.a(true);
+							subscriber.onNext(true);
 						}
 					}
 				}
 			}
-		}).b(rx.e.a_2.b()).a(rx.a.b.a_2.a()).a(new rx.functions.b<Boolean>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
 			@Override
 			public void call(Boolean bool) {
 				if (bool) {
 					ToastUtils.show(R.string.pic_save_success);
 				}
 			}
-		}, new rx.functions.b<Throwable>() {
+		}, new Action1<Throwable>() {
 			@Override
 			public void call(Throwable throwable) {
 				// save errors are ignored
