@@ -536,7 +536,7 @@ public class ConversationFragment extends BaseListFragment<DirectMessage> implem
     }
 
     @Override
-    public void onRefreshSuccess(List<DirectMessage> directMessages, int refreshType) {
+    public void onRefreshSuccess(List<DirectMessage> directMessages, int total) {
         // The old size is kept so that after appending, the view scrolls to the first newly added
         // item. For example, with 20 messages plus 10 new ones it scrolls to position 20.
         int size = messages.size();

@@ -225,11 +225,11 @@ public class DetailFragment extends BaseListFragment<StatusComment> implements S
                         .itemsCallback(new MaterialDialog.ListCallback() {
 
                             @Override
-                            public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
+                            public void onSelection(MaterialDialog materialDialog, View view, int which, CharSequence text) {
                                 // This only changes the title and the presenter's sort type. No
                                 // reload is started here.
-                                hotTitle.setText(options[i]);
-                                if(i == 0){
+                                hotTitle.setText(options[which]);
+                                if(which == 0){
                                     ((CommentPresenter2)presenter).setSortType(CommentPresenter2.SORT_HOT);
                                 }else{
                                     ((CommentPresenter2)presenter).setSortType(CommentPresenter2.SORT_TIME);

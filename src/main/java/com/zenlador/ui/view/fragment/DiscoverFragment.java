@@ -405,8 +405,8 @@ public class DiscoverFragment extends
     }
 
     @Override
-    public void onNewDataSuccess(List<BaseStatus> savedStatuses, int shownCountType) {
-        super.onNewDataSuccess(savedStatuses, shownCountType + 12000);
+    public void onNewDataSuccess(List<BaseStatus> statuses, int totalNumber) {
+        super.onNewDataSuccess(statuses, totalNumber + 12000);
         // A new first page: load more goes on from page 2.
         pageIndex = 1;
         ButterKnife.findById(headerView, R.id.title_more_hot_status_layout).setVisibility(View.VISIBLE);
@@ -419,14 +419,14 @@ public class DiscoverFragment extends
     }
 
     @Override
-    public void appendItems(List<BaseStatus> savedStatuses, int shownCountType) {
-        if (!savedStatuses.isEmpty()) {
-            items.addAll(savedStatuses);
-            int itemPos = items.size() - savedStatuses.size() + adapter.getHeaderCount();
-            int itemCount = savedStatuses.size();
+    public void appendItems(List<BaseStatus> statuses, int totalNumber) {
+        if (!statuses.isEmpty()) {
+            items.addAll(statuses);
+            int itemPos = items.size() - statuses.size() + adapter.getHeaderCount();
+            int itemCount = statuses.size();
             adapter
                     .notifyItemRangeInserted(itemPos, itemCount);
-            onListLoaded(savedStatuses, 2, itemPos, itemCount);
+            onListLoaded(statuses, 2, itemPos, itemCount);
         } else {
             showNoMore();
         }

@@ -25,13 +25,13 @@ public class HotCommentFragment extends BasePageFragment implements CommentView 
 	private Status status;
 
 	public static HotCommentFragment newInstance(Status status) {
-		final HotCommentFragment f = new HotCommentFragment();
+		final HotCommentFragment fragment = new HotCommentFragment();
 
 		final Bundle args = new Bundle();
 		args.putParcelable("intent_key_status", status);
-		f.setArguments(args);
+		fragment.setArguments(args);
 
-		return f;
+		return fragment;
 	}
 
 	@Override

@@ -152,8 +152,8 @@ public abstract class TimelineFragment extends BaseListFragment<BaseStatus>
     }
 
     @Override
-    public void onNewDataSuccess(List<BaseStatus> list, int totalInt) {
-        super.onNewDataSuccess(list, totalInt);
+    public void onNewDataSuccess(List<BaseStatus> list, int total) {
+        super.onNewDataSuccess(list, total);
 
         items.clear();
         items.addAll(list);
@@ -163,7 +163,7 @@ public abstract class TimelineFragment extends BaseListFragment<BaseStatus>
     }
 
     @Override
-    public void onRefreshSuccess(List<BaseStatus> list, int totalInt) {
+    public void onRefreshSuccess(List<BaseStatus> list, int total) {
 
         // Refresh results are put before the existing items, which are kept.
         items.addAll(0, list);
@@ -174,7 +174,7 @@ public abstract class TimelineFragment extends BaseListFragment<BaseStatus>
     }
 
     @Override
-    public void appendItems(List<BaseStatus> list, int totalInt) {
+    public void appendItems(List<BaseStatus> list, int total) {
         // merge
         mergeStatusList(items, list);
 

@@ -75,45 +75,45 @@ public class UnFollowMessageFragment extends BaseListFragment<DirectMessage>
     }
 
     @Override
-    public void onNewDataSuccess(List<DirectMessage> items, int totalInt) {
+    public void onNewDataSuccess(List<DirectMessage> items, int total) {
         // New data is appended to what is already shown, not swapped in.
         messages.addAll(items);
         adapter.notifyDataSetChanged();
 
         AppUtils.scrollToTop(loadMoreListView);
-        updateLoadMoreState(messages, totalInt);
+        updateLoadMoreState(messages, total);
     }
 
-    private void updateLoadMoreState(List<DirectMessage> messages, int totalInt) {
+    private void updateLoadMoreState(List<DirectMessage> messages, int total) {
         // Load-more is switched off once the loaded count reaches the server total, e.g. 20
-        // messages with totalInt 20. Nothing here turns it back on.
-        if (messages.size() >= totalInt) {
+        // messages with total 20. Nothing here turns it back on.
+        if (messages.size() >= total) {
             showNoMore();
         }
     }
 
     @Override
-    public void onRefreshSuccess(List<DirectMessage> items, int totalInt) {
+    public void onRefreshSuccess(List<DirectMessage> items, int total) {
         // An empty refresh leaves the current messages and load-more state untouched.
         if (!items.isEmpty()) {
             messages.clear();
             messages.addAll(0, items);
             adapter.notifyDataSetChanged();
             AppUtils.scrollToTop(loadMoreListView);
-            updateLoadMoreState(messages, totalInt);
+            updateLoadMoreState(messages, total);
         }
     }
 
     @Override
-    public void appendItems(List<DirectMessage> items, int totalInt) {
+    public void appendItems(List<DirectMessage> items, int total) {
         // The whole page is appended with no duplicate check, then the total is checked again.
         messages.addAll(items);
         adapter.notifyDataSetChanged();
-        updateLoadMoreState(messages, totalInt);
+        updateLoadMoreState(messages, total);
 
     }
 
-    public void onUserModelsLoaded(List<DirectMessageUserModel> userModels, int totalInt) {
+    public void onUserModelsLoaded(List<DirectMessageUserModel> userModels, int total) {
 
     }
 
