@@ -164,7 +164,7 @@ public class DetailFragment extends BaseListFragment<StatusComment> implements S
             adapter.notifyDataSetChanged();
             updateCommentCount(total);
         }
-        // checkLoadMore receives the whole accumulated list, so it can compare the list size
+        // onCommentsLoaded receives the whole accumulated list, so it can compare the list size
         // against total.
         onCommentsLoaded(comments,total);
         updateCommentCount(total);

@@ -72,7 +72,7 @@ public class FriendsFragment extends MvpFragment implements TextWatcher,TextView
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // presenter is created after initData and attachView, so neither may use it yet.
+        // presenter is created after initViewState and setItemClickListener: neither may use it.
         initViewState();
         setItemClickListener(this);
         presenter = new FriendsPresenter(this);

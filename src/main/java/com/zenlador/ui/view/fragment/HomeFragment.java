@@ -281,8 +281,8 @@ public class HomeFragment extends TimelineFragment {
 	 */
 
 	private List<BaseStatus> trimAfterDivider(List<BaseStatus> statuses, int position) {
-		// position is the old divider index; after removeDivider, the element at that index is the
-		// first older status that was already shown.
+		// position is the old divider index; after removeDividerStatus, the element at that index is
+		// the first older status that was already shown.
 		if (position > 0 && position < items.size()) {
 			BaseStatus beforeStatus = items.get(position);
 			BaseStatus dividerBeforeStatus = items.get(position - 1);

@@ -162,7 +162,7 @@ public class UserFragment extends TimelineFragment {
     public void onNewDataSuccess(List<BaseStatus> statuses, int totalNumber) {
         super.onNewDataSuccess(statuses, totalNumber);
         // Index 0 is read as "all statuses" and any other index as originals only, which picks the
-        // count text. filterHeader must already be inflated by addFilterHeader.
+        // count text. filterHeader must already be inflated by addHeaderView.
         if (filterType == 0) {
             ((TextView) filterHeader.findViewById(R.id.hot_title))
                     .setText(String.format(getString(R.string.all_weibo_count), totalNumber));
