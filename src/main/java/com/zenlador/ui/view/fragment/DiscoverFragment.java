@@ -3,6 +3,7 @@ package com.zenlador.ui.view.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -670,7 +671,7 @@ public class DiscoverFragment extends
         if (nativeExpressADView != null) {
             if (nativeExpressADView.getChildCount() > 0) {
                 if (nativeExpressADView.getChildAt(0) != null) {
-                    nativeExpressADView.getChildAt(0).setBackgroundColor(0);
+                    nativeExpressADView.getChildAt(0).setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         }
