@@ -1,7 +1,9 @@
 package com.zenlador.ui.view.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -297,7 +299,7 @@ public class DiscoverFragment extends
                     }
                 });
                 DisplayMetrics dm = new DisplayMetrics();
-                ((WindowManager) getActivity().getSystemService("window")).getDefaultDisplay().getMetrics(dm);
+                ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
                 int width = Math.min(dm.widthPixels, dm.heightPixels);
                 int height = width / 2;
                 RelativeLayout.LayoutParams layoutParams
@@ -324,9 +326,9 @@ public class DiscoverFragment extends
 
     // Moves the toolbar together with the list scroll
     @Override
-    public void onMove(int distance, int direction) {
+    public void onMove(int toolbarOffset, int totalOffset) {
         if (toolbar != null) {
-            toolbar.setTranslationY(distance);
+            toolbar.setTranslationY(toolbarOffset);
         }
     }
 
@@ -404,8 +406,8 @@ public class DiscoverFragment extends
     }
 
     @Override
-    public void onNewDataSuccess(List<BaseStatus> savedStatuses, int shownCountType) {
-        super.onNewDataSuccess(savedStatuses, shownCountType + 12000);
+    public void onNewDataSuccess(List<BaseStatus> statuses, int totalNumber) {
+        super.onNewDataSuccess(statuses, totalNumber + 12000);
         // A new first page: load more goes on from page 2.
         pageIndex = 1;
         ButterKnife.findById(headerView, R.id.title_more_hot_status_layout).setVisibility(View.VISIBLE);
@@ -418,14 +420,14 @@ public class DiscoverFragment extends
     }
 
     @Override
-    public void appendItems(List<BaseStatus> savedStatuses, int shownCountType) {
-        if (!savedStatuses.isEmpty()) {
-            items.addAll(savedStatuses);
-            int itemPos = items.size() - savedStatuses.size() + adapter.getHeaderCount();
-            int itemCount = savedStatuses.size();
+    public void appendItems(List<BaseStatus> statuses, int totalNumber) {
+        if (!statuses.isEmpty()) {
+            items.addAll(statuses);
+            int itemPos = items.size() - statuses.size() + adapter.getHeaderCount();
+            int itemCount = statuses.size();
             adapter
                     .notifyItemRangeInserted(itemPos, itemCount);
-            onListLoaded(savedStatuses, 2, itemPos, itemCount);
+            onListLoaded(statuses, 2, itemPos, itemCount);
         } else {
             showNoMore();
         }
@@ -669,7 +671,7 @@ public class DiscoverFragment extends
         if (nativeExpressADView != null) {
             if (nativeExpressADView.getChildCount() > 0) {
                 if (nativeExpressADView.getChildAt(0) != null) {
-                    nativeExpressADView.getChildAt(0).setBackgroundColor(0);
+                    nativeExpressADView.getChildAt(0).setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         }

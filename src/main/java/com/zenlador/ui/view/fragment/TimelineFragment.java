@@ -74,7 +74,7 @@ public abstract class TimelineFragment extends BaseListFragment<BaseStatus>
                     if (jzVideoPlayer.dataSourceObjects != null && JZUtils.dataSourceObjectsContainsUri(jzVideoPlayer.dataSourceObjects,
                             JZMediaManager.getCurrentDataSource())) {
                         JZVideoPlayer currentJzvd = JZVideoPlayerManager.getCurrentJzvd();
-                        if (currentJzvd != null && currentJzvd.currentScreen != 2) {
+                        if (currentJzvd != null && currentJzvd.currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
                             JZVideoPlayer.releaseAllVideos();
                         }
                     }
@@ -152,8 +152,8 @@ public abstract class TimelineFragment extends BaseListFragment<BaseStatus>
     }
 
     @Override
-    public void onNewDataSuccess(List<BaseStatus> list, int totalInt) {
-        super.onNewDataSuccess(list, totalInt);
+    public void onNewDataSuccess(List<BaseStatus> list, int total) {
+        super.onNewDataSuccess(list, total);
 
         items.clear();
         items.addAll(list);
@@ -163,7 +163,7 @@ public abstract class TimelineFragment extends BaseListFragment<BaseStatus>
     }
 
     @Override
-    public void onRefreshSuccess(List<BaseStatus> list, int totalInt) {
+    public void onRefreshSuccess(List<BaseStatus> list, int total) {
 
         // Refresh results are put before the existing items, which are kept.
         items.addAll(0, list);
@@ -174,7 +174,7 @@ public abstract class TimelineFragment extends BaseListFragment<BaseStatus>
     }
 
     @Override
-    public void appendItems(List<BaseStatus> list, int totalInt) {
+    public void appendItems(List<BaseStatus> list, int total) {
         // merge
         mergeStatusList(items, list);
 
