@@ -33,7 +33,7 @@ public interface ListView2<T> {
 
     void onTopicsLoaded(List<Topic> topics);
 
-    void onCommentsLoaded(List<T> list, int pageSize);
+    void onCommentsLoaded(List<T> list, int total);
 
     /** Items from the cache, in place of those shown. */
     void onItemsLoaded(List<T> list);

@@ -27,7 +27,7 @@ public class PhotoAdapter extends HeaderFooterAdapter {
     private ArrayList<StatusPic> pics;
     private LayoutInflater inflater;
     private int thumbSize;
-    private long clickedId;
+    private long lastPhotoId;
 
     @Override
     public Object getItemAt(int position) {
@@ -93,12 +93,12 @@ public class PhotoAdapter extends HeaderFooterAdapter {
         return position;
     }
 
-    public long getClickedId() {
-        return clickedId;
+    public long getLastPhotoId() {
+        return lastPhotoId;
     }
 
-    public void setClickedId(long clickedId) {
-        this.clickedId = clickedId;
+    public void setLastPhotoId(long lastPhotoId) {
+        this.lastPhotoId = lastPhotoId;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -87,7 +87,7 @@ public class HotCommentFragment extends BasePageFragment implements CommentView 
 	}
 
 	@Override
-	public void onCommentsLoaded(List<StatusComment> data, int page) {
+	public void onCommentsLoaded(List<StatusComment> data, int total) {
 		if (data != null) {
 			removeDuplicates(statusComments, data);
 			if (!data.isEmpty()) {

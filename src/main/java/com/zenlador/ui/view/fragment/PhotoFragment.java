@@ -145,7 +145,7 @@ public class PhotoFragment extends BaseListFragment<StatusPic> implements PhotoV
   @Override public void onPhotosLoaded(List<StatusPic> newPhotos, int total) {
     if (!newPhotos.isEmpty()) {
       // The id of the last photo is kept as the cursor for the next page.
-      photoAdapter.setClickedId(newPhotos.get(newPhotos.size() - 1).getId());
+      photoAdapter.setLastPhotoId(newPhotos.get(newPhotos.size() - 1).getId());
     }
     photos.addAll(newPhotos);
     photoAdapter.notifyDataSetChanged();
@@ -171,7 +171,7 @@ public class PhotoFragment extends BaseListFragment<StatusPic> implements PhotoV
   }
 
   @Override public void onLoadMore() {
-    ((PhotoPresenter) presenter).loadPhotos(userId, photoAdapter.getClickedId());
+    ((PhotoPresenter) presenter).loadPhotos(userId, photoAdapter.getLastPhotoId());
   }
 
   @Override public int getPageType() {
