@@ -46,7 +46,7 @@ public class DMThumbnails implements Parcelable{
 	}  
 	  
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeStringArray(att_ids);
 		dest.writeString(extension);
 		dest.writeString(filename);
