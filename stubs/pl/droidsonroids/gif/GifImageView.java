@@ -23,7 +23,7 @@ public class GifImageView extends ImageView {
 
     @Override
     public void setImageURI(Uri uri) {
-        if (uri != null && Build.VERSION.SDK_INT >= 28) {
+        if (uri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 Drawable d = ImageDecoder.decodeDrawable(
                         ImageDecoder.createSource(getContext().getContentResolver(), uri));

@@ -4,6 +4,7 @@ package android.support.design.widget;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -75,7 +76,7 @@ public class TabLayout extends LinearLayout {
         TypedValue accent = new TypedValue();
         boolean found = context.getTheme().resolveAttribute(android.R.attr.colorAccent, accent, true);
         indicatorPaint.setColor(found && accent.type >= TypedValue.TYPE_FIRST_COLOR_INT
-                && accent.type <= TypedValue.TYPE_LAST_COLOR_INT ? accent.data : 0xFF000000);
+                && accent.type <= TypedValue.TYPE_LAST_COLOR_INT ? accent.data : Color.BLACK);
     }
 
     public Tab newTab() {

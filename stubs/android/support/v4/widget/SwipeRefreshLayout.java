@@ -3,6 +3,7 @@ package android.support.v4.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.SystemClock;
@@ -23,7 +24,7 @@ public class SwipeRefreshLayout extends ViewGroup {
     private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arcBounds = new RectF();
-    private int[] colors = {0xFF000000};
+    private int[] colors = {Color.BLACK};
     private OnRefreshListener listener;
     private boolean refreshing;
     // Top of the circle before a pull, and while refreshing.
