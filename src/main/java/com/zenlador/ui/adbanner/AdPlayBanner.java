@@ -1,6 +1,7 @@
 package com.zenlador.ui.adbanner;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -57,7 +58,7 @@ public class AdPlayBanner extends FrameLayout {
     private boolean autoPlay;
     private boolean showTitle;
     private int interval = 3000;
-    private int selectedColor = 0xFFFFFFFF;
+    private int selectedColor = Color.WHITE;
     private int pointColor = 0x88FFFFFF;
     private int current;
 
