@@ -155,7 +155,7 @@ public class MaterialDialog extends AlertDialog {
         if (text != null) {
             setButton(which, text, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int w) {
+                public void onClick(DialogInterface dialog, int button) {
                     onAction(action);
                 }
             });

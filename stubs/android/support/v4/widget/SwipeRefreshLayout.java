@@ -67,12 +67,12 @@ public class SwipeRefreshLayout extends ViewGroup {
     }
 
     public void setColorSchemeResources(int... colorResIds) {
-        int[] c = new int[colorResIds.length];
-        for (int i = 0; i < c.length; i++) {
-            c[i] = getContext().getColor(colorResIds[i]);
+        int[] resolved = new int[colorResIds.length];
+        for (int i = 0; i < resolved.length; i++) {
+            resolved[i] = getContext().getColor(colorResIds[i]);
         }
-        if (c.length > 0) {
-            colors = c;
+        if (resolved.length > 0) {
+            colors = resolved;
         }
         invalidate();
     }
@@ -153,9 +153,9 @@ public class SwipeRefreshLayout extends ViewGroup {
                 if (!canPull()) {
                     return false;
                 }
-                float d = ev.getY() - downY - touchSlop;
-                if (pull >= 0 || d > 0) {
-                    pull = Math.max(0, d);
+                float pastSlop = ev.getY() - downY - touchSlop;
+                if (pull >= 0 || pastSlop > 0) {
+                    pull = Math.max(0, pastSlop);
                     invalidate();
                 }
                 return true;

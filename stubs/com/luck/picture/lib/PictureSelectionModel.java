@@ -26,43 +26,43 @@ public class PictureSelectionModel {
     }
 
     // The system picker has no room for the options below; they are accepted and left out.
-    public PictureSelectionModel minSelectNum(int n) {
+    public PictureSelectionModel minSelectNum(int minSelectNum) {
         return this;
     }
 
-    public PictureSelectionModel imageSpanCount(int n) {
+    public PictureSelectionModel imageSpanCount(int imageSpanCount) {
         return this;
     }
 
-    public PictureSelectionModel previewImage(boolean b) {
+    public PictureSelectionModel previewImage(boolean enable) {
         return this;
     }
 
-    public PictureSelectionModel previewVideo(boolean b) {
+    public PictureSelectionModel previewVideo(boolean enable) {
         return this;
     }
 
-    public PictureSelectionModel enablePreviewAudio(boolean b) {
+    public PictureSelectionModel enablePreviewAudio(boolean enable) {
         return this;
     }
 
-    public PictureSelectionModel isCamera(boolean b) {
+    public PictureSelectionModel isCamera(boolean isCamera) {
         return this;
     }
 
-    public PictureSelectionModel isZoomAnim(boolean b) {
+    public PictureSelectionModel isZoomAnim(boolean isZoomAnim) {
         return this;
     }
 
-    public PictureSelectionModel sizeMultiplier(float f) {
+    public PictureSelectionModel sizeMultiplier(float multiplier) {
         return this;
     }
 
-    public PictureSelectionModel enableCrop(boolean b) {
+    public PictureSelectionModel enableCrop(boolean enable) {
         return this;
     }
 
-    public PictureSelectionModel compress(boolean b) {
+    public PictureSelectionModel compress(boolean isCompress) {
         return this;
     }
 
@@ -71,7 +71,7 @@ public class PictureSelectionModel {
     }
 
     // Gifs are images to the system picker, so they are always offered.
-    public PictureSelectionModel isGif(boolean b) {
+    public PictureSelectionModel isGif(boolean isGif) {
         return this;
     }
 
@@ -79,11 +79,11 @@ public class PictureSelectionModel {
         return this;
     }
 
-    public PictureSelectionModel synOrAsy(boolean b) {
+    public PictureSelectionModel synOrAsy(boolean synchronous) {
         return this;
     }
 
-    public PictureSelectionModel isDragFrame(boolean b) {
+    public PictureSelectionModel isDragFrame(boolean isDragFrame) {
         return this;
     }
 
