@@ -222,29 +222,29 @@ public class MicroblogServer implements HttpHandler {
     public synchronized long post(long uid, String text) {
         person(uid);
         Matcher m = LINK.matcher(text);
-        StringBuffer b = new StringBuffer();
+        StringBuffer shortened = new StringBuffer();
         while (m.find()) {
-            String link = m.group(), s = link;
+            String link = m.group(), shortLink = link;
             if (!link.startsWith(SHORT)) {
-                s = longToShort.get(link);
-                if (s == null) {
-                    s = SHORT + Long.toString(++seq, 36);
-                    shortToLong.put(s, link);
-                    longToShort.put(link, s);
+                shortLink = longToShort.get(link);
+                if (shortLink == null) {
+                    shortLink = SHORT + Long.toString(++seq, 36);
+                    shortToLong.put(shortLink, link);
+                    longToShort.put(link, shortLink);
                 }
             }
-            m.appendReplacement(b, Matcher.quoteReplacement(s));
+            m.appendReplacement(shortened, Matcher.quoteReplacement(shortLink));
         }
-        m.appendTail(b);
+        m.appendTail(shortened);
         for (Post p : posts.descendingMap().values()) {
             if (p.uid != uid) continue;
-            if (p.text.equals(b.toString())) throw new Failure(400, 20019, "repeat content");
+            if (p.text.equals(shortened.toString())) throw new Failure(400, 20019, "repeat content");
             break;
         }
         Post p = new Post();
         p.id = ++seq;
         p.uid = uid;
-        p.text = b.toString();
+        p.text = shortened.toString();
         posts.put(p.id, p);
         return p.id;
     }
@@ -351,11 +351,11 @@ public class MicroblogServer implements HttpHandler {
             c.api = api(path);
             c.base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             parse(ex.getRequestURI().getRawQuery(), c.params);
-            String ct = ex.getRequestHeaders().getFirst("Content-Type");
+            String contentType = ex.getRequestHeaders().getFirst("Content-Type");
             byte[] raw = read(ex.getRequestBody());
             String body = new String(raw, "UTF-8").trim();
-            if (ct != null && ct.startsWith("multipart")) {
-                multipart(raw, ct, c);
+            if (contentType != null && contentType.startsWith("multipart")) {
+                multipart(raw, contentType, c);
             } else if (body.startsWith("{")) {
                 for (Map.Entry<String, Object> e : JSON.parseObject(body).entrySet()) add(c.params, e.getKey(), String.valueOf(e.getValue()));
             } else {
@@ -1434,8 +1434,8 @@ public class MicroblogServer implements HttpHandler {
     }
 
     /** The text parts of a multipart body go into the params, its file part into c.file. */
-    private static void multipart(byte[] body, String ct, Call c) throws IOException {
-        byte[] sep = ("\r\n--" + ct.substring(ct.indexOf("boundary=") + 9).replace("\"", "")).getBytes("ISO-8859-1");
+    private static void multipart(byte[] body, String contentType, Call c) throws IOException {
+        byte[] sep = ("\r\n--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "")).getBytes("ISO-8859-1");
         byte[] blank = "\r\n\r\n".getBytes("ISO-8859-1");
         // The first boundary has no line break before it; search from -2 as if it had.
         int at = indexOf(body, Arrays.copyOfRange(sep, 2, sep.length), 0) - 2;
