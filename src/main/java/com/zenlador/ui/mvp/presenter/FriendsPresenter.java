@@ -64,9 +64,9 @@ public class FriendsPresenter extends BasePresenter {
                         @Override
                         public FriendsResponse apply(SearchUserResponse response) throws Exception {
                             // the found users as rows of the list
-                            FriendsResponse users = JSON.parseObject(JSON.toJSONString(response), FriendsResponse.class);
-                            users.setNext_cursor(page * NEAR_BY_COUNT < response.getTotal_number() ? page + 1 : 0);
-                            return users;
+                            FriendsResponse friends = JSON.parseObject(JSON.toJSONString(response), FriendsResponse.class);
+                            friends.setNext_cursor(page * NEAR_BY_COUNT < response.getTotal_number() ? page + 1 : 0);
+                            return friends;
                         }
                     });
         } else if (type == 2) {
