@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.zenlador.ui.util.TimeFormatter;
 
@@ -79,7 +80,7 @@ public class MediaInfo implements Parcelable {
     public String getDuration() {
         // duration is in seconds, possibly fractional. For example, "12.5" becomes 12500 ms before
         // formatting. A non-numeric value throws NumberFormatException.
-        return TextUtils.isEmpty(duration)?"":TimeFormatter.formatDuration((long) (Float.parseFloat(duration)*1000));
+        return TextUtils.isEmpty(duration)?"":TimeFormatter.formatDuration((long) (Float.parseFloat(duration)*DateUtils.SECOND_IN_MILLIS));
     }
 
     public void setDuration(String duration) {
