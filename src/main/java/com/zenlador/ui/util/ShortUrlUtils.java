@@ -7,7 +7,7 @@ package com.zenlador.ui.util;
 public class ShortUrlUtils {
 
     /** Media links (video, music): shown with the media card icon. */
-    public static boolean isEmotionUrlType(int type) {
+    public static boolean isMediaUrlType(int type) {
         return type == 2 || type == 6;
     }
 

@@ -215,7 +215,7 @@ public class RichTextParser {
         if (shortUrlType != null) {
             int urlType = shortUrlType.getUrlType();
 
-            if (ShortUrlUtils.isEmotionUrlType(urlType)) {
+            if (ShortUrlUtils.isMediaUrlType(urlType)) {
                 // If the icon bitmap is still null, no span is set at all, not even a plain link.
                 if (mediaUrlIcon != null) {
                     spannable.setSpan(new WebURLEmotionSpan(WeLikeApp.getInstance(), mediaUrlIcon, url,
